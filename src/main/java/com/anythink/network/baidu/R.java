@@ -1,0 +1,7 @@
+package com.anythink.network.baidu;
+
+public final class R {
+    private R() {
+    }
+
+}

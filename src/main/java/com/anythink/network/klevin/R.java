@@ -1,0 +1,7 @@
+package com.anythink.network.klevin;
+
+public final class R {
+
+    private R() {
+    }
+}

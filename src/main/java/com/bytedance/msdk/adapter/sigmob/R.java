@@ -1,0 +1,6 @@
+package com.bytedance.msdk.adapter.sigmob;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,83 @@
+package com.google.android.gms.common.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.RecentlyNullable;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+
+/**
+ * Container for the calling identity of a client.
+ */
+@com.google.android.gms.common.annotation.a
+@SafeParcelable.a(creator = "ClientIdentityCreator")
+@SafeParcelable.f_2(1000)
+public class ClientIdentity extends AbstractSafeParcelable {
+
+    @RecentlyNonNull
+    @com.google.android.gms.common.annotation.a
+    public static final Parcelable.Creator<ClientIdentity> CREATOR = new ClientIdentityCreator();
+    @SafeParcelable.c_2(defaultValueUnchecked = "0", id = 1)
+    public final int q;
+    @SafeParcelable.c_2(defaultValueUnchecked = "null", id = 2)
+    @RecentlyNullable
+    public final String r;
+
+    @SafeParcelable.b
+    public ClientIdentity(
+            @SafeParcelable.e_2(id = 1) int i, @Nullable @SafeParcelable.e_2(id = 2) String str) {
+        this.q = i;
+        this.r = str;
+    }
+
+    @Override
+    public final boolean equals(@Nullable Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof ClientIdentity)) {
+            return false;
+        }
+        ClientIdentity clientIdentity = (ClientIdentity) obj;
+        // Equal only when both the int and the string match.
+        return clientIdentity.q == this.q
+                && s.b(clientIdentity.r, this.r);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes only the int. Objects that differ only in the string collide, but this stays
+        // consistent with equals, which requires the ints to match.
+        return this.q;
+    }
+
+    @Override
+    @RecentlyNonNull
+    public final String toString() {
+        int i = this.q;
+        String str = this.r;
+        // Sizes the builder for the string plus 12 chars: up to 11 for an int such as -2147483648,
+        // and one for the colon. A null string is appended as "null", so 1000 and null give
+        // "1000:null".
+        StringBuilder stringBuilder = new StringBuilder(String.valueOf(str).length() + 12);
+        stringBuilder.append(i);
+        stringBuilder.append(":");
+        stringBuilder.append(str);
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public final void writeToParcel(@RecentlyNonNull Parcel parcel, int i) {
+        // Reuses i for the header position. The flags are not needed, because only an int and a
+        // string are written.
+        i = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.q);
+        SafeParcelWriter.writeString(parcel, 2, this.r, false);
+        SafeParcelWriter.finishObjectHeader(parcel, i);
+    }
+}

@@ -1,0 +1,179 @@
+package com.google.android.gms.common.internal;
+
+import android.accounts.Account;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.RecentlyNullable;
+
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+
+/**
+ * Request for a service connection.
+ */
+@com.google.android.gms.common.annotation.a
+@SafeParcelable.a(creator = "GetServiceRequestCreator")
+@SafeParcelable.f_2(9)
+public class GetServiceRequest extends AbstractSafeParcelable {
+    @RecentlyNonNull
+    public static final Parcelable.Creator<GetServiceRequest> CREATOR = new GetServiceRequestCreator();
+
+    /**
+     * Version of this request; below 2 the account is passed as an account accessor binder.
+     */
+    @SafeParcelable.g_2(id = 1)
+    final int q;
+
+    @SafeParcelable.c_2(id = 2)
+    final int r;
+
+    @SafeParcelable.c_2(id = 3)
+    int s;
+
+    /**
+     * The package name.
+     */
+    @SafeParcelable.c_2(id = 4)
+    String t;
+
+    /**
+     * Binder passed by the caller; below version 2 it carries the account accessor.
+     */
+    @SafeParcelable.c_2(id = 5)
+    IBinder u;
+
+    /**
+     * The scopes of the request.
+     */
+    @SafeParcelable.c_2(id = 6)
+    Scope[] v;
+
+    /**
+     * Extra arguments.
+     */
+    @SafeParcelable.c_2(id = 7)
+    Bundle w;
+
+    /**
+     * The account.
+     */
+    @Nullable
+    @SafeParcelable.c_2(id = 8)
+    Account x;
+
+    /**
+     * Ids jump from 8 to 10; no field here uses id 9.
+     */
+    @SafeParcelable.c_2(id = 10)
+    Feature[] y;
+
+    @SafeParcelable.c_2(id = 11)
+    Feature[] z;
+
+    @SafeParcelable.c_2(id = 12)
+    boolean A;
+
+    /**
+     * When the field is absent from a parcel, the reader fills in 0.
+     */
+    @SafeParcelable.c_2(defaultValue = "0", id = 13)
+    int B;
+
+    /**
+     * Whether the telemetry configuration is requested.
+     */
+    @SafeParcelable.c_2(getter = "isRequestingTelemetryConfiguration", id = 14)
+    boolean C;
+
+    /**
+     * Attribution tag.
+     */
+    @Nullable
+    @SafeParcelable.c_2(getter = "getAttributionTag", id = 15)
+    private final String D;
+
+    @SafeParcelable.b
+    GetServiceRequest(
+            @SafeParcelable.e_2(id = 1) int protocolVersion,
+            @SafeParcelable.e_2(id = 2) int clientVersion,
+            @SafeParcelable.e_2(id = 3) int gmsVersion,
+            @SafeParcelable.e_2(id = 4) String packageName,
+            @SafeParcelable.e_2(id = 5) IBinder serviceBinder,
+            @SafeParcelable.e_2(id = 6) Scope[] scopes,
+            @SafeParcelable.e_2(id = 7) Bundle extras,
+            @SafeParcelable.e_2(id = 8) Account account,
+            @SafeParcelable.e_2(id = 10) Feature[] requiredFeatures,
+            @SafeParcelable.e_2(id = 11) Feature[] optionalFeatures,
+            @SafeParcelable.e_2(id = 12) boolean retryAllowed,
+            @SafeParcelable.e_2(id = 13) int featureLevel,
+            @SafeParcelable.e_2(id = 14) boolean requestingTelemetryConfiguration,
+            @Nullable @SafeParcelable.e_2(id = 15) String attributionTag) {
+        this.q = protocolVersion;
+        this.r = clientVersion;
+        this.s = gmsVersion;
+        // Both branches store the same text. A matching name is replaced by the literal's
+        // instance, and a null name takes the else branch.
+        if ("com.google.android.gms".equals(packageName)) {
+            this.t = "com.google.android.gms";
+        } else {
+            this.t = packageName;
+        }
+        // Below protocol 2 the binder is treated as an account accessor. The account is read
+        // through it, the binder is not kept, and the account argument is ignored.
+        if (protocolVersion < 2) {
+            this.x = serviceBinder != null
+                    ? com.google.android.gms.common.internal.a.getAccountBinderSafe(m_2.a.asInterface(serviceBinder))
+                    : null;
+        } else {
+            this.u = serviceBinder;
+            this.x = account;
+        }
+        this.v = scopes;
+        this.w = extras;
+        this.y = requiredFeatures;
+        this.z = optionalFeatures;
+        this.A = retryAllowed;
+        this.B = featureLevel;
+        this.C = requestingTelemetryConfiguration;
+        this.D = attributionTag;
+    }
+
+    @Override
+    public final void writeToParcel(@RecentlyNonNull Parcel dest, int flags) {
+        // The field-by-field writing lives in the creator's static writer, so the wire ids are
+        // kept in step there.
+        GetServiceRequestCreator.a(this, dest, flags);
+    }
+
+    /**
+     * Fixes the protocol at 6, so the account-accessor path above never applies. Scopes, extras,
+     * account, binder and features stay null, and feature level 0, until set.
+     */
+    public GetServiceRequest(int clientVersion, @Nullable String attributionTag) {
+        this.q = 6;
+        this.s = com.google.android.gms.common.f_2.a;
+        this.r = clientVersion;
+        this.A = true;
+        this.D = attributionTag;
+    }
+
+    @RecentlyNonNull
+    @com.google.android.gms.common.annotation.a
+    public Bundle B() {
+        // Returns the stored bundle. The two-argument constructor leaves it null until it is
+        // assigned.
+        return this.w;
+    }
+
+    @RecentlyNullable
+    public final String C() {
+        return this.D;
+    }
+}

@@ -1,0 +1,84 @@
+package com.google.android.gms.common.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.RecentlyNonNull;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+
+/**
+ * Telemetry entry for a method invocation.
+ */
+@com.google.android.gms.common.annotation.a
+@SafeParcelable.a(creator = "MethodInvocationCreator")
+public class MethodInvocation extends AbstractSafeParcelable {
+
+    @RecentlyNonNull
+    public static final Parcelable.Creator<MethodInvocation> CREATOR = new MethodInvocationCreator();
+    @SafeParcelable.c_2(getter = "getMethodKey", id = 1)
+    private final int q;
+    @SafeParcelable.c_2(getter = "getResultStatusCode", id = 2)
+    private final int r;
+    @SafeParcelable.c_2(getter = "getConnectionResultStatusCode", id = 3)
+    private final int s;
+    /**
+     * Start and end are stored as given. A duration is end minus start, e.g. 1500 and 1200 give
+     * 300.
+     */
+    @SafeParcelable.c_2(getter = "getStartTimeMillis", id = 4)
+    private final long t;
+    @SafeParcelable.c_2(getter = "getEndTimeMillis", id = 5)
+    private final long u;
+    @SafeParcelable.c_2(getter = "getCallingModuleId", id = 6)
+    @Nullable
+    private final String v;
+    @SafeParcelable.c_2(getter = "getCallingEntryPoint", id = 7)
+    @Nullable
+    private final String w;
+    /**
+     * When the field is absent from a parcel, the reader fills in 0.
+     */
+    @SafeParcelable.c_2(defaultValue = "0", getter = "getServiceId", id = 8)
+    private final int x;
+
+    @SafeParcelable.b
+    public MethodInvocation(
+            @SafeParcelable.e_2(id = 1) int methodKey,
+            @SafeParcelable.e_2(id = 2) int resultStatusCode,
+            @SafeParcelable.e_2(id = 3) int connectionResultStatusCode,
+            @SafeParcelable.e_2(id = 4) long startTimeMillis,
+            @SafeParcelable.e_2(id = 5) long endTimeMillis,
+            @Nullable @SafeParcelable.e_2(id = 6) String callingModuleId,
+            @Nullable @SafeParcelable.e_2(id = 7) String callingEntryPoint,
+            @SafeParcelable.e_2(id = 8) int serviceId) {
+        // Plain assignment of all eight fields; no value is checked or adjusted.
+        this.q = methodKey;
+        this.r = resultStatusCode;
+        this.s = connectionResultStatusCode;
+        this.t = startTimeMillis;
+        this.u = endTimeMillis;
+        this.v = callingModuleId;
+        this.w = callingEntryPoint;
+        this.x = serviceId;
+    }
+
+    @Override
+    public final void writeToParcel(@RecentlyNonNull Parcel parcel, int i) {
+        // Reuses i for the header position, since nothing nested needs the flags. The strings use
+        // allowNull false, so a null string is left out and reads back as absent.
+        i = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.q);
+        SafeParcelWriter.writeInt(parcel, 2, this.r);
+        SafeParcelWriter.writeInt(parcel, 3, this.s);
+        SafeParcelWriter.writeLong(parcel, 4, this.t);
+        SafeParcelWriter.writeLong(parcel, 5, this.u);
+        SafeParcelWriter.writeString(parcel, 6, this.v, false);
+        SafeParcelWriter.writeString(parcel, 7, this.w, false);
+        SafeParcelWriter.writeInt(parcel, 8, this.x);
+        SafeParcelWriter.finishObjectHeader(parcel, i);
+    }
+}

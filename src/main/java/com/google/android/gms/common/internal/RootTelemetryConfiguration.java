@@ -1,0 +1,110 @@
+package com.google.android.gms.common.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.RecentlyNonNull;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+
+/**
+ * Root telemetry configuration.
+ */
+@com.google.android.gms.common.annotation.a
+@SafeParcelable.a(creator = "RootTelemetryConfigurationCreator")
+public class RootTelemetryConfiguration extends AbstractSafeParcelable {
+
+    @RecentlyNonNull @com.google.android.gms.common.annotation.a
+    public static final Parcelable.Creator<RootTelemetryConfiguration> CREATOR =
+            new RootTelemetryConfigurationCreator();
+
+    @SafeParcelable.c_2(getter = "getVersion", id = 1)
+    private final int q;
+
+    @SafeParcelable.c_2(getter = "getMethodInvocationTelemetryEnabled", id = 2)
+    private final boolean r;
+
+    @SafeParcelable.c_2(getter = "getMethodTimingTelemetryEnabled", id = 3)
+    private final boolean s;
+
+    /**
+     * Batch period and batch size are stored unchanged. Zero or negative values are accepted.
+     */
+    @SafeParcelable.c_2(getter = "getBatchPeriodMillis", id = 4)
+    private final int t;
+
+    @SafeParcelable.c_2(getter = "getMaxMethodInvocationsInBatch", id = 5)
+    private final int u;
+
+    /**
+     * Plain assignment with no validation; every field is a primitive, so nothing can be null.
+     */
+    @SafeParcelable.b
+    public RootTelemetryConfiguration(
+            @SafeParcelable.e_2(id = 1) int version,
+            @SafeParcelable.e_2(id = 2) boolean methodInvocationTelemetryEnabled,
+            @SafeParcelable.e_2(id = 3) boolean methodTimingTelemetryEnabled,
+            @SafeParcelable.e_2(id = 4) int batchPeriodMillis,
+            @SafeParcelable.e_2(id = 5) int maxMethodInvocationsInBatch) {
+        this.q = version;
+        this.r = methodInvocationTelemetryEnabled;
+        this.s = methodTimingTelemetryEnabled;
+        this.t = batchPeriodMillis;
+        this.u = maxMethodInvocationsInBatch;
+    }
+
+    /**
+     * Returns the batch period in milliseconds.
+     */
+    @com.google.android.gms.common.annotation.a
+    public int B() {
+        return t;
+    }
+
+    /**
+     * Returns the maximum number of {@link MethodInvocation}s in a batch.
+     */
+    @com.google.android.gms.common.annotation.a
+    public int C() {
+        return u;
+    }
+
+    /**
+     * Returns whether method invocation telemetry is enabled.
+     */
+    @com.google.android.gms.common.annotation.a
+    public boolean D() {
+        return r;
+    }
+
+    /**
+     * Returns whether method timing telemetry is enabled.
+     */
+    @com.google.android.gms.common.annotation.a
+    public boolean F() {
+        return s;
+    }
+
+    /**
+     * Returns the configuration version.
+     */
+    @com.google.android.gms.common.annotation.a
+    public int getVersion() {
+        return q;
+    }
+
+    @Override
+    public final void writeToParcel(@RecentlyNonNull Parcel parcel, int i) {
+        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
+        // Writes through the accessors in id order 1 to 5. All fields are primitives, so the flags
+        // and null handling play no part.
+        SafeParcelWriter.writeInt(parcel, 1, getVersion());
+        SafeParcelWriter.writeBoolean(parcel, 2, D());
+        SafeParcelWriter.writeBoolean(parcel, 3, F());
+        SafeParcelWriter.writeInt(parcel, 4, B());
+        SafeParcelWriter.writeInt(parcel, 5, C());
+        SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
+    }
+}

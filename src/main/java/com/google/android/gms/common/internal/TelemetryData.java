@@ -1,0 +1,73 @@
+package com.google.android.gms.common.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.RecentlyNullable;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+/**
+ * Telemetry data: a configuration version and a list of method invocations.
+ */
+@com.google.android.gms.common.annotation.a
+@SafeParcelable.a(creator = "TelemetryDataCreator")
+public class TelemetryData extends AbstractSafeParcelable {
+    @RecentlyNonNull
+    public static final Parcelable.Creator<TelemetryData> CREATOR = new TelemetryDataCreator();
+
+    @SafeParcelable.c_2(getter = "getTelemetryConfigVersion", id = 1)
+    private final int q;
+
+    @Nullable
+    @SafeParcelable.c_2(getter = "getMethodInvocations", id = 2)
+    private List<MethodInvocation> r;
+
+    @SafeParcelable.b
+    public TelemetryData(
+            @SafeParcelable.e_2(id = 1) int telemetryConfigVersion,
+            @Nullable @SafeParcelable.e_2(id = 2) List<MethodInvocation> methodInvocations) {
+        this.q = telemetryConfigVersion;
+        this.r = methodInvocations;
+    }
+
+    /**
+     * Creates the list on first use when it is null. After any call here, B no longer returns
+     * null.
+     */
+    public final void C(@RecentlyNonNull MethodInvocation methodInvocation) {
+        if (this.r == null) {
+            this.r = new ArrayList<>();
+        }
+        // Appends to the list given to the constructor, so that list must accept add. Duplicates
+        // are kept.
+        this.r.add(methodInvocation);
+    }
+
+    @Override
+    public final void writeToParcel(@RecentlyNonNull Parcel out, int flags) {
+        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, q);
+        // A null list is left out of the parcel because allowNull is false.
+        SafeParcelWriter.writeTypedList(out, 2, r, false);
+        SafeParcelWriter.finishObjectHeader(out, beginObjectHeader);
+    }
+
+    @RecentlyNullable
+    public final List<MethodInvocation> B() {
+        // Returns the live list, not a copy; changes made through it affect this object.
+        return this.r;
+    }
+
+    public final int b() {
+        return this.q;
+    }
+}

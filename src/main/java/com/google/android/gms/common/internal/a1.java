@@ -1,0 +1,6 @@
+package com.google.android.gms.common.internal;
+
+/**
+ * Marker interface with no members.
+ */
+public interface a1 {}

@@ -1,0 +1,37 @@
+package com.google.android.gms.common.internal;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import e.e.a.a.c.a.b;
+import e.e.a.a.c.a.c_2;
+
+public abstract class g1 extends b implements o {
+    public g1() {
+        super("com.google.android.gms.common.internal.IGmsCallbacks");
+    }
+
+    /**
+     * Each case reads its arguments in the order the sender wrote them, starting with the int.
+     * Codes other than 1–3 return false as unhandled.
+     */
+    @Override
+    protected final boolean g(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        if (code != 1) {
+            if (code != 2) {
+                if (code != 3) {
+                    return false;
+                }
+                zzc(data.readInt(), data.readStrongBinder(), c_2.c(data, zzi.CREATOR));
+            } else {
+                zzb(data.readInt(), c_2.c(data, Bundle.CREATOR));
+            }
+        } else {
+            onPostInitComplete(data.readInt(), data.readStrongBinder(), c_2.c(data, Bundle.CREATOR));
+        }
+        // Reached only for codes 1–3, after the callback returns.
+        reply.writeNoException();
+        return true;
+    }
+}

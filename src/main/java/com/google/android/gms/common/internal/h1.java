@@ -1,0 +1,45 @@
+package com.google.android.gms.common.internal;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import androidx.annotation.Nullable;
+
+final class h1 implements p {
+    private final IBinder q;
+
+    h1(IBinder iBinder) {
+        this.q = iBinder;
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return this.q;
+    }
+
+    @Override
+    public final void c(o callbacks, @Nullable GetServiceRequest getServiceRequest) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.google.android.gms.common.internal.IGmsServiceBroker");
+            // Null callbacks are sent as a null binder.
+            data.writeStrongBinder(callbacks != null ? callbacks.asBinder() : null);
+            // The marker 1 or 0 lets the receiver tell a null request from a present one.
+            if (getServiceRequest != null) {
+                data.writeInt(1);
+                y1.a(getServiceRequest, data, 0);
+            } else {
+                data.writeInt(0);
+            }
+            // Transaction 46 with flags 0 blocks for the reply. readException rethrows a remote
+            // failure, and finally recycles both parcels either way.
+            this.q.transact(46, data, reply, 0);
+            reply.readException();
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+}

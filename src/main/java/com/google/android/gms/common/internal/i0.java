@@ -1,0 +1,7 @@
+package com.google.android.gms.common.internal;
+
+/**
+ * Declares no fields or methods.
+ */
+final class i0 {
+}

@@ -1,0 +1,18 @@
+package com.hy.multiapp.master.common.events;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+/**
+ * Passes the WeChat SDK response on unchanged; nothing reassigns it after construction.
+ */
+public class WxLoginEvent {
+    private BaseResp response;
+
+    public WxLoginEvent(BaseResp response) {
+        this.response = response;
+    }
+
+    public BaseResp getResponse() {
+        return response;
+    }
+}

@@ -1,0 +1,49 @@
+package com.hy.multiapp.master.m_addapp;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager2.widget.ViewPager2;
+
+import butterknife.Unbinder;
+
+import com.hy.multiapp.master.R;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+public class AddAppActivity_ViewBinding implements Unbinder {
+    private AddAppActivity target;
+
+    @UiThread
+    public AddAppActivity_ViewBinding(AddAppActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public AddAppActivity_ViewBinding(AddAppActivity target, View source) {
+        this.target = target;
+
+        target.btnBack = butterknife.internal.Utils.f(source, R.id.btnBack, "field 'btnBack'", ImageButton.class);
+        target.tvTitle = butterknife.internal.Utils.f(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvAddBatch = butterknife.internal.Utils.f(source, R.id.tvAddBatch, "field 'tvAddBatch'", TextView.class);
+        target.magicIndicator = butterknife.internal.Utils.f(source, R.id.magicIndicator, "field 'magicIndicator'", MagicIndicator.class);
+        target.viewPager = butterknife.internal.Utils.f(source, R.id.viewPager, "field 'viewPager'", ViewPager2.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        AddAppActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.btnBack = null;
+        target.tvTitle = null;
+        target.tvAddBatch = null;
+        target.magicIndicator = null;
+        target.viewPager = null;
+    }
+}

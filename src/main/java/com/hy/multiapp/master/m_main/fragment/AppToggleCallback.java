@@ -1,0 +1,41 @@
+package com.hy.multiapp.master.m_main.fragment;
+
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.hy.multiapp.master.m_ad.AdHelper;
+import com.hy.multiapp.master.m_main.item.AppItem;
+
+import org.jdeferred.DoneCallback;
+
+/**
+ * Refreshes one app row after an async step: re-reads the enabled state, redraws the row, then
+ * shows an optional toast.
+ */
+class AppToggleCallback implements DoneCallback<Void> {
+    final MainFragment fragment;
+    final AppItem appItem;
+    final String message;
+
+    AppToggleCallback(MainFragment fragment, AppItem appItem, String message) {
+        this.fragment = fragment;
+        this.appItem = appItem;
+        this.message = message;
+    }
+
+    @Override
+    public void onDone(Void result) {
+        // Type is reset from AdHelper on every completion, so 1 when enabled and 0 otherwise,
+        // whatever it held before.
+        if (AdHelper.isAppEnabled(appItem.position, appItem.packageName)) {
+            appItem.type = 1;
+        } else {
+            appItem.type = 0;
+        }
+        fragment.adapter.notifyApp(appItem);
+        // A null or empty message shows no toast.
+        if (!TextUtils.isEmpty(message)) {
+            ToastUtils.V(message);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.hy.multiapp.master.m_switchicon;
+
+public class IntHolder {
+    public int value;
+
+    public IntHolder(int value) {
+        this.value = value;
+    }
+}
