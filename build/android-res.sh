@@ -28,7 +28,7 @@ for aar in "$B"/aars/*.aar; do
         fi
     fi
     for jar in "$d/classes.jar" "$d"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qq -o "$jar" -d "$B/classes" -x 'META-INF/*' >/dev/null
+        [ -f "$jar" ] && unzip -qq -n "$jar" -d "$B/classes" -x 'META-INF/*' >/dev/null
     done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         res_args+=(-S "$d/res")

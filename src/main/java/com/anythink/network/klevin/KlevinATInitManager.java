@@ -116,6 +116,12 @@ public class KlevinATInitManager extends ATInitMediation {
 
         final String appId = (String) serviceExtras.get("app_id");
         if (TextUtils.isEmpty(appId)) {
+            // No init runs, so the flag is reset and this caller leaves the queue: a later call
+            // with an app id can init.
+            synchronized (lock) {
+                callbacks.remove(callback);
+                initializing = false;
+            }
             if (callback != null) {
                 callback.onFail("AppId is empty!");
             }

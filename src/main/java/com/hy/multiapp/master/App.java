@@ -40,7 +40,7 @@ import com.hy.multiapp.master.common.events.FlagEvent;
 import com.hy.multiapp.master.common.events.NotifyEvent;
 import com.hy.multiapp.master.common.events.RestartEvent;
 import com.hy.multiapp.master.common.events.ResultEvent;
-import com.hy.multiapp.master.common.log.AppLogTree;
+import com.hy.multiapp.master.common.logging.NoOpTree;
 import com.hy.multiapp.master.common.manager.ActivityStackManager;
 import com.hy.multiapp.master.common.server.ServerApi;
 import com.hy.multiapp.master.common.delegate.AppCommonDataDelegate;
@@ -88,9 +88,9 @@ import java.util.List;
 
 import jonathanfinerty.once.Once;
 
-import l.a.a.c_2;
-import l.a.a.m_2;
-import l.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import timber.log.Timber;
 
@@ -274,7 +274,7 @@ public class App extends Application {
             AdManager.preInit(this);
         }
 
-        Timber.plant(new AppLogTree());
+        Timber.plant(new NoOpTree());
 
         if (isNeedRepluginProcess2()) {
             RePlugin.App.attachBaseContext(this, createRepluginConfig());
@@ -311,7 +311,7 @@ public class App extends Application {
     public void onCreate() {
         instance = this;
         super.onCreate();
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
         AppEnv.init(this);
         if (isNeedRepluginProcess2()) {
             RePlugin.App.onCreate();
@@ -376,7 +376,7 @@ public class App extends Application {
                 if (AppPrefs.isPrivacyAgreed()) {
                     NoopBridge.registerActivity(instance, StartupSplashActivity.class);
                     if (isMainProcess()) {
-                        OaidManager.getInstance(this).fetchOaid(oaid -> c_2.f().q(new NotifyEvent()));
+                        OaidManager.getInstance(this).fetchOaid(oaid -> EventBus.getDefault().post(new NotifyEvent()));
                         CloudConfigManager.downloadConfig();
                         AdConfigManager.fetchConfig();
                     }
@@ -441,7 +441,7 @@ public class App extends Application {
                         long spendTime = absDiff(currentElapsedTime, backgroundElapsedMillis);
                         long diffSpendAbs = absDiff(elapsedTimeDiff, spendTime);
                         if (diffSpendAbs > 60 * 1000 && backgroundTimeMillis > 0 && backgroundElapsedMillis > 0) {
-                            c_2.f().q(new RestartEvent());
+                            EventBus.getDefault().post(new RestartEvent());
                             ServerApi.getServerTime(new OnNetworkCallback() {
                                 @Override
                                 public void onFailure(Throwable e, RespInfo info) {
@@ -451,7 +451,7 @@ public class App extends Application {
                                 @Override
                                 public void onSuccess(RespInfo info) {
                                     VLog.e(TAG, "getServerTime success...");
-                                    c_2.f().q(new CloseEvent());
+                                    EventBus.getDefault().post(new CloseEvent());
                                 }
                             });
                         }
@@ -520,7 +520,7 @@ public class App extends Application {
                         }
 
                         AppEnv.setInnerJump(false);
-                        c_2.f().q(new FlagEvent(true));
+                        EventBus.getDefault().post(new FlagEvent(true));
                     }
 
                     @Override
@@ -538,7 +538,7 @@ public class App extends Application {
                             }
                         }
                         if (TextUtils.isEmpty(MessengerService.getForegroundPackage())) {
-                            c_2.f().q(new FlagEvent(false));
+                            EventBus.getDefault().post(new FlagEvent(false));
                         }
                     }
                 });
@@ -564,14 +564,14 @@ public class App extends Application {
         }
     }
 
-    @m_2(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVaStatusChanged(ResultEvent event) {
         boolean isMainProcessFrontRunning = ActivityStackManager.getInstance(getInstance()).isMainProcessFrontRunning();
 
         if (event.success) {
-            c_2.f().q(new FlagEvent(true));
+            EventBus.getDefault().post(new FlagEvent(true));
         } else {
-            c_2.f().q(new FlagEvent(isMainProcessFrontRunning));
+            EventBus.getDefault().post(new FlagEvent(isMainProcessFrontRunning));
         }
 
         boolean isAllVaBackground = TextUtils.isEmpty(event.data);
@@ -587,7 +587,7 @@ public class App extends Application {
         }
     }
 
-    @m_2(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInitEventLog(NotifyEvent event) {
         if (!EventLog.mIsInit) {
             String deviceID = DeviceIdUtils.getDeviceId(getApplicationContext());

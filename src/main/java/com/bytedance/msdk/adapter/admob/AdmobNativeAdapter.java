@@ -128,14 +128,14 @@ public class AdmobNativeAdapter extends TTAbsAdLoaderAdapter {
 
                     // Decremented before the asset check, so a rejected ad still counts as
                     // finished for the batch.
-                    pendingCount.decrementAndGet();
+                    int pending = pendingCount.decrementAndGet();
 
                     if (!hasRequiredAssets(nativeAd)) {
                         // The Google native ad is missing one or more required assets, failing request.
                         Logger.e("AdmobNativeAdapter", TTLogUtil.getTagThirdLevelById(getAdapterRit(), getAdSlotId()) + "The Google native unified ad is missing one or more required assets, failing request.");
-                        // Reported at once even if other requests of the batch are still pending;
-                        // the rejected ad is not added to the list.
-                        AdmobNativeAdapter.this.notifyAdFailed(AdErrorUtil.getAdmobError(20001));
+                        // The rejected ad is not added to the list; it ends the batch like a
+                        // failed request.
+                        finishRequest(pending, 20001);
                         return;
                     }
 
@@ -144,12 +144,12 @@ public class AdmobNativeAdapter extends TTAbsAdLoaderAdapter {
 
                     ads.add(AdmobNativeAd.this);
 
-                    // A single request reports the ad itself. A batch reports the list only from
-                    // the success that brings the pending count to zero.
+                    // A single request reports the ad itself. A batch reports the list when its
+                    // last request finishes (here, or in finishRequest).
                     if (getAdLoadCount() == 1) {
                         AdmobNativeAdapter.this.notifyAdLoaded(AdmobNativeAd.this);
                     } else {
-                        if (pendingCount.get() == 0) {
+                        if (pending == 0) {
                             AdmobNativeAdapter.this.notifyAdLoaded(ads);
                         }
                     }
@@ -157,13 +157,7 @@ public class AdmobNativeAdapter extends TTAbsAdLoaderAdapter {
             }).withAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    pendingCount.decrementAndGet();
-                    // Failure is reported for a single request, or when the last pending request
-                    // finishes with nothing collected. Example: 3 requests all failing drop the
-                    // count 3→2→1→0, and only the third failure notifies.
-                    if (getAdLoadCount() == 1 || (pendingCount.get() == 0 && ads != null && ads.size() == 0)) {
-                        AdmobNativeAdapter.this.notifyAdFailed(AdErrorUtil.getAdmobError(errorCode));
-                    }
+                    finishRequest(pendingCount.decrementAndGet(), errorCode);
                 }
 
 
@@ -200,6 +194,20 @@ public class AdmobNativeAdapter extends TTAbsAdLoaderAdapter {
             }
             if (adLoader != null) {
                 adLoader.loadAd(adRequestBuilder.build());
+            }
+        }
+
+        /**
+         * Ends a request that brought no ad. Failure is reported for a single request, or when the
+         * last pending request finishes with nothing collected; a batch whose last request fails
+         * still reports the ads collected before it. Example: 3 requests all failing drop the count
+         * 3→2→1→0, and only the third failure notifies.
+         */
+        private void finishRequest(int pending, int errorCode) {
+            if (getAdLoadCount() == 1 || (pending == 0 && ads.size() == 0)) {
+                AdmobNativeAdapter.this.notifyAdFailed(AdErrorUtil.getAdmobError(errorCode));
+            } else if (pending == 0) {
+                AdmobNativeAdapter.this.notifyAdLoaded(ads);
             }
         }
 

@@ -14,6 +14,8 @@ import com.hy.multiapp.master.m_addapp.bean.RecommendAppData;
 import com.hy.multiapp.master.m_shortcut.ShortcutParam;
 import com.tencent.mmkv.MMKV;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
 
 import rxhttp.wrapper.utils.GsonUtil;
@@ -144,7 +146,7 @@ public class AppPrefs {
         // getUserInfo sees the new value. The call runs on every save, even when the data is
         // unchanged.
         saveString(Keys.d, GsonUtil.toJson(userInfo));
-        l.a.a.c_2.f().q(new ExitEvent());
+        EventBus.getDefault().post(new ExitEvent());
 
     }
 

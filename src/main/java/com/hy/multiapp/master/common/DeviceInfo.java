@@ -11,7 +11,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.EncryptUtils;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -68,7 +68,7 @@ public class DeviceInfo {
         final Random random = new Random();
         final long randomLong = random.nextLong();
         final String now = uuid.toString() + "|" + String.valueOf(randomLong);
-        return a0.V(now).toLowerCase();
+        return EncryptUtils.encryptMD5ToString(now).toLowerCase();
     }
 
     /**
@@ -111,7 +111,7 @@ public class DeviceInfo {
         String macSerial = null;
         try {
             Process pp = Runtime.getRuntime().exec(
-                    "cat/sys/class/net/wlan0/address");
+                    "cat /sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
 

@@ -48,7 +48,7 @@ public class AliasApkHelper {
                 new DownloadUtils.DownloadListener2() {
                     @Override
                     public void onError(ErrorInfo error) {
-                        ToastUtils.V("下载失败");
+                        ToastUtils.showShort("下载失败");
                     }
 
                     @Override

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.hy.multiapp.libnetwork.LibNetwork;
 import com.hy.multiapp.libnetwork.bean.ErrorInfo;
 import com.hy.multiapp.master.R;
@@ -239,7 +239,7 @@ public class UpdateDialogHelper {
 
 
                 msg.setText(subTitleStr);
-                msg.setMaxHeight(v.w(150.0F));
+                msg.setMaxHeight(SizeUtils.dp2px(150.0F));
                 msg.setMovementMethod(ScrollingMovementMethod.getInstance());
                 switchProgressView(false);
                 title.setText("发现重大更新内容，更新后就能继续愉快玩耍啦");

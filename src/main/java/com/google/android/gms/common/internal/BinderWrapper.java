@@ -6,20 +6,21 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.annotation.KeepName;
 
 /**
  * Parcelable wrapper that passes an {@link IBinder} as a strong binder.
  */
 @KeepName
-@com.google.android.gms.common.annotation.a
+@KeepForSdk
 public final class BinderWrapper implements Parcelable {
     @RecentlyNonNull
     public static final Creator<BinderWrapper> CREATOR = new v1();
 
     private IBinder q;
 
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public BinderWrapper(@RecentlyNonNull IBinder binder) {
         this.q = binder;
     }

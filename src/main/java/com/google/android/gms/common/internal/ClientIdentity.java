@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
 
+import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
@@ -14,23 +15,23 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 /**
  * Container for the calling identity of a client.
  */
-@com.google.android.gms.common.annotation.a
-@SafeParcelable.a(creator = "ClientIdentityCreator")
-@SafeParcelable.f_2(1000)
+@KeepForSdk
+@SafeParcelable.Class(creator = "ClientIdentityCreator")
+@SafeParcelable.Reserved(1000)
 public class ClientIdentity extends AbstractSafeParcelable {
 
     @RecentlyNonNull
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public static final Parcelable.Creator<ClientIdentity> CREATOR = new ClientIdentityCreator();
-    @SafeParcelable.c_2(defaultValueUnchecked = "0", id = 1)
+    @SafeParcelable.Field(defaultValueUnchecked = "0", id = 1)
     public final int q;
-    @SafeParcelable.c_2(defaultValueUnchecked = "null", id = 2)
+    @SafeParcelable.Field(defaultValueUnchecked = "null", id = 2)
     @RecentlyNullable
     public final String r;
 
-    @SafeParcelable.b
+    @SafeParcelable.Constructor
     public ClientIdentity(
-            @SafeParcelable.e_2(id = 1) int i, @Nullable @SafeParcelable.e_2(id = 2) String str) {
+            @SafeParcelable.Param(id = 1) int i, @Nullable @SafeParcelable.Param(id = 2) String str) {
         this.q = i;
         this.r = str;
     }
@@ -46,7 +47,7 @@ public class ClientIdentity extends AbstractSafeParcelable {
         ClientIdentity clientIdentity = (ClientIdentity) obj;
         // Equal only when both the int and the string match.
         return clientIdentity.q == this.q
-                && s.b(clientIdentity.r, this.r);
+                && Objects.equal(clientIdentity.r, this.r);
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
 
+import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
@@ -14,34 +15,34 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 /**
  * Telemetry configuration for a connection.
  */
-@com.google.android.gms.common.annotation.a
-@SafeParcelable.a(creator = "ConnectionTelemetryConfigurationCreator")
+@KeepForSdk
+@SafeParcelable.Class(creator = "ConnectionTelemetryConfigurationCreator")
 public class ConnectionTelemetryConfiguration extends AbstractSafeParcelable {
 
     @RecentlyNonNull
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public static final Parcelable.Creator<ConnectionTelemetryConfiguration> CREATOR =
-            new ConnectionTelemetryConfigurationCreator();
+            new zzm();
     /**
      * Ids 1 to 6 are the wire tags the creator reads. Changing an id stops parcels written under
      * the old id from being read into this field.
      */
-    @SafeParcelable.c_2(getter = "getRootTelemetryConfiguration", id = 1)
+    @SafeParcelable.Field(getter = "getRootTelemetryConfiguration", id = 1)
     private final RootTelemetryConfiguration q;
-    @SafeParcelable.c_2(getter = "getMethodInvocationTelemetryEnabled", id = 2)
+    @SafeParcelable.Field(getter = "getMethodInvocationTelemetryEnabled", id = 2)
     private final boolean r;
-    @SafeParcelable.c_2(getter = "getMethodTimingTelemetryEnabled", id = 3)
+    @SafeParcelable.Field(getter = "getMethodTimingTelemetryEnabled", id = 3)
     private final boolean s;
     /**
      * May be null. writeToParcel passes allowNull false, so a null array is left out of the parcel
      * and a reader sees the field as absent.
      */
-    @SafeParcelable.c_2(getter = "getMethodInvocationMethodKeyAllowlist", id = 4)
+    @SafeParcelable.Field(getter = "getMethodInvocationMethodKeyAllowlist", id = 4)
     @Nullable
     private final int[] t;
-    @SafeParcelable.c_2(getter = "getMaxMethodInvocationsLogged", id = 5)
+    @SafeParcelable.Field(getter = "getMaxMethodInvocationsLogged", id = 5)
     private final int u;
-    @SafeParcelable.c_2(getter = "getMethodInvocationMethodKeyDisallowlist", id = 6)
+    @SafeParcelable.Field(getter = "getMethodInvocationMethodKeyDisallowlist", id = 6)
     @Nullable
     private final int[] v;
 
@@ -49,14 +50,14 @@ public class ConnectionTelemetryConfiguration extends AbstractSafeParcelable {
      * Stores both arrays as given, without copying. Changes a caller makes to them later show
      * through this object.
      */
-    @SafeParcelable.b
+    @SafeParcelable.Constructor
     public ConnectionTelemetryConfiguration(
-            @RecentlyNonNull @SafeParcelable.e_2(id = 1) RootTelemetryConfiguration rootTelemetryConfiguration,
-            @SafeParcelable.e_2(id = 2) boolean methodInvocationTelemetryEnabled,
-            @SafeParcelable.e_2(id = 3) boolean methodTimingTelemetryEnabled,
-            @Nullable @SafeParcelable.e_2(id = 4) int[] methodInvocationMethodKeyAllowlist,
-            @SafeParcelable.e_2(id = 5) int maxMethodInvocationsLogged,
-            @Nullable @SafeParcelable.e_2(id = 6) int[] methodInvocationMethodKeyDisallowlist) {
+            @RecentlyNonNull @SafeParcelable.Param(id = 1) RootTelemetryConfiguration rootTelemetryConfiguration,
+            @SafeParcelable.Param(id = 2) boolean methodInvocationTelemetryEnabled,
+            @SafeParcelable.Param(id = 3) boolean methodTimingTelemetryEnabled,
+            @Nullable @SafeParcelable.Param(id = 4) int[] methodInvocationMethodKeyAllowlist,
+            @SafeParcelable.Param(id = 5) int maxMethodInvocationsLogged,
+            @Nullable @SafeParcelable.Param(id = 6) int[] methodInvocationMethodKeyDisallowlist) {
         this.q = rootTelemetryConfiguration;
         this.r = methodInvocationTelemetryEnabled;
         this.s = methodTimingTelemetryEnabled;
@@ -68,7 +69,7 @@ public class ConnectionTelemetryConfiguration extends AbstractSafeParcelable {
     /**
      * Returns the maximum number of method invocations logged.
      */
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public int B() {
         return this.u;
     }
@@ -77,7 +78,7 @@ public class ConnectionTelemetryConfiguration extends AbstractSafeParcelable {
      * Returns the allowlist of method keys for method invocation telemetry.
      */
     @RecentlyNullable
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public int[] C() {
         // Returns the stored array itself, not a copy, and may return null.
         return this.t;
@@ -87,7 +88,7 @@ public class ConnectionTelemetryConfiguration extends AbstractSafeParcelable {
      * Returns the disallowlist of method keys for method invocation telemetry.
      */
     @RecentlyNullable
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public int[] D() {
         return this.v;
     }
@@ -95,7 +96,7 @@ public class ConnectionTelemetryConfiguration extends AbstractSafeParcelable {
     /**
      * Returns whether method invocation telemetry is enabled.
      */
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public boolean F() {
         return this.r;
     }
@@ -103,7 +104,7 @@ public class ConnectionTelemetryConfiguration extends AbstractSafeParcelable {
     /**
      * Returns whether method timing telemetry is enabled.
      */
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public boolean G() {
         return this.s;
     }
@@ -112,7 +113,7 @@ public class ConnectionTelemetryConfiguration extends AbstractSafeParcelable {
      * Returns the root telemetry configuration.
      */
     @RecentlyNonNull
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public RootTelemetryConfiguration H() {
         return this.q;
     }

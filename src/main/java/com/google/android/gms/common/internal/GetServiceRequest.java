@@ -11,6 +11,8 @@ import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
 
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
@@ -18,9 +20,9 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 /**
  * Request for a service connection.
  */
-@com.google.android.gms.common.annotation.a
-@SafeParcelable.a(creator = "GetServiceRequestCreator")
-@SafeParcelable.f_2(9)
+@KeepForSdk
+@SafeParcelable.Class(creator = "GetServiceRequestCreator")
+@SafeParcelable.Reserved(9)
 public class GetServiceRequest extends AbstractSafeParcelable {
     @RecentlyNonNull
     public static final Parcelable.Creator<GetServiceRequest> CREATOR = new GetServiceRequestCreator();
@@ -28,93 +30,93 @@ public class GetServiceRequest extends AbstractSafeParcelable {
     /**
      * Version of this request; below 2 the account is passed as an account accessor binder.
      */
-    @SafeParcelable.g_2(id = 1)
+    @SafeParcelable.VersionField(id = 1)
     final int q;
 
-    @SafeParcelable.c_2(id = 2)
+    @SafeParcelable.Field(id = 2)
     final int r;
 
-    @SafeParcelable.c_2(id = 3)
+    @SafeParcelable.Field(id = 3)
     int s;
 
     /**
      * The package name.
      */
-    @SafeParcelable.c_2(id = 4)
+    @SafeParcelable.Field(id = 4)
     String t;
 
     /**
      * Binder passed by the caller; below version 2 it carries the account accessor.
      */
-    @SafeParcelable.c_2(id = 5)
+    @SafeParcelable.Field(id = 5)
     IBinder u;
 
     /**
      * The scopes of the request.
      */
-    @SafeParcelable.c_2(id = 6)
+    @SafeParcelable.Field(id = 6)
     Scope[] v;
 
     /**
      * Extra arguments.
      */
-    @SafeParcelable.c_2(id = 7)
+    @SafeParcelable.Field(id = 7)
     Bundle w;
 
     /**
      * The account.
      */
     @Nullable
-    @SafeParcelable.c_2(id = 8)
+    @SafeParcelable.Field(id = 8)
     Account x;
 
     /**
      * Ids jump from 8 to 10; no field here uses id 9.
      */
-    @SafeParcelable.c_2(id = 10)
+    @SafeParcelable.Field(id = 10)
     Feature[] y;
 
-    @SafeParcelable.c_2(id = 11)
+    @SafeParcelable.Field(id = 11)
     Feature[] z;
 
-    @SafeParcelable.c_2(id = 12)
+    @SafeParcelable.Field(id = 12)
     boolean A;
 
     /**
      * When the field is absent from a parcel, the reader fills in 0.
      */
-    @SafeParcelable.c_2(defaultValue = "0", id = 13)
+    @SafeParcelable.Field(defaultValue = "0", id = 13)
     int B;
 
     /**
      * Whether the telemetry configuration is requested.
      */
-    @SafeParcelable.c_2(getter = "isRequestingTelemetryConfiguration", id = 14)
+    @SafeParcelable.Field(getter = "isRequestingTelemetryConfiguration", id = 14)
     boolean C;
 
     /**
      * Attribution tag.
      */
     @Nullable
-    @SafeParcelable.c_2(getter = "getAttributionTag", id = 15)
+    @SafeParcelable.Field(getter = "getAttributionTag", id = 15)
     private final String D;
 
-    @SafeParcelable.b
+    @SafeParcelable.Constructor
     GetServiceRequest(
-            @SafeParcelable.e_2(id = 1) int protocolVersion,
-            @SafeParcelable.e_2(id = 2) int clientVersion,
-            @SafeParcelable.e_2(id = 3) int gmsVersion,
-            @SafeParcelable.e_2(id = 4) String packageName,
-            @SafeParcelable.e_2(id = 5) IBinder serviceBinder,
-            @SafeParcelable.e_2(id = 6) Scope[] scopes,
-            @SafeParcelable.e_2(id = 7) Bundle extras,
-            @SafeParcelable.e_2(id = 8) Account account,
-            @SafeParcelable.e_2(id = 10) Feature[] requiredFeatures,
-            @SafeParcelable.e_2(id = 11) Feature[] optionalFeatures,
-            @SafeParcelable.e_2(id = 12) boolean retryAllowed,
-            @SafeParcelable.e_2(id = 13) int featureLevel,
-            @SafeParcelable.e_2(id = 14) boolean requestingTelemetryConfiguration,
-            @Nullable @SafeParcelable.e_2(id = 15) String attributionTag) {
+            @SafeParcelable.Param(id = 1) int protocolVersion,
+            @SafeParcelable.Param(id = 2) int clientVersion,
+            @SafeParcelable.Param(id = 3) int gmsVersion,
+            @SafeParcelable.Param(id = 4) String packageName,
+            @SafeParcelable.Param(id = 5) IBinder serviceBinder,
+            @SafeParcelable.Param(id = 6) Scope[] scopes,
+            @SafeParcelable.Param(id = 7) Bundle extras,
+            @SafeParcelable.Param(id = 8) Account account,
+            @SafeParcelable.Param(id = 10) Feature[] requiredFeatures,
+            @SafeParcelable.Param(id = 11) Feature[] optionalFeatures,
+            @SafeParcelable.Param(id = 12) boolean retryAllowed,
+            @SafeParcelable.Param(id = 13) int featureLevel,
+            @SafeParcelable.Param(id = 14) boolean requestingTelemetryConfiguration,
+            @Nullable @SafeParcelable.Param(id = 15) String attributionTag) {
         this.q = protocolVersion;
         this.r = clientVersion;
         this.s = gmsVersion;
@@ -129,7 +131,7 @@ public class GetServiceRequest extends AbstractSafeParcelable {
         // through it, the binder is not kept, and the account argument is ignored.
         if (protocolVersion < 2) {
             this.x = serviceBinder != null
-                    ? com.google.android.gms.common.internal.a.getAccountBinderSafe(m_2.a.asInterface(serviceBinder))
+                    ? com.google.android.gms.common.internal.a.getAccountBinderSafe(IAccountAccessor.Stub.asInterface(serviceBinder))
                     : null;
         } else {
             this.u = serviceBinder;
@@ -158,14 +160,14 @@ public class GetServiceRequest extends AbstractSafeParcelable {
      */
     public GetServiceRequest(int clientVersion, @Nullable String attributionTag) {
         this.q = 6;
-        this.s = com.google.android.gms.common.f_2.a;
+        this.s = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
         this.r = clientVersion;
         this.A = true;
         this.D = attributionTag;
     }
 
     @RecentlyNonNull
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public Bundle B() {
         // Returns the stored bundle. The two-argument constructor leaves it null until it is
         // assigned.

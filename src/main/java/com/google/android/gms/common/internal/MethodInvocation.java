@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Nullable;
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
@@ -13,48 +14,48 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 /**
  * Telemetry entry for a method invocation.
  */
-@com.google.android.gms.common.annotation.a
-@SafeParcelable.a(creator = "MethodInvocationCreator")
+@KeepForSdk
+@SafeParcelable.Class(creator = "MethodInvocationCreator")
 public class MethodInvocation extends AbstractSafeParcelable {
 
     @RecentlyNonNull
     public static final Parcelable.Creator<MethodInvocation> CREATOR = new MethodInvocationCreator();
-    @SafeParcelable.c_2(getter = "getMethodKey", id = 1)
+    @SafeParcelable.Field(getter = "getMethodKey", id = 1)
     private final int q;
-    @SafeParcelable.c_2(getter = "getResultStatusCode", id = 2)
+    @SafeParcelable.Field(getter = "getResultStatusCode", id = 2)
     private final int r;
-    @SafeParcelable.c_2(getter = "getConnectionResultStatusCode", id = 3)
+    @SafeParcelable.Field(getter = "getConnectionResultStatusCode", id = 3)
     private final int s;
     /**
      * Start and end are stored as given. A duration is end minus start, e.g. 1500 and 1200 give
      * 300.
      */
-    @SafeParcelable.c_2(getter = "getStartTimeMillis", id = 4)
+    @SafeParcelable.Field(getter = "getStartTimeMillis", id = 4)
     private final long t;
-    @SafeParcelable.c_2(getter = "getEndTimeMillis", id = 5)
+    @SafeParcelable.Field(getter = "getEndTimeMillis", id = 5)
     private final long u;
-    @SafeParcelable.c_2(getter = "getCallingModuleId", id = 6)
+    @SafeParcelable.Field(getter = "getCallingModuleId", id = 6)
     @Nullable
     private final String v;
-    @SafeParcelable.c_2(getter = "getCallingEntryPoint", id = 7)
+    @SafeParcelable.Field(getter = "getCallingEntryPoint", id = 7)
     @Nullable
     private final String w;
     /**
      * When the field is absent from a parcel, the reader fills in 0.
      */
-    @SafeParcelable.c_2(defaultValue = "0", getter = "getServiceId", id = 8)
+    @SafeParcelable.Field(defaultValue = "0", getter = "getServiceId", id = 8)
     private final int x;
 
-    @SafeParcelable.b
+    @SafeParcelable.Constructor
     public MethodInvocation(
-            @SafeParcelable.e_2(id = 1) int methodKey,
-            @SafeParcelable.e_2(id = 2) int resultStatusCode,
-            @SafeParcelable.e_2(id = 3) int connectionResultStatusCode,
-            @SafeParcelable.e_2(id = 4) long startTimeMillis,
-            @SafeParcelable.e_2(id = 5) long endTimeMillis,
-            @Nullable @SafeParcelable.e_2(id = 6) String callingModuleId,
-            @Nullable @SafeParcelable.e_2(id = 7) String callingEntryPoint,
-            @SafeParcelable.e_2(id = 8) int serviceId) {
+            @SafeParcelable.Param(id = 1) int methodKey,
+            @SafeParcelable.Param(id = 2) int resultStatusCode,
+            @SafeParcelable.Param(id = 3) int connectionResultStatusCode,
+            @SafeParcelable.Param(id = 4) long startTimeMillis,
+            @SafeParcelable.Param(id = 5) long endTimeMillis,
+            @Nullable @SafeParcelable.Param(id = 6) String callingModuleId,
+            @Nullable @SafeParcelable.Param(id = 7) String callingEntryPoint,
+            @SafeParcelable.Param(id = 8) int serviceId) {
         // Plain assignment of all eight fields; no value is checked or adjusted.
         this.q = methodKey;
         this.r = resultStatusCode;

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
@@ -12,42 +13,42 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
 /**
  * Root telemetry configuration.
  */
-@com.google.android.gms.common.annotation.a
-@SafeParcelable.a(creator = "RootTelemetryConfigurationCreator")
+@KeepForSdk
+@SafeParcelable.Class(creator = "RootTelemetryConfigurationCreator")
 public class RootTelemetryConfiguration extends AbstractSafeParcelable {
 
-    @RecentlyNonNull @com.google.android.gms.common.annotation.a
+    @RecentlyNonNull @KeepForSdk
     public static final Parcelable.Creator<RootTelemetryConfiguration> CREATOR =
-            new RootTelemetryConfigurationCreator();
+            new zzaj();
 
-    @SafeParcelable.c_2(getter = "getVersion", id = 1)
+    @SafeParcelable.Field(getter = "getVersion", id = 1)
     private final int q;
 
-    @SafeParcelable.c_2(getter = "getMethodInvocationTelemetryEnabled", id = 2)
+    @SafeParcelable.Field(getter = "getMethodInvocationTelemetryEnabled", id = 2)
     private final boolean r;
 
-    @SafeParcelable.c_2(getter = "getMethodTimingTelemetryEnabled", id = 3)
+    @SafeParcelable.Field(getter = "getMethodTimingTelemetryEnabled", id = 3)
     private final boolean s;
 
     /**
      * Batch period and batch size are stored unchanged. Zero or negative values are accepted.
      */
-    @SafeParcelable.c_2(getter = "getBatchPeriodMillis", id = 4)
+    @SafeParcelable.Field(getter = "getBatchPeriodMillis", id = 4)
     private final int t;
 
-    @SafeParcelable.c_2(getter = "getMaxMethodInvocationsInBatch", id = 5)
+    @SafeParcelable.Field(getter = "getMaxMethodInvocationsInBatch", id = 5)
     private final int u;
 
     /**
      * Plain assignment with no validation; every field is a primitive, so nothing can be null.
      */
-    @SafeParcelable.b
+    @SafeParcelable.Constructor
     public RootTelemetryConfiguration(
-            @SafeParcelable.e_2(id = 1) int version,
-            @SafeParcelable.e_2(id = 2) boolean methodInvocationTelemetryEnabled,
-            @SafeParcelable.e_2(id = 3) boolean methodTimingTelemetryEnabled,
-            @SafeParcelable.e_2(id = 4) int batchPeriodMillis,
-            @SafeParcelable.e_2(id = 5) int maxMethodInvocationsInBatch) {
+            @SafeParcelable.Param(id = 1) int version,
+            @SafeParcelable.Param(id = 2) boolean methodInvocationTelemetryEnabled,
+            @SafeParcelable.Param(id = 3) boolean methodTimingTelemetryEnabled,
+            @SafeParcelable.Param(id = 4) int batchPeriodMillis,
+            @SafeParcelable.Param(id = 5) int maxMethodInvocationsInBatch) {
         this.q = version;
         this.r = methodInvocationTelemetryEnabled;
         this.s = methodTimingTelemetryEnabled;
@@ -58,7 +59,7 @@ public class RootTelemetryConfiguration extends AbstractSafeParcelable {
     /**
      * Returns the batch period in milliseconds.
      */
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public int B() {
         return t;
     }
@@ -66,7 +67,7 @@ public class RootTelemetryConfiguration extends AbstractSafeParcelable {
     /**
      * Returns the maximum number of {@link MethodInvocation}s in a batch.
      */
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public int C() {
         return u;
     }
@@ -74,7 +75,7 @@ public class RootTelemetryConfiguration extends AbstractSafeParcelable {
     /**
      * Returns whether method invocation telemetry is enabled.
      */
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public boolean D() {
         return r;
     }
@@ -82,7 +83,7 @@ public class RootTelemetryConfiguration extends AbstractSafeParcelable {
     /**
      * Returns whether method timing telemetry is enabled.
      */
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public boolean F() {
         return s;
     }
@@ -90,7 +91,7 @@ public class RootTelemetryConfiguration extends AbstractSafeParcelable {
     /**
      * Returns the configuration version.
      */
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public int getVersion() {
         return q;
     }

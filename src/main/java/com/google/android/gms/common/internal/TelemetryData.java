@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
 
+import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
@@ -18,23 +19,23 @@ import javax.annotation.Nullable;
 /**
  * Telemetry data: a configuration version and a list of method invocations.
  */
-@com.google.android.gms.common.annotation.a
-@SafeParcelable.a(creator = "TelemetryDataCreator")
+@KeepForSdk
+@SafeParcelable.Class(creator = "TelemetryDataCreator")
 public class TelemetryData extends AbstractSafeParcelable {
     @RecentlyNonNull
     public static final Parcelable.Creator<TelemetryData> CREATOR = new TelemetryDataCreator();
 
-    @SafeParcelable.c_2(getter = "getTelemetryConfigVersion", id = 1)
+    @SafeParcelable.Field(getter = "getTelemetryConfigVersion", id = 1)
     private final int q;
 
     @Nullable
-    @SafeParcelable.c_2(getter = "getMethodInvocations", id = 2)
+    @SafeParcelable.Field(getter = "getMethodInvocations", id = 2)
     private List<MethodInvocation> r;
 
-    @SafeParcelable.b
+    @SafeParcelable.Constructor
     public TelemetryData(
-            @SafeParcelable.e_2(id = 1) int telemetryConfigVersion,
-            @Nullable @SafeParcelable.e_2(id = 2) List<MethodInvocation> methodInvocations) {
+            @SafeParcelable.Param(id = 1) int telemetryConfigVersion,
+            @Nullable @SafeParcelable.Param(id = 2) List<MethodInvocation> methodInvocations) {
         this.q = telemetryConfigVersion;
         this.r = methodInvocations;
     }

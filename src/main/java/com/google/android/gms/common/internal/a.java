@@ -8,7 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
 
-public class a extends m_2.a {
+import com.google.android.gms.common.annotation.KeepForSdk;
+
+public class a extends IAccountAccessor.Stub {
 
     /**
      * Reads the {@link Account} from the given accessor with the calling identity cleared.
@@ -19,8 +21,8 @@ public class a extends m_2.a {
      * call failed.
      */
     @RecentlyNullable
-    @com.google.android.gms.common.annotation.a
-    public static Account getAccountBinderSafe(@RecentlyNonNull m_2 accountAccessor) {
+    @KeepForSdk
+    public static Account getAccountBinderSafe(@RecentlyNonNull IAccountAccessor accountAccessor) {
         // A null accessor returns null without any binder call.
         if (accountAccessor != null) {
             // Runs the accessor call under this process's identity. The finally block restores the

@@ -4,10 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.common.internal.service.zao;
+
 /**
  * Entry point for logging telemetry.
  */
-@com.google.android.gms.common.annotation.a
+@KeepForSdk
 public class a0 {
 
     /**
@@ -16,13 +19,13 @@ public class a0 {
      * @param context  The {@link Context} used to initialize the client.
      * @return Client instance for logging telemetry.
      */
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     @RecentlyNonNull
-    public static b0 a(@RecentlyNonNull Context context) {
-        // Same as b, using c0.r as the options.
+    public static TelemetryLoggingClient a(@RecentlyNonNull Context context) {
+        // Same as b, using TelemetryLoggingOptions.zaa as the options.
         return b(
                 context,
-                c0.r);
+                TelemetryLoggingOptions.zaa);
     }
 
     /**
@@ -32,13 +35,13 @@ public class a0 {
      * @param telemetryLoggingOptions  Options for the client.
      * @return Client instance for logging telemetry.
      */
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     @RecentlyNonNull
-    public static b0 b(
+    public static TelemetryLoggingClient b(
             @RecentlyNonNull Context context,
-            @RecentlyNonNull c0 telemetryLoggingOptions) {
+            @RecentlyNonNull TelemetryLoggingOptions telemetryLoggingOptions) {
         // Each call builds a new client; nothing is cached or shared.
-        return new com.google.android.gms.common.internal.f0.p(context, telemetryLoggingOptions);
+        return new zao(context, telemetryLoggingOptions);
     }
 
     /**

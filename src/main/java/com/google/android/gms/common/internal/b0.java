@@ -2,9 +2,13 @@ package com.google.android.gms.common.internal;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.common.api.HasApiKey;
+import com.google.android.gms.tasks.Task;
+
 /** Client for logging telemetry. */
-@com.google.android.gms.common.annotation.a
-public interface b0 extends com.google.android.gms.common.api.l_2<c0> {
+@KeepForSdk
+public interface b0 extends HasApiKey<TelemetryLoggingOptions> {
 
     /**
      * Logs telemetry data.
@@ -12,6 +16,6 @@ public interface b0 extends com.google.android.gms.common.api.l_2<c0> {
      * @param telemetryData The {@link TelemetryData} to be logged.
      */
     @RecentlyNonNull
-    @com.google.android.gms.common.annotation.a
-    e.e.a.a.f.m_2<Void> a(@RecentlyNonNull TelemetryData telemetryData);
+    @KeepForSdk
+    Task<Void> a(@RecentlyNonNull TelemetryData telemetryData);
 }

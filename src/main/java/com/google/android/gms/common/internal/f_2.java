@@ -8,7 +8,11 @@ import androidx.annotation.RecentlyNonNull;
 import androidx.annotation.RecentlyNullable;
 import androidx.collection.ArraySet;
 
+import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.util.VisibleForTesting;
+import com.google.android.gms.signin.SignInOptions;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -19,36 +23,36 @@ import java.util.Set;
 
 import javax.annotation.Nullable;
 
-@com.google.android.gms.common.annotation.a
-@com.google.android.gms.common.util.d0
+@KeepForSdk
+@VisibleForTesting
 public final class f_2 {
     @Nullable
     private final Account a_4;
     private final Set<Scope> b;
     private final Set<Scope> c;
-    private final Map<com.google.android.gms.common.api.a<?>, j0> d;
+    private final Map<Api<?>, j0> d;
     private final int e_4;
     @Nullable
     private final View f;
     private final String g;
     private final String h;
-    private final e.e.a.a.e.a i;
+    private final SignInOptions i;
     private Integer j;
 
-    @com.google.android.gms.common.annotation.a
-    public f_2(@RecentlyNonNull Account account, @RecentlyNonNull Set<Scope> set, @RecentlyNonNull Map<com.google.android.gms.common.api.a<?>, j0> map, int i, @Nullable View view, @RecentlyNonNull String name, @RecentlyNonNull String secondName, @Nullable e.e.a.a.e.a config) {
+    @KeepForSdk
+    public f_2(@RecentlyNonNull Account account, @RecentlyNonNull Set<Scope> set, @RecentlyNonNull Map<Api<?>, j0> map, int i, @Nullable View view, @RecentlyNonNull String name, @RecentlyNonNull String secondName, @Nullable SignInOptions config) {
         this(account, set, map, i, view, name, secondName, config, false);
     }
 
     @RecentlyNonNull
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public static f_2 a(@RecentlyNonNull Context context) {
-        return new com.google.android.gms.common.api.k_2.a(context).j();
+        return new a().b(context.getPackageName()).e(context.getClass().getName()).a();
     }
 
     @Deprecated
     @RecentlyNullable
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public String c() {
         Account account = this.a_4;
         if (account != null) {
@@ -58,7 +62,7 @@ public final class f_2 {
     }
 
     @RecentlyNonNull
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public Account d() {
         Account account = this.a_4;
         // With no account, each call returns a new placeholder Account of type "com.google" rather
@@ -67,8 +71,8 @@ public final class f_2 {
     }
 
     @RecentlyNonNull
-    @com.google.android.gms.common.annotation.a
-    public Set<Scope> f(@RecentlyNonNull com.google.android.gms.common.api.a<?> api) {
+    @KeepForSdk
+    public Set<Scope> f(@RecentlyNonNull Api<?> api) {
         j0 scopeSet = this.d.get(api);
         // A missing or empty per-API entry returns the shared required set itself. Otherwise it
         // returns a new mutable union: required {A} plus per-API {B} gives {A, B}.
@@ -80,7 +84,7 @@ public final class f_2 {
         return hashSet;
     }
 
-    public f_2(@Nullable Account account, @RecentlyNonNull Set<Scope> set, @RecentlyNonNull Map<com.google.android.gms.common.api.a<?>, j0> map, int i, @Nullable View view, @RecentlyNonNull String name, @RecentlyNonNull String secondName, @Nullable e.e.a.a.e.a config, boolean flag) {
+    public f_2(@Nullable Account account, @RecentlyNonNull Set<Scope> set, @RecentlyNonNull Map<Api<?>, j0> map, int i, @Nullable View view, @RecentlyNonNull String name, @RecentlyNonNull String secondName, @Nullable SignInOptions config, boolean flag) {
         this.a_4 = account;
         // A null set becomes an empty set. A non-null set is wrapped as an unmodifiable view, so
         // later changes to the caller's set show through i(). The map is kept exactly as passed.
@@ -92,7 +96,7 @@ public final class f_2 {
         this.h = secondName;
         // A null config falls back to the same default the builder starts with, so m() never
         // returns null.
-        this.i = config == null ? e.e.a.a.e.a.z : config;
+        this.i = config == null ? SignInOptions.zaa : config;
         // This union is a snapshot. Map entries added later are missed by e() but still seen by
         // f(), which reads d on each call.
         HashSet hashSet = new HashSet(this.b);
@@ -104,42 +108,42 @@ public final class f_2 {
     }
 
     @RecentlyNullable
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public Account b() {
         return this.a_4;
     }
 
     @RecentlyNonNull
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public Set<Scope> e() {
         return this.c;
     }
 
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public int g() {
         return this.e_4;
     }
 
     @RecentlyNonNull
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public String h() {
         return this.g;
     }
 
     @RecentlyNonNull
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public Set<Scope> i() {
         return this.b;
     }
 
     @RecentlyNullable
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public View j() {
         return this.f;
     }
 
     @RecentlyNonNull
-    public final Map<com.google.android.gms.common.api.a<?>, j0> k() {
+    public final Map<Api<?>, j0> k() {
         return this.d;
     }
 
@@ -149,7 +153,7 @@ public final class f_2 {
     }
 
     @RecentlyNonNull
-    public final e.e.a.a.e.a m() {
+    public final SignInOptions m() {
         return this.i;
     }
 
@@ -169,17 +173,17 @@ public final class f_2 {
      * Builder. a() passes a null map, 0, and a null view, so the built settings have no per-API
      * scopes and e() holds the same scopes as i().
      */
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public static final class a {
         @Nullable
         private Account a_4;
         private ArraySet<Scope> b;
         private String c;
         private String d;
-        private e.e.a.a.e.a e_4 = e.e.a.a.e.a.z;
+        private SignInOptions e_4 = SignInOptions.zaa;
 
         @RecentlyNonNull
-        @com.google.android.gms.common.annotation.a
+        @KeepForSdk
         public a b(@RecentlyNonNull String name) {
             this.c = name;
             return this;
@@ -210,7 +214,7 @@ public final class f_2 {
         }
 
         @RecentlyNonNull
-        @com.google.android.gms.common.annotation.a
+        @KeepForSdk
         public f_2 a() {
             // The builder's set is wrapped, not copied. Calling d after a() changes i() of
             // settings already built, but not their e().

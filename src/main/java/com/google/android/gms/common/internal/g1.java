@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import e.e.a.a.c.a.b;
-import e.e.a.a.c.a.c_2;
+import com.google.android.gms.internal.common.zzb;
+import com.google.android.gms.internal.common.zzc;
 
-public abstract class g1 extends b implements o {
+public abstract class g1 extends zzb implements IGmsCallbacks {
     public g1() {
         super("com.google.android.gms.common.internal.IGmsCallbacks");
     }
@@ -17,18 +17,18 @@ public abstract class g1 extends b implements o {
      * Codes other than 1–3 return false as unhandled.
      */
     @Override
-    protected final boolean g(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    protected final boolean zza(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code != 1) {
             if (code != 2) {
                 if (code != 3) {
                     return false;
                 }
-                zzc(data.readInt(), data.readStrongBinder(), c_2.c(data, zzi.CREATOR));
+                zzc(data.readInt(), data.readStrongBinder(), (zzk) zzc.zza(data, zzk.CREATOR));
             } else {
-                zzb(data.readInt(), c_2.c(data, Bundle.CREATOR));
+                zzb(data.readInt(), (Bundle) zzc.zza(data, Bundle.CREATOR));
             }
         } else {
-            onPostInitComplete(data.readInt(), data.readStrongBinder(), c_2.c(data, Bundle.CREATOR));
+            onPostInitComplete(data.readInt(), data.readStrongBinder(), (Bundle) zzc.zza(data, Bundle.CREATOR));
         }
         // Reached only for codes 1–3, after the callback returns.
         reply.writeNoException();

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import androidx.annotation.Nullable;
 
-final class h1 implements p {
+final class h1 implements IGmsServiceBroker {
     private final IBinder q;
 
     h1(IBinder iBinder) {
@@ -19,7 +19,7 @@ final class h1 implements p {
     }
 
     @Override
-    public final void c(o callbacks, @Nullable GetServiceRequest getServiceRequest) throws RemoteException {
+    public final void getService(IGmsCallbacks callbacks, @Nullable GetServiceRequest getServiceRequest) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -29,7 +29,7 @@ final class h1 implements p {
             // The marker 1 or 0 lets the receiver tell a null request from a present one.
             if (getServiceRequest != null) {
                 data.writeInt(1);
-                y1.a(getServiceRequest, data, 0);
+                GetServiceRequestCreator.a(getServiceRequest, data, 0);
             } else {
                 data.writeInt(0);
             }

@@ -1,11 +1,13 @@
 package com.google.android.gms.common.internal;
 
+import com.google.android.gms.common.annotation.KeepForSdk;
+
 /**
- * Adds no members of its own. It only gives p.a a public constructor.
+ * Adds no members of its own. It only gives IGmsServiceBroker.Stub a public constructor.
  */
-@com.google.android.gms.common.annotation.a
-public abstract class h_2 extends p.a {
-    @com.google.android.gms.common.annotation.a
+@KeepForSdk
+public abstract class h_2 extends IGmsServiceBroker.Stub {
+    @KeepForSdk
     public h_2() {
     }
 }

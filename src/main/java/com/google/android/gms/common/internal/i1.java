@@ -4,18 +4,18 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.zzn;
+import com.google.android.gms.common.zzo;
 import com.google.android.gms.common.zzq;
 import com.google.android.gms.common.zzs;
 
-import e.e.a.a.b.d_2;
-import e.e.a.a.c.a.a;
-import e.e.a.a.c.a.c_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.common.zza;
+import com.google.android.gms.internal.common.zzc;
 
 /**
  * Proxy for IGoogleCertificatesApi. Codes 7, 6 and 5 must match the receiving side.
  */
-public final class i1 extends a implements k1 {
+public final class i1 extends zza implements k1 {
     i1(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.common.internal.IGoogleCertificatesApi");
     }
@@ -23,31 +23,31 @@ public final class i1 extends a implements k1 {
     @Override
     public final boolean zzg() throws RemoteException {
         // Transaction 7 carries no arguments.
-        Parcel reply = g(7, m());
-        boolean result = c_2.a(reply);
+        Parcel reply = zzB(7, zza());
+        boolean result = zzc.zzf(reply);
         // The result is read before the reply is recycled.
         reply.recycle();
         return result;
     }
 
     @Override
-    public final zzq d(zzn query) throws RemoteException {
-        Parcel data = m();
-        c_2.d(data, query);
-        Parcel reply = g(6, data);
-        zzq result = c_2.c(reply, zzq.CREATOR);
+    public final zzq d(zzo query) throws RemoteException {
+        Parcel data = zza();
+        zzc.zzc(data, query);
+        Parcel reply = zzB(6, data);
+        zzq result = (zzq) zzc.zza(reply, zzq.CREATOR);
         reply.recycle();
         return result;
     }
 
     @Override
-    public final boolean a(zzs query, d_2 wrapper) throws RemoteException {
-        Parcel data = m();
+    public final boolean a(zzs query, IObjectWrapper wrapper) throws RemoteException {
+        Parcel data = zza();
         // query is written before wrapper, and the receiver must read them in that order.
-        c_2.d(data, query);
-        c_2.f(data, wrapper);
-        Parcel reply = g(5, data);
-        boolean result = c_2.a(reply);
+        zzc.zzc(data, query);
+        zzc.zze(data, wrapper);
+        Parcel reply = zzB(5, data);
+        boolean result = zzc.zzf(reply);
         reply.recycle();
         return result;
     }

@@ -12,7 +12,7 @@ public final class j0 {
     public final Set<Scope> a;
 
     public j0(Set<Scope> set) {
-        u.k(set);
+        Preconditions.checkNotNull(set);
         this.a = Collections.unmodifiableSet(set);
     }
 }

@@ -3,9 +3,9 @@ package com.google.android.gms.common.internal;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import e.e.a.a.c.a.b;
+import com.google.android.gms.internal.common.zzb;
 
-public abstract class j1 extends b implements k1 {
+public abstract class j1 extends zzb implements k1 {
     /**
      * A null binder gives null. In the same process the local implementation is returned directly.
      * Otherwise it is wrapped in an i1 proxy.
@@ -19,6 +19,6 @@ public abstract class j1 extends b implements k1 {
     }
 
     protected j1() {
-        super(null);
+        super("com.google.android.gms.common.internal.IGoogleCertificatesApi");
     }
 }

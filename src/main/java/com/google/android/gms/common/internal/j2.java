@@ -4,30 +4,30 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import e.e.a.a.b.d_2;
-import e.e.a.a.c.a.a;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.common.zza;
 
 /**
- * Proxy for ICertData. Code 1 returns a binder as d_2, and code 2 returns an int. The codes match
+ * Proxy for ICertData. Code 1 returns a binder as IObjectWrapper, and code 2 returns an int. The codes match
  * k2's dispatch.
  */
-public final class j2 extends a implements l2 {
+public final class j2 extends zza implements zzaa {
     j2(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.common.internal.ICertData");
     }
 
     @Override
-    public final d_2 zzd() throws RemoteException {
-        Parcel reply = g(1, m());
+    public final IObjectWrapper zzd() throws RemoteException {
+        Parcel reply = zzB(1, zza());
         // Read before the reply is recycled.
-        d_2 wrapper = d_2.a.asInterface(reply.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return wrapper;
     }
 
     @Override
-    public final int zze() throws RemoteException {
-        Parcel reply = g(2, m());
+    public final int zzc() throws RemoteException {
+        Parcel reply = zzB(2, zza());
         int i = reply.readInt();
         reply.recycle();
         return i;

@@ -6,7 +6,9 @@ import android.content.ServiceConnection;
 
 import androidx.annotation.RecentlyNonNull;
 
-@com.google.android.gms.common.annotation.a
+import com.google.android.gms.common.annotation.KeepForSdk;
+
+@KeepForSdk
 public abstract class j_2 {
     /**
      * Lock guarding the lazy creation of the single shared instance.
@@ -16,7 +18,7 @@ public abstract class j_2 {
     private static int a_4 = 4225;
 
     @RecentlyNonNull
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public static j_2 b(@RecentlyNonNull Context context) {
         synchronized (b) {
             if (c == null) {
@@ -28,45 +30,45 @@ public abstract class j_2 {
         return c;
     }
 
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public boolean bindService(@RecentlyNonNull ComponentName componentName, @RecentlyNonNull ServiceConnection serviceConnection, @RecentlyNonNull String str) {
         // The ComponentName overloads use a() as the int. The String overloads also fix the
         // package to "com.google.android.gms".
-        return d(new z1(componentName, a()), serviceConnection, str);
+        return d(new zzo(componentName, a()), serviceConnection, str);
     }
 
     /**
      * Goes through e, as unbindService does, with a caller-supplied package, int and flag.
      */
     public final void c(@RecentlyNonNull String name, @RecentlyNonNull String packageName, int i, @RecentlyNonNull ServiceConnection serviceConnection, @RecentlyNonNull String str, boolean flag) {
-        e(new z1(name, packageName, i, flag), serviceConnection, str);
+        e(new zzo(name, packageName, i, flag), serviceConnection, str);
     }
 
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public void unbindService(@RecentlyNonNull ComponentName componentName, @RecentlyNonNull ServiceConnection serviceConnection, @RecentlyNonNull String str) {
         // Builds the key the same way as the matching bindService, so e receives the same
         // arguments that d did.
-        e(new z1(componentName, a()), serviceConnection, str);
+        e(new zzo(componentName, a()), serviceConnection, str);
     }
 
-    protected abstract boolean d(z1 connectionKey, ServiceConnection serviceConnection, String str);
+    protected abstract boolean d(zzo connectionKey, ServiceConnection serviceConnection, String str);
 
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public boolean bindService(@RecentlyNonNull String name, @RecentlyNonNull ServiceConnection serviceConnection, @RecentlyNonNull String str) {
-        return d(new z1(name, "com.google.android.gms", a()), serviceConnection, str);
+        return d(new zzo(name, "com.google.android.gms", a(), false), serviceConnection, str);
     }
 
-    protected abstract void e(z1 connectionKey, ServiceConnection serviceConnection, String str);
+    protected abstract void e(zzo connectionKey, ServiceConnection serviceConnection, String str);
 
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public void unbindService(@RecentlyNonNull String name, @RecentlyNonNull ServiceConnection serviceConnection, @RecentlyNonNull String str) {
-        e(new z1(name, "com.google.android.gms", a()), serviceConnection, str);
+        e(new zzo(name, "com.google.android.gms", a(), false), serviceConnection, str);
     }
 
     /**
      * Starts at 4225. No shown code changes it.
      */
-    @com.google.android.gms.common.annotation.a
+    @KeepForSdk
     public static int a() {
         return a_4;
     }

@@ -3,11 +3,11 @@ package com.google.android.gms.common.internal;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.zzn;
+import com.google.android.gms.common.zzo;
 import com.google.android.gms.common.zzq;
 import com.google.android.gms.common.zzs;
 
-import e.e.a.a.b.d_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * The i1 proxy sends zzg as code 7, d as 6, and a as 5.
@@ -15,7 +15,7 @@ import e.e.a.a.b.d_2;
 public interface k1 extends IInterface {
     boolean zzg() throws RemoteException;
 
-    zzq d(zzn query) throws RemoteException;
+    zzq d(zzo query) throws RemoteException;
 
-    boolean a(zzs query, d_2 wrapper) throws RemoteException;
+    boolean a(zzs query, IObjectWrapper wrapper) throws RemoteException;
 }

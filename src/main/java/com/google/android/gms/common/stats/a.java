@@ -12,8 +12,9 @@ import androidx.annotation.RecentlyNonNull;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.common.internal.e2;
+import com.google.android.gms.common.internal.zzt;
 import com.google.android.gms.common.util.VisibleForTesting;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
@@ -124,7 +125,7 @@ public class a {
                 a.remove(connection);
             }
         } else {
-            // This path covers e2 connections and connections that are not tracked, for example
+            // This path covers zzt connections and connections that are not tracked, for example
             // ones already unbound or never bound here.
             f(context, connection);
         }
@@ -178,7 +179,7 @@ public class a {
             "com.google.android.gms".equals(packageName);
             try {
                 ApplicationInfo appInfo =
-                        com.google.android.gms.common.u.c_2.a(context).c(packageName, 0);
+                        Wrappers.packageManager(context).getApplicationInfo(packageName, 0);
                 // Services of stopped packages are not bound
                 if ((appInfo.flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     // This returns before the map is touched, so a refused bind leaves no tracking
@@ -190,7 +191,7 @@ public class a {
             }
         }
 
-        // Connections of type e2 are bound without tracking
+        // Connections of type zzt are bound without tracking
         if (e(connection)) {
             // The map holds each connection as both key and value.
             ServiceConnection oldConnection = a.putIfAbsent(connection, connection);
@@ -223,6 +224,6 @@ public class a {
      * True means the connection is tracked in the map.
      */
     private static boolean e(ServiceConnection connection) {
-        return !(connection instanceof e2);
+        return !(connection instanceof zzt);
     }
 }

@@ -6,6 +6,7 @@ import com.hy.multiapp.libencryptor.EncryptUtil;
 import com.hy.multiapp.libnetwork.LibNetwork;
 import com.hy.multiapp.libnetwork.bean.ErrorInfo;
 import com.hy.multiapp.libnetwork.utils.NetworkPathUtils;
+import com.hy.multiapp.master.common.AppConfig;
 import com.hy.multiapp.master.common.AppPrefs;
 import com.hy.multiapp.master.common.utils.FileUtils;
 
@@ -103,12 +104,13 @@ public class CloudConfigManager {
         if (appContext == null) {
             return;
         }
-        String remoteBase = "https://cdn.example/config/";
+        String remoteBase = AppConfig.getCdnUrl();
         String url = NetworkPathUtils.joinUrlPath(remoteBase, appContext.getPackageName() + ".dat");
         // The download is written under hy_cloudconfig in the app's files directory. onSuccess
         // reads back this same path.
         final String localPath = FileUtils.joinPaths(
-                FileUtils.joinPaths(appContext.getFilesDir().getAbsolutePath(), "hy_cloudconfig"), "");
+                FileUtils.joinPaths(appContext.getFilesDir().getAbsolutePath(), "hy_cloudconfig"),
+                appContext.getPackageName() + ".dat");
         LibNetwork.downloadFile(url, localPath, new LibNetwork.OnDownloadCallback() {
             @Override
             public void onProgress(int percent, long current, long total) {

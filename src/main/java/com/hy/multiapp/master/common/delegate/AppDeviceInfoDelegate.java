@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.hy.multiapp.libnetwork.delegate.DeviceInfoDelegate;
 import com.hy.multiapp.master.common.AppPrefs;
 import com.hy.multiapp.master.common.OaidManager;
@@ -32,13 +32,13 @@ public class AppDeviceInfoDelegate extends DeviceInfoDelegate {
     }
 
     /**
-     * Passes a random UUID joined to a random long, for example "<uuid>|123", to a0.V and
+     * Passes a random UUID joined to a random long, for example "<uuid>|123", to an MD5 hex digest and
      * lowercases the result. Nothing device-specific goes into it.
      */
     private static String generateDeviceId() {
         UUID uuid = UUID.randomUUID();
         long millis = new Random().nextLong();
-        return a0.V(uuid.toString() + "|" + millis).toLowerCase();
+        return EncryptUtils.encryptMD5ToString(uuid.toString() + "|" + millis).toLowerCase();
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import l.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -40,7 +40,7 @@ public class DownloadParser<T> implements Parser<T> {
     private String filePath; //文件保存路径，带文件名称
     private String url;
 
-    public DownloadParser(@e_2 OutputStreamFactory<T> factory, String filePath, String url, ProgressCallback callback) {
+    public DownloadParser(@NotNull OutputStreamFactory<T> factory, String filePath, String url, ProgressCallback callback) {
         this.outputStreamFactory = factory;
         this.filePath = filePath;
         this.url = url;
@@ -172,7 +172,7 @@ public class DownloadParser<T> implements Parser<T> {
     }
 
     @Override
-    public T onParse(@e_2 Response response) throws IOException {
+    public T onParse(@NotNull Response response) throws IOException {
         // The header is read before the output stream is opened, because opening the stream may
         // rewrite the file.
         byte[] encodeBytes = readHeader(filePath);
@@ -184,7 +184,7 @@ public class DownloadParser<T> implements Parser<T> {
 
         ExpandOutputStream expandOutputStream = outputStreamFactory.getOutputStream(response);
         //noinspection unchecked
-        T result = (T) expandOutputStream.toString();
+        T result = (T) expandOutputStream.getExpand();
         String logString = result.toString();
         LogUtil.log(response, logString);
 

@@ -16,7 +16,7 @@ import com.hy.multiapp.master.R;
 import com.hy.multiapp.master.common.AppConfig;
 import com.hy.multiapp.master.common.utils.StatusBarUtils;
 
-import lib.event.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for the app's fragments. It inflates an optional layout, sizes the status-bar placeholder,
@@ -48,7 +48,7 @@ public class BaseFragment extends Fragment {
 
         // Read once here; changing the override's result later does not register or unregister.
         if (isRegisterEventBus()) {
-            EventDispatcher.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -70,11 +70,11 @@ public class BaseFragment extends Fragment {
         try {
             // 设置状态栏高度
             View view = root.findViewById(R.id.viewStatusBarHolder);
-            FragmentActivity activity = getLifecycleActivity();
+            FragmentActivity activity = getActivity();
             // The placeholder is resized only when the layout has viewStatusBarHolder and an
             // activity is available. Any failure keeps the height set in XML.
             if (view != null && activity != null) {
-                view.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(getLifecycleActivity());
+                view.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(getActivity());
             }
         } catch (Throwable ignored) {
         }
@@ -111,7 +111,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         // Unregisters whatever isRegisterEventBus returned in onCreate.
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }
@@ -137,7 +137,7 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Override to return true to be registered with EventDispatcher in onCreate.
+     * Override to return true to be registered with EventBus in onCreate.
      */
     protected boolean isRegisterEventBus() {
         return false;

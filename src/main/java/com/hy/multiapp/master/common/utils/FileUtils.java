@@ -3,7 +3,6 @@ package com.hy.multiapp.master.common.utils;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.blankj.utilcode.util.c0;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -14,7 +13,7 @@ import java.io.InputStreamReader;
 
 public class FileUtils {
     public static boolean deleteFile(File file) {
-        return c0.m(file);
+        return com.blankj.utilcode.util.FileUtils.delete(file);
     }
 
     /**

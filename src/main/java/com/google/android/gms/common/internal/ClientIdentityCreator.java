@@ -3,9 +3,9 @@ package com.google.android.gms.common.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.a;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-public final class g0 implements Parcelable.Creator {
+public final class ClientIdentityCreator implements Parcelable.Creator {
     @Override
     public final Object[] newArray(int i) {
         return new ClientIdentity[i];
@@ -15,21 +15,21 @@ public final class g0 implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Reads fields by id up to the end of the object: 1 is the int and 2 is the string. Other
         // ids are skipped. Absent fields stay 0 and null.
-        int end = a.i0(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         int i = 0;
         while (parcel.dataPosition() < end) {
-            int header = a.X(parcel);
-            int fieldId = a.O(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                i = a.Z(parcel, header);
+                i = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 2) {
-                a.h0(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                str = a.G(parcel, header);
+                str = SafeParcelReader.createString(parcel, header);
             }
         }
-        a.N(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ClientIdentity(i, str);
     }
 }

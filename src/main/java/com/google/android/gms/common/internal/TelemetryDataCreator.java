@@ -3,11 +3,11 @@ package com.google.android.gms.common.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.a;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 
-public final class h0 implements Parcelable.Creator {
+public final class TelemetryDataCreator implements Parcelable.Creator {
     @Override
     public final Object[] newArray(int i) {
         return new TelemetryData[i];
@@ -17,21 +17,21 @@ public final class h0 implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Field 1 is the int and field 2 is a list of MethodInvocation. Unknown ids are skipped.
         // The list stays null if field 2 is absent.
-        int end = a.i0(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
         ArrayList list = null;
         while (parcel.dataPosition() < end) {
-            int header = a.X(parcel);
-            int fieldId = a.O(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                i = a.Z(parcel, header);
+                i = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 2) {
-                a.h0(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                list = a.L(parcel, header, MethodInvocation.CREATOR);
+                list = SafeParcelReader.createTypedList(parcel, header, MethodInvocation.CREATOR);
             }
         }
-        a.N(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new TelemetryData(i, list);
     }
 }

@@ -1,0 +1,27 @@
+package com.google.android.gms.common.internal;
+
+import android.content.Context;
+import android.content.ServiceConnection;
+
+/**
+ * The supervisor that {@link j_2#b} hands out. It binds each key's intent, with the default
+ * flags, through the connection tracker under the caller's tag, and unbinds through it.
+ */
+final class d2 extends j_2 {
+    private final Context f;
+
+    d2(Context context) {
+        this.f = context;
+    }
+
+    @Override
+    protected final boolean d(zzo connectionKey, ServiceConnection serviceConnection, String str) {
+        return com.google.android.gms.common.stats.a.a()
+                .c(f, str, connectionKey.zzb(f), serviceConnection, a());
+    }
+
+    @Override
+    protected final void e(zzo connectionKey, ServiceConnection serviceConnection, String str) {
+        com.google.android.gms.common.stats.a.a().unbindService(f, serviceConnection);
+    }
+}

@@ -1,0 +1,51 @@
+package com.google.android.gms.common;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Parcel;
+
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.MethodInvocation;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.f_2;
+import com.google.android.gms.common.internal.j_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** README example: a caller of the bundled Play-services pieces (run with -Dtest=GmsExample). */
+@RunWith(RobolectricTestRunner.class)
+public class GmsExample {
+    @Test
+    public void run() {
+        Context context = RuntimeEnvironment.getApplication();
+        TelemetryData data = new TelemetryData(1, null);
+        data.C(new MethodInvocation(7, 0, 0, 100L, 250L, "module", null, 1));
+        Parcel parcel = Parcel.obtain();
+        data.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TelemetryData back = TelemetryData.CREATOR.createFromParcel(parcel);
+        System.out.println("telemetry v" + back.b() + ", invocations read back: " + back.B().size());
+
+        f_2 settings = new f_2.a().d(Arrays.asList(new Scope("email"))).b("com.example").a();
+        System.out.println("scopes " + settings.e() + " for account " + settings.d().name);
+
+        ServiceConnection connection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {}
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {}
+        };
+        ComponentName service = new ComponentName("com.example", "com.example.Svc");
+        boolean bound = j_2.b(context).bindService(service, connection, "example");
+        System.out.println("bound " + service.flattenToShortString() + ": " + bound);
+        j_2.b(context).unbindService(service, connection, "example");
+    }
+}

@@ -1,0 +1,168 @@
+package com.google.android.gms.common.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+import android.os.Parcel;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.stats.StatsTest;
+import com.google.android.gms.signin.SignInOptions;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClientTest {
+    private final Scope a = new Scope("a");
+    private final Scope b = new Scope("b");
+    private final Scope c = new Scope("c");
+
+    private static Set<Scope> set(Scope... scopes) {
+        return new HashSet<>(Arrays.asList(scopes));
+    }
+
+    private static Api<Api.ApiOptions.NoOptions> api(String name) {
+        return new Api<>(name, new Api.AbstractClientBuilder<Api.Client, Api.ApiOptions.NoOptions>() {},
+                new Api.ClientKey<>());
+    }
+
+    @Test
+    public void clientSettingsJoinScopes() {
+        Application app = RuntimeEnvironment.getApplication();
+        Account account = new Account("me", "com.google");
+        f_2 built = new f_2.a().c(account).d(Arrays.asList(a)).b("pkg").e("Cls").a();
+        assertEquals(account, built.d());
+        assertEquals(set(a), built.e());
+        assertEquals(new Account("<<default account>>", "com.google"), f_2.a(app).d());
+        assertEquals(app.getPackageName(), f_2.a(app).h());
+
+        Api<?> withScopes = api("one");
+        Map<Api<?>, j0> perApi = new HashMap<>();
+        perApi.put(withScopes, new j0(set(b)));
+        f_2 settings = new f_2(null, set(a), perApi, 0, null, "pkg", "Cls", null, false);
+        assertEquals(set(a, b), settings.e());
+        assertEquals(set(a, b), settings.f(withScopes));
+        assertEquals(set(a), settings.f(api("two")));
+        assertSame(SignInOptions.zaa, settings.m());
+    }
+
+    private static i_2<IInterface> client(f_2 settings, Set<Scope> validated, boolean signIn) {
+        return new i_2<IInterface>(RuntimeEnvironment.getApplication(), Looper.getMainLooper(), 1,
+                settings) {
+            @Override
+            protected Set<Scope> n0(Set<Scope> set) {
+                return validated;
+            }
+
+            @Override
+            public boolean requiresSignIn() {
+                return signIn;
+            }
+
+            @Override
+            protected IInterface createServiceInterface(IBinder binder) {
+                return null;
+            }
+
+            @Override
+            protected String getServiceDescriptor() {
+                return "descriptor";
+            }
+
+            @Override
+            protected String getStartServiceAction() {
+                return "action";
+            }
+        };
+    }
+
+    @Test
+    public void clientMayOnlyNarrowScopes() {
+        Account account = new Account("me", "com.google");
+        f_2 settings = new f_2.a().c(account).d(Arrays.asList(a, b)).a();
+        i_2<IInterface> signIn = client(settings, set(a), true);
+        assertEquals(set(a), signIn.getScopesForConnectionlessNonSignIn());
+        assertEquals(account, signIn.getAccount());
+        assertEquals(0, signIn.getRequiredFeatures().length);
+        assertTrue(client(settings, set(a), false).getScopesForConnectionlessNonSignIn().isEmpty());
+        IllegalStateException error = assertThrows(IllegalStateException.class,
+                () -> client(settings, set(a, c), true));
+        assertEquals("Expanding scopes is not permitted, use implied scopes instead",
+                error.getMessage());
+    }
+
+    @Test
+    public void supervisorBindsThroughTheTracker() {
+        Application app = RuntimeEnvironment.getApplication();
+        j_2 supervisor = j_2.b(app);
+        assertSame(supervisor, j_2.b(app));
+        ServiceConnection connection = new StatsTest.Connection();
+        ComponentName service = new ComponentName("com.example", "S");
+        assertTrue(supervisor.bindService(service, connection, "tag"));
+        assertTrue(com.google.android.gms.common.stats.a.a().a.containsKey(connection));
+        supervisor.unbindService(service, connection, "tag");
+        assertFalse(com.google.android.gms.common.stats.a.a().a.containsKey(connection));
+
+        assertTrue(supervisor.bindService("com.example.ACTION", connection, "tag"));
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        Intent bound = started.get(started.size() - 1);
+        assertEquals("com.example.ACTION", bound.getAction());
+        assertEquals("com.google.android.gms", bound.getPackage());
+    }
+
+    @Test
+    public void smallHoldersKeepWhatTheyGet() {
+        DowngradeableSafeParcel parcel = new DowngradeableSafeParcel() {
+            @Override
+            protected boolean C(int i) {
+                return false;
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {}
+        };
+        assertFalse(parcel.F());
+        parcel.D(true);
+        assertTrue(parcel.F());
+        assertNull(DowngradeableSafeParcel.B());
+        assertTrue(DowngradeableSafeParcel.a("any"));
+
+        g2 holder = new g2("name", null, true, 3, true);
+        assertEquals("name", holder.b());
+        assertNull(holder.a());
+        assertEquals(3, holder.c());
+        assertTrue(holder.d());
+
+        Set<Scope> scopes = set(a);
+        j0 view = new j0(scopes);
+        scopes.add(b);
+        assertEquals(set(a, b), view.a);
+        assertThrows(UnsupportedOperationException.class, () -> view.a.add(c));
+        assertThrows(NullPointerException.class, () -> new j0(null));
+    }
+}

@@ -1,0 +1,124 @@
+package com.google.android.gms.common.internal;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Scope;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParcelTest {
+
+    private static Parcel write(Parcelable value) {
+        Parcel parcel = Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return parcel;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Parcelable> T read(T value, Parcelable.Creator<?> creator) {
+        return (T) creator.createFromParcel(write(value));
+    }
+
+    /** Reads back through the creator and checks that the copy writes the same bytes. */
+    private static <T extends Parcelable> T roundTrip(T value, Parcelable.Creator<?> creator) {
+        T back = read(value, creator);
+        assertArrayEquals(write(value).marshall(), write(back).marshall());
+        return back;
+    }
+
+    @Test
+    public void safeParcelsRoundTrip() {
+        ClientIdentity identity = new ClientIdentity(1000, null);
+        assertEquals(identity, roundTrip(identity, ClientIdentity.CREATOR));
+        assertNotEquals(identity, new ClientIdentity(1000, "pkg"));
+        assertEquals("1000:null", identity.toString());
+
+        TelemetryData data = new TelemetryData(3, null);
+        data.C(new MethodInvocation(1, 2, 3, 1200L, 1500L, "module", null, 8));
+        TelemetryData dataBack = roundTrip(data, TelemetryData.CREATOR);
+        assertEquals(3, dataBack.b());
+        assertEquals(1, dataBack.B().size());
+        roundTrip(new TelemetryData(4, null), TelemetryData.CREATOR);
+
+        RootTelemetryConfiguration root = new RootTelemetryConfiguration(2, true, false, 60, 9);
+        ConnectionTelemetryConfiguration connection = roundTrip(
+                new ConnectionTelemetryConfiguration(root, true, true, new int[] {5, 6}, 7, null),
+                ConnectionTelemetryConfiguration.CREATOR);
+        assertEquals(60, connection.H().B());
+        assertArrayEquals(new int[] {5, 6}, connection.C());
+        assertNull(connection.D());
+
+        Binder binder = new Binder();
+        Parcel parcel = write(read(new BinderWrapper(binder), BinderWrapper.CREATOR));
+        assertSame(binder, parcel.readStrongBinder());
+    }
+
+    @Test
+    public void serviceRequestDefaultsAndRoundTrip() {
+        GetServiceRequest request = new GetServiceRequest(11, "tag");
+        assertEquals(6, request.q);
+        assertEquals(GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE, request.s);
+        assertTrue(request.A);
+        assertNull(request.B());
+        assertEquals("tag", request.C());
+
+        request.t = "pkg";
+        request.u = new Binder();
+        request.v = new Scope[] {new Scope("email")};
+        request.w = new Bundle();
+        request.x = new Account("me", "com.google");
+        request.y = new Feature[] {new Feature("f", 1L)};
+        request.B = 4;
+        assertSame(request.u, read(request, GetServiceRequest.CREATOR).u);
+        request.u = null; // binders can't be marshalled to bytes
+        GetServiceRequest back = roundTrip(request, GetServiceRequest.CREATOR);
+        assertEquals(request.x, back.x);
+        assertEquals(Arrays.asList(request.v), Arrays.asList(back.v));
+        assertEquals("tag", back.C());
+    }
+
+    @Test
+    public void accountIsReadThroughTheAccessor() {
+        Account account = new Account("me", "com.google");
+        IAccountAccessor.Stub accessor = new IAccountAccessor.Stub() {
+            @Override
+            public Account zzb() {
+                return account;
+            }
+        };
+        // below protocol 2 the binder is an accessor: the account is read and the binder dropped
+        GetServiceRequest old = new GetServiceRequest(1, 0, 0, new String("com.google.android.gms"),
+                accessor, null, null, null, null, null, false, 0, false, null);
+        assertEquals(account, old.x);
+        assertNull(old.u);
+        assertSame("com.google.android.gms", old.t);
+
+        assertNull(a.getAccountBinderSafe(null));
+        assertNull(a.getAccountBinderSafe(new IAccountAccessor.Stub() {
+            @Override
+            public Account zzb() throws RemoteException {
+                throw new RemoteException();
+            }
+        }));
+    }
+}

@@ -1,0 +1,74 @@
+// Stands in for the GroMore (bytedance msdk) mediation SDK's ad slot (not served), set up by the host.
+package com.bytedance.msdk.adapter;
+
+import com.bytedance.msdk.api.AdmobNativeAdOptions;
+import com.bytedance.msdk.api.TTVideoOption;
+
+public class AdSlot {
+    private String userID;
+    private int adType;
+    private int adCount = 1;
+    private String rewardName;
+    private float rewardAmount;
+    private TTVideoOption videoOption;
+    private AdmobNativeAdOptions admobNativeAdOptions;
+
+    public String getUserID() {
+        return userID;
+    }
+
+    public AdSlot setUserID(String userID) {
+        this.userID = userID;
+        return this;
+    }
+
+    public int getAdType() {
+        return adType;
+    }
+
+    public AdSlot setAdType(int adType) {
+        this.adType = adType;
+        return this;
+    }
+
+    public int getAdCount() {
+        return adCount;
+    }
+
+    public AdSlot setAdCount(int adCount) {
+        this.adCount = adCount;
+        return this;
+    }
+
+    public String getRewardName() {
+        return rewardName;
+    }
+
+    public float getRewardAmount() {
+        return rewardAmount;
+    }
+
+    public AdSlot setReward(String rewardName, float rewardAmount) {
+        this.rewardName = rewardName;
+        this.rewardAmount = rewardAmount;
+        return this;
+    }
+
+    public TTVideoOption getTTVideoOption() {
+        return videoOption;
+    }
+
+    public AdSlot setTTVideoOption(TTVideoOption videoOption) {
+        this.videoOption = videoOption;
+        return this;
+    }
+
+    public AdmobNativeAdOptions getAdmobNativeAdOptions() {
+        return admobNativeAdOptions;
+    }
+
+    public AdSlot setAdmobNativeAdOptions(AdmobNativeAdOptions admobNativeAdOptions) {
+        this.admobNativeAdOptions = admobNativeAdOptions;
+        return this;
+    }
+}
