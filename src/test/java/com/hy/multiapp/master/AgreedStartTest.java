@@ -1,0 +1,45 @@
+package com.hy.multiapp.master;
+
+import static com.hy.multiapp.master.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.hy.lib_statistics.EventLog;
+import com.hy.multiapp.master.common.AppPrefs;
+import com.hy.multiapp.master.common.adconfig.AdConfigManager;
+import com.hy.multiapp.master.common.cloudconfig.CloudConfigManager;
+import com.hy.multiapp.master.m_ad.AdManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/**
+ * A start with the privacy agreement given: event log, ad SDK, cloud config and ad config.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AgreedApp.class)
+public class AgreedStartTest {
+
+    @After
+    public void tearDown() {
+        AgreedApp.server.stop();
+    }
+
+    @Test
+    public void startInitialisesTheEventLogAndFetchesBothConfigs() {
+        await(() -> EventLog.mIsInit && AdManager.isSdkReady());
+        assertEquals(1, AgreedApp.server.devices().size());
+
+        await(() -> AppPrefs.getCloudCfgCryptString() != null);
+        assertEquals(Arrays.asList("com.tencent.mm", "com.tencent.mobileqq", "com.ss.android.ugc.aweme"),
+                CloudConfigManager.getClonePkgList());
+
+        await(() -> AppPrefs.getAdConfig() != null);
+        assertTrue(AdConfigManager.getConfig().isHot_splash_enabled());
+    }
+}
