@@ -1,5 +1,6 @@
 package com.hy.multiapp.master;
 
+import com.hy.lib_statistics.EventLog;
 import com.hy.multiapp.master.common.AppPrefs;
 import com.tencent.mmkv.MMKV;
 
@@ -14,6 +15,8 @@ public class AgreedApp extends App {
 
     @Override
     public void onCreate() {
+        // a new process: the event log of an earlier test in this JVM is not initialised here
+        EventLog.mIsInit = false;
         server = BackendServer.start();
         MMKV.initialize(this);
         AppPrefs.saveString(AppPrefs.Keys.a, server.baseUrl());
