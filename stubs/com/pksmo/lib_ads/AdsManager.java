@@ -27,4 +27,8 @@ public class AdsManager {
     public void ShowSplash(Activity activity, ISpashCallBack callBack) {
         handler.post(() -> callBack.onSplashNoAdError(NO_AD));
     }
+
+    /** Has no reward video to load; the ad stays unloaded (the call takes no callback). */
+    public void preloadRewardAd(String adUnitId, Context context, int width, int height) {
+    }
 }

@@ -53,6 +53,7 @@ import com.hy.multiapp.master.common.util.DeviceIdUtils;
 import com.hy.multiapp.master.launch.LaunchController;
 import com.hy.multiapp.master.m_ad.AdManager;
 import com.hy.multiapp.master.m_ad.VAppAdLockActivity;
+import com.hy.multiapp.master.m_ad.skip.AdSkipController;
 import com.hy.multiapp.master.m_applock.baidusearch.SearchLockActivity;
 import com.hy.multiapp.master.m_hide.FakeCalculatorActivity;
 import com.hy.multiapp.master.m_hide.ImportantFuncUsageActivity;
@@ -405,7 +406,7 @@ public class App extends Application {
 
                     @Override
                     public void onActivityResumed(@NonNull Activity activity) {
-
+                        AdSkipController.getInstance().onActivityResumed(activity);
                     }
 
                     @Override

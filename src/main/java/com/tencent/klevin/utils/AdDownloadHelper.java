@@ -95,7 +95,7 @@ public class AdDownloadHelper {
         builder.setTitle("应用详情信息");
 
         builder.setCancelable(true);
-        builder.setPositiveButton("下载游戏", new ConfirmDialog.PositiveClickListener() {
+        builder.setPositiveButton("下载游戏", new ConfirmDialog.PositiveCallback() {
             @Override
             public void onClick() {
                 enqueueApkDownload(url, adInfo, sceneType);
@@ -200,7 +200,7 @@ public class AdDownloadHelper {
     }
 
     private static boolean isDirectDownloadAllowed(Context context, AdInfo adInfo) {
-        if (AdTemplateUtils.getAdTemplate(adInfo.getTemplate()) == AdTemplate.SPLASH_AD) {
+        if (AdTemplateUtils.fromTemplateId(adInfo.getTemplate()) == AdTemplate.SPLASH_AD) {
             return false;
         }
         if (AdTemplateUtils.getTemplateCode(adInfo.getTemplate()) == 10005) {

@@ -61,7 +61,7 @@ public class FileUtils {
         File indexFile = new File(adinteractiveDir, "index.html");
         if (!indexFile.exists()) {
             if (adinteractiveDir.exists() && adinteractiveDir.isDirectory()) {
-                File[] interactiveFiles = interactiveDir.listFiles();
+                File[] interactiveFiles = adinteractiveDir.listFiles();
                 if (interactiveFiles != null) {
                     // 取第一个含有 index.html 的目录
                     for (File interactiveFile : interactiveFiles) {
@@ -163,8 +163,10 @@ public class FileUtils {
             }
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
-                if (files != null && files.length > 0) {
-                    return deleteFile(files[0]);
+                if (files != null) {
+                    for (File child : files) {
+                        deleteFile(child);
+                    }
                 }
             }
             return file.delete();

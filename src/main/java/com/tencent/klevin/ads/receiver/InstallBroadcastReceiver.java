@@ -11,8 +11,8 @@ import com.tencent.klevin.KlevinSdk;
 import com.tencent.klevin.download.DownloadInfo;
 import com.tencent.klevin.download.DownloadManager;
 import com.tencent.klevin.base.log.ARMLog;
+import com.tencent.klevin.base.report.AdEventReporter;
 import com.tencent.klevin.utils.AdDownloadHelper;
-import com.tencent.klevin.utils.AdEventReporter;
 import com.tencent.klevin.utils.BackgroundExecutor;
 import com.tencent.klevin.utils.FileUtils;
 import com.tencent.klevin.utils.PrefsUtils;
@@ -28,7 +28,7 @@ public class InstallBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        if (intent == null || !intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
+        if (intent == null || !Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
             return;
         }
         try {
@@ -54,7 +54,7 @@ public class InstallBroadcastReceiver extends BroadcastReceiver {
                         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         // Download notifications use the task id as their notification id.
                         nm.cancel(info.taskId);
-                        FileUtils.deleteFilePath(info.saveDir + "/" + info.fileName);
+                        FileUtils.deleteFilePath(info.savePath + "/" + info.fileName);
                         DownloadManager.getInstance().removeTask(info.taskId);
                         // Per-package flags are reset so they do not carry over to a later
                         // download of the same package.
@@ -68,7 +68,7 @@ public class InstallBroadcastReceiver extends BroadcastReceiver {
                 }
             });
             // Sent for every added package, whether or not a task matched.
-            AdEventReporter.getInstance().reportEvent(events, "ad_apk_install_succ", "{INSTALL_EVENT_TYPE}");
+            AdEventReporter.reportEvent(events, "ad_apk_install_succ", "{INSTALL_EVENT_TYPE}");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,7 +38,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             ns.cancel(type);
         }
 
-        if (action.equals("notification_pause")) {
+        if ("notification_pause".equals(action)) {
             ARMLog.d("KLEVINSDK_downloadApk", context.getString(R.string.klevin_apknotification_receiver_pause_info, fileName, String.valueOf(type)));
             // Pausing runs on the receiver thread; the report lookup happens afterwards in the
             // background.
@@ -57,7 +57,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                     }
                 }
             });
-        } else if (action.equals("notification_restart")) {
+        } else if ("notification_restart".equals(action)) {
             ARMLog.d("KLEVINSDK_downloadApk", context.getString(R.string.klevin_apknotification_receiver_restart_info, fileName, String.valueOf(type)));
             DownloadManager.getInstance().restartTask(url, fileName);
         }

@@ -56,7 +56,7 @@ public class AlertDialogActivity extends Activity {
                 DownloadManager.getInstance().cancelTask(url, fileName);
                 // The notification is removed and the dialog closed 300 ms after cancelTask is
                 // issued.
-                ThreadUtils.runDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.tencent.klevin.R;
 import com.tencent.klevin.ads.ad.RewardAd;
 import com.tencent.klevin.ads.bean.AdInfo;
-import com.tencent.klevin.ads.listener.RewardAdListenerHolder;
+import com.tencent.klevin.ads.core.AdListenerRegistry;
 import com.tencent.klevin.ads.widget.ConfirmDialog;
 import com.tencent.klevin.base.config.AdConfig;
 import com.tencent.klevin.base.report.AdEventReporter;
@@ -138,8 +138,11 @@ public class InteractiveActivity extends BaseActivity implements RewardAd.Reward
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (adInfo == null) {
+            return;
+        }
         setContentView(R.layout.klevin_activity_ad_webview);
-        adListener = RewardAdListenerHolder.getListener();
+        adListener = AdListenerRegistry.getRewardAdListener();
         readIntentExtras();
         initViews();
         hideSystemUi();
@@ -150,7 +153,7 @@ public class InteractiveActivity extends BaseActivity implements RewardAd.Reward
         super.onDestroy();
         // The holder is cleared here, but adListener kept its own reference in onCreate. Runnables
         // already posted still reach the listener.
-        RewardAdListenerHolder.clear();
+        AdListenerRegistry.clearRewardAdListener();
         if (interactiveBrowser != null) {
             interactiveBrowser.destroy();
         }
@@ -255,7 +258,7 @@ public class InteractiveActivity extends BaseActivity implements RewardAd.Reward
                     // The bridge callback may arrive off the main thread, so the view change is
                     // posted. The runnable reads the sceneId field when it runs, not the value
                     // parsed here.
-                    ThreadUtils.runOnMainThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Template 301 hides the compliance bar on "prePage"; any template
@@ -472,7 +475,7 @@ public class InteractiveActivity extends BaseActivity implements RewardAd.Reward
                             resumeInteractive();
                         }
                     });
-            exitDialog = builder.create();
+            exitDialog = builder.build();
         }
         exitDialog.show(this);
         // Runs after show(), so the page pauses while the dialog is up.

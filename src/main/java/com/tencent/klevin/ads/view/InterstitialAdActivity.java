@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.klevin.R;
 import com.tencent.klevin.ads.ad.InterstitialAd;
-import com.tencent.klevin.ads.manager.AdReportCode;
+import com.tencent.klevin.ads.core.AdReportCode;
 import com.tencent.klevin.base.report.AdEventReporter;
 import com.tencent.klevin.base.imageloader.ImageLoadListener;
 import com.tencent.klevin.base.imageloader.ImageLoader;
@@ -237,6 +237,9 @@ public class InterstitialAdActivity extends BaseActivity implements Interstitial
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (adInfo == null) {
+            return;
+        }
 
         // Portrait is requested on every release except API 26, where the activity keeps the
         // orientation its declaration gives.

@@ -30,7 +30,7 @@ import com.tencent.klevin.ads.widget.AdOverlay;
 import com.tencent.klevin.ads.widget.ConfirmDialog;
 import com.tencent.klevin.base.config.AdConfig;
 import com.tencent.klevin.base.report.AdEventReporter;
-import com.tencent.klevin.base.image.ImageLoader;
+import com.tencent.klevin.base.imageloader.ImageLoader;
 import com.tencent.klevin.base.log.ARMLog;
 import com.tencent.klevin.utils.ActivityAdHelper;
 import com.tencent.klevin.utils.AdDownloadHelper;
@@ -324,7 +324,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
                 closeButton.setClickable(true);
                 // 已完成播放，重置播放时长
                 playedMillis = (int) (videoDuration);
-                if (rewardRemainSeconds > 0) {
+                if (!rewardSent) {
                     sendReward();
                     rewardRemainSeconds = 0;
                 }
@@ -413,7 +413,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
         if (template == 102L
                 && adInfo != null && adInfo.getVideoInfo() != null) {
             //获取视频封面
-            String coverUrl = adInfo.getVideoInfo().getCoverInfo().getUrl();
+            String coverUrl = adInfo.getCoverInfoUrl();
             if (!TextUtils.isEmpty(coverUrl)) {
                 ImageLoader.get()
                         .load(coverUrl)
@@ -442,21 +442,21 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
             ConfirmDialog.ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialog.ConfirmDialogBuilder(this);
             confirmDialogBuilder.setTitle("确认退出");
             confirmDialogBuilder.setMessage("观看完整视频即可获得奖励\n确定要退出吗?\n");
-            confirmDialogBuilder.setExitButton("放弃奖励退出", new ConfirmDialog.ExitListener() {
+            confirmDialogBuilder.setPositiveButton("放弃奖励退出", new ConfirmDialog.PositiveCallback() {
                 @Override
-                public void onExit() {
+                public void onClick() {
                     skipAd();
                 }
             });
-            confirmDialogBuilder.setContinueButton("继续观看", new ConfirmDialog.ContinueListener() {
+            confirmDialogBuilder.setNegativeButton("继续观看", new ConfirmDialog.NegativeCallback() {
                 @Override
-                public void onContinue() {
+                public void onClick() {
                     resumeVideo();
                 }
             });
             confirmDialog = confirmDialogBuilder.build();
         }
-        confirmDialog.showIn(this);
+        confirmDialog.show(this);
     }
 
     private void setListeners() {
@@ -980,6 +980,9 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
+        if (adInfo == null) {
+            return;
+        }
         setContentView(R.layout.klevin_activity_ad_reward);
         // Fetched before any step that can fire callbacks.
         adListener = AdListenerRegistry.getRewardAdListener();

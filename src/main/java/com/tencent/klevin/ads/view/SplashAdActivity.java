@@ -25,8 +25,8 @@ import com.tencent.klevin.ads.core.SplashAdListenerHolder;
 import com.tencent.klevin.ads.widget.FixedTextureVideoView;
 import com.tencent.klevin.base.config.AdConfig;
 import com.tencent.klevin.base.report.AdEventReporter;
-import com.tencent.klevin.base.image.ImageLoadListener;
-import com.tencent.klevin.base.image.ImageLoader;
+import com.tencent.klevin.base.imageloader.ImageLoadListener;
+import com.tencent.klevin.base.imageloader.ImageLoader;
 import com.tencent.klevin.base.log.ARMLog;
 import com.tencent.klevin.utils.AdDownloadHelper;
 import com.tencent.klevin.utils.ClickFilter;
@@ -110,6 +110,9 @@ public class SplashAdActivity extends BaseActivity implements SplashAd.SplashAdL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (adInfo == null) {
+            return;
+        }
         setContentView(R.layout.klevin_activity_ad_splash);
 
         // The listener must be set before showAd, because showing can already fire onAdShow or
@@ -611,7 +614,7 @@ public class SplashAdActivity extends BaseActivity implements SplashAd.SplashAdL
         params.put("{SKIP_EVENT_TYPE}", 1);
         if (101L == adInfo.getTemplate()) {
             // Remaining playback in ms, for example 15000 duration minus 6000 position gives 9000.
-            params.put("{AD_VIDEO_REMAIN}", completed ? 0 : (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition()));
+            params.put("{AD_VIDEO_REMAIN}", completed || mediaPlayer == null ? 0 : (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition()));
         }
         adInfo.trackingEvent(5, params);
         closeActivity();

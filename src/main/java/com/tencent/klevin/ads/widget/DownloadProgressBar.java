@@ -10,6 +10,7 @@ import com.tencent.klevin.download.DownloadManager;
 import com.tencent.klevin.download.DownloadStatus;
 import com.tencent.klevin.download.DownloadInfo;
 import com.tencent.klevin.ads.bean.AdInfo;
+import com.tencent.klevin.ads.nativ.view.LinearProgressBar;
 import com.tencent.klevin.utils.AdDownloadHelper;
 import com.tencent.klevin.utils.AppInfoUtils;
 import com.tencent.klevin.utils.ThreadUtils;
@@ -51,12 +52,12 @@ public class DownloadProgressBar extends LinearProgressBar {
                 if (mAdInfo != null) {
                     DownloadInfo mDownloadInfo = DownloadManager.getInstance().getDownloadInfo(
                             mAdInfo.getDownloadUrl(),
-                            StringUtils.getUrlKey(mAdInfo.getDownloadUrl()));
+                            StringUtils.getHash(mAdInfo.getDownloadUrl()));
                     if (mDownloadInfo != null && mDownloadInfo.status == DownloadStatus.INSTALLED &&
                             AppInfoUtils.isPackageInstalled(context, mDownloadInfo.packageName)) {
                         showOpenState();
                     } else if (mDownloadInfo != null && mDownloadInfo.status == DownloadStatus.COMPLETE &&
-                            mDownloadInfo.isFileValid()) {
+                            mDownloadInfo.isFileExists()) {
                         showInstallState();
                     } else if (mDownloadInfo != null && mDownloadInfo.status == DownloadStatus.PAUSE) {
                         setPauseStatus(mDownloadInfo.progress);
@@ -164,13 +165,13 @@ public class DownloadProgressBar extends LinearProgressBar {
         super.onAttachedToWindow();
         // Events sent while the view is detached are lost. A reattached bar only resyncs if
         // checkDownloadStatus is called again.
-        DownloadManager.getInstance().addListener(downloadListener);
+        DownloadManager.getInstance().addCallback(downloadListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        DownloadManager.getInstance().removeListener(downloadListener);
+        DownloadManager.getInstance().removeCallback(downloadListener);
     }
 
 
@@ -237,7 +238,7 @@ public class DownloadProgressBar extends LinearProgressBar {
         public void onDownloadStatusChanged(final DownloadStatus status, final DownloadInfo info) {
             // Events are matched by the key derived from the download URL, the same key
             // checkDownloadStatus looks up. Nothing happens before setAdInfo.
-            if (mAdInfo != null && info.key.equals(StringUtils.getUrlKey(mAdInfo.getDownloadUrl()))) {
+            if (mAdInfo != null && info.key.equals(StringUtils.getHash(mAdInfo.getDownloadUrl()))) {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

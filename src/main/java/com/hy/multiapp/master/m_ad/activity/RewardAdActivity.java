@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.pksmo.lib_ads.IInteractionCallBack;
 
-import com.hy.multiapp.master.m_ad.AdManager2;
+import com.hy.multiapp.master.m_ad.AdManager;
 
 public class RewardAdActivity extends AdActivityHelper implements IInteractionCallBack {
 
@@ -16,7 +16,7 @@ public class RewardAdActivity extends AdActivityHelper implements IInteractionCa
 
     public void finishWithReward() {
         intent.putExtra("result_code", -1);
-        AdManager2.onRewardFinished(placementId, 100L);
+        AdManager.onRewardFinished(placementId, 100L);
         finish();
     }
 

@@ -3,6 +3,8 @@ package com.hy.multiapp.master.m_ad.skip;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.hy.multiapp.master.App;
+import com.hy.multiapp.master.R;
 import com.lody.virtual.helper.utils.VLog;
 
 import java.util.TimeZone;
@@ -81,8 +83,14 @@ public class AdSkipConfig implements AdSkipDataSource{
         return info;
     }
 
+    /**
+     * The skip is paid from the coins held: enough for one price loads, else the shortfall is the
+     * error.
+     */
     @Override
     public void requestInfo(String placementId, LoadCallback callback) {
-
+        AdSkipInfo info = getSkipInfo();
+        SkipCallbacks.notifyLoad(callback, info.getTotal() >= info.getPrice() ? null
+                : App.getInstance().getString(R.string.ad_skip_tips_not_enough, info.getPrice() - info.getTotal()));
     }
 }

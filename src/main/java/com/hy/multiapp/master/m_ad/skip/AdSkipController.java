@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.hy.multiapp.master.App;
 import com.hy.multiapp.master.R;
-import com.hy.multiapp.master.m_ad.AdManager2;
+import com.hy.multiapp.master.m_ad.AdManager;
 import com.hy.multiapp.master.m_ad.activity.RewardAd2;
 import com.lody.virtual.helper.utils.VLog;
 import com.pksmo.lib_ads.AdsManager;
@@ -108,7 +108,7 @@ public class AdSkipController implements SkipLifecycleCallback {
 
     private RewardAd2 getRewardAd(Activity activity) {
         final String pkg = activity.getIntent().getStringExtra("packagename");
-        return (RewardAd2) AdManager2.getAd(AdManager2.AdType.REWARD, pkg);
+        return (RewardAd2) AdManager.getAd(AdManager.AdType.REWARD, pkg);
     }
 
     private void refreshSkipTips(final Activity activity, boolean forceShowSkipTips) {

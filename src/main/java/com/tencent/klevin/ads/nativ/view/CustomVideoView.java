@@ -595,7 +595,7 @@ public class CustomVideoView extends TextureView implements MediaPlayer.OnComple
                 final DisplayMetrics displayMetrics = getContext().getApplicationContext().getResources().getDisplayMetrics();
                 final int displayWidth = displayMetrics.widthPixels;
                 final int displayHeight = displayMetrics.heightPixels;
-                if (widthSize > displayHeight) {
+                if (widthSize > displayWidth) {
                     widthSize = displayWidth;
                 }
                 if (heightSize > displayHeight) {

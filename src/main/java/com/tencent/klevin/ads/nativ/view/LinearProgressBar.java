@@ -24,6 +24,8 @@ public class LinearProgressBar extends View {
     private int progressColor;
     private final float[] cornerRadii = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
     private final Path clipPath = new Path();
+    private String text;
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LinearProgressBar(Context context) {
         this(context, null);
@@ -87,6 +89,11 @@ public class LinearProgressBar extends View {
             progressPaint.setColor(progressColor);
             drawRect(canvas, 0, 0, right, height, progressPaint);
         }
+        if (text != null) {
+            // Centred on both axes.
+            float y = getHeight() / 2f - (textPaint.descent() + textPaint.ascent()) / 2f;
+            canvas.drawText(text, getWidth() / 2f, y, textPaint);
+        }
         clipPath.reset();
     }
 
@@ -104,6 +111,17 @@ public class LinearProgressBar extends View {
             this.progress = progress;
         }
         postInvalidate();
+    }
+
+    /**
+     * Sets the progress and the label drawn over the bar, its size in sp and its colour.
+     */
+    public void setProgressAndText(int progress, String text, int textSizeSp, int color) {
+        this.text = text;
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextSize(textSizeSp * getResources().getDisplayMetrics().scaledDensity);
+        textPaint.setColor(color);
+        setProgress(progress);
     }
 
     /**

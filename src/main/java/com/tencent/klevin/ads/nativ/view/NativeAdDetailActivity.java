@@ -14,7 +14,7 @@ import com.tencent.klevin.R;
 import com.tencent.klevin.ads.view.BaseActivity;
 import com.tencent.klevin.ads.widget.DownloadProgressBar;
 import com.tencent.klevin.base.config.AdConfig;
-import com.tencent.klevin.base.image.ImageLoader;
+import com.tencent.klevin.base.imageloader.ImageLoader;
 import com.tencent.klevin.utils.AdDownloadHelper;
 import com.tencent.klevin.utils.NetworkUtils;
 import com.tencent.klevin.utils.ThreadUtils;
@@ -205,6 +205,9 @@ public class NativeAdDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (adInfo == null) {
+            return;
+        }
         setContentView(R.layout.klevin_activity_ad_native_detail);
         backAllowed = true;
 

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.tencent.klevin.R;
-import com.tencent.klevin.base.image.ImageLoadListener;
-import com.tencent.klevin.base.image.ImageLoader;
-import com.tencent.klevin.utils.DisplayUtils;
+import com.tencent.klevin.base.imageloader.ImageLoadListener;
+import com.tencent.klevin.base.imageloader.ImageLoader;
+import com.tencent.klevin.utils.DeviceUtils;
 import com.tencent.klevin.utils.StringUtils;
 
 /**
@@ -88,7 +88,7 @@ public class VideoControllerView extends FrameLayout implements VideoController2
         progressBar = new LinearProgressBar(context);
         progressBar.setColors(getResources().getColor(R.color.klevin_native_video_progress_background_color),
                 getResources().getColor(R.color.klevin_native_video_progress_foreground_color));
-        LayoutParams progressBarParams = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(context, 4));
+        LayoutParams progressBarParams = new LayoutParams(LayoutParams.MATCH_PARENT, DeviceUtils.dipToPx(context, 4));
         progressBarParams.gravity = Gravity.BOTTOM;
         addView(progressBar, progressBarParams);
 
@@ -98,15 +98,15 @@ public class VideoControllerView extends FrameLayout implements VideoController2
         addView(posterView, posterParams);
 
         loadingBar = new ProgressBar(context);
-        LayoutParams loadingParams = new LayoutParams(DisplayUtils.dpToPx(context, 40), DisplayUtils.dpToPx(context, 40));
+        LayoutParams loadingParams = new LayoutParams(DeviceUtils.dipToPx(context, 40), DeviceUtils.dipToPx(context, 40));
         loadingParams.gravity = Gravity.CENTER;
         addView(loadingBar, loadingParams);
 
         muteButton = new ImageView(context);
-        int muteSize = DisplayUtils.dpToPx(context, 24);
+        int muteSize = DeviceUtils.dipToPx(context, 24);
         LayoutParams muteParams = new LayoutParams(muteSize, muteSize);
         muteParams.gravity = Gravity.TOP | Gravity.RIGHT;
-        muteParams.topMargin = muteParams.rightMargin = DisplayUtils.dpToPx(context, 8);
+        muteParams.topMargin = muteParams.rightMargin = DeviceUtils.dipToPx(context, 8);
         addView(muteButton, muteParams);
 
         muteButton.setVisibility(GONE);
@@ -121,7 +121,7 @@ public class VideoControllerView extends FrameLayout implements VideoController2
         });
 
         playButton = new ImageView(context);
-        int size = DisplayUtils.dpToPx(context, 68);
+        int size = DeviceUtils.dipToPx(context, 68);
         LayoutParams playParams = new LayoutParams(size, size);
         playParams.gravity = Gravity.CENTER;
         addView(playButton, playParams);

@@ -10,7 +10,8 @@ public interface VideoPlayer {
         void onProgress(int position, int max);
         void onPlayPause();
         void onPlayEnd();
-        void onPlayError();
+        void onPlayError(int what, int extra);
+        void onPlayPrepared();
         void onPlayResume();
     }
 
