@@ -5,6 +5,7 @@ package com.hy.multiapp.master.m_switchicon;
  */
 public class AliasApkData {
     public int id;
+    public String name;
     public int version_code;
     public String down_url;
 }

@@ -1,13 +1,22 @@
 package com.hy.multiapp.master.m_switchicon;
 
+import android.text.TextUtils;
+
 import com.blankj.utilcode.util.ToastUtils;
+import com.hy.multiapp.libnetwork.LibNetwork;
 import com.hy.multiapp.libnetwork.bean.ErrorInfo;
 import com.hy.multiapp.master.App;
+import com.hy.multiapp.master.common.AppConfig;
+import com.hy.multiapp.master.common.AppPrefs;
+import com.hy.multiapp.master.common.api.bean.UserInfo;
 import com.hy.multiapp.master.common.download.DownloadUtils;
 import com.hy.multiapp.master.common.manager.ActivityStackManager;
 import com.hy.multiapp.master.update.UpdateDialogHelper;
 
 import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 public class AliasApkHelper {
     private static final String ALIAS_APK_DIR = "aliasApk";
@@ -32,6 +41,32 @@ public class AliasApkHelper {
         }
         //子文件或者文件本身
         fileOrDirectory.delete();
+    }
+
+    /**
+     * The switch-icon gate: no stored user → onNotLogin; never VIP → onNotVip; else onVip with
+     * the expiry of vip_expire_time ("yyyy-MM-dd HH:mm:ss"), compared with the server's clock.
+     */
+    public static void checkVipStatus(AppConfig.VipStatusListener listener) {
+        UserInfo user = AppPrefs.getUserInfo();
+        if (user == null) {
+            listener.onNotLogin();
+            return;
+        }
+        String expireTime = user.getVip_expire_time();
+        long expire = 0;
+        try {
+            if (!TextUtils.isEmpty(expireTime)) {
+                expire = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(expireTime).getTime();
+            }
+        } catch (ParseException ignored) {
+        }
+        if (expire == 0) {
+            listener.onNotVip(user, false);
+            return;
+        }
+        long now = AppConfig.isServerTimeEnabled() ? LibNetwork.getServerTimeMillis() : System.currentTimeMillis();
+        listener.onVip(user, true, expire, expire <= now);
     }
 
     public static void downloadAndInstall(AliasApkData data) {

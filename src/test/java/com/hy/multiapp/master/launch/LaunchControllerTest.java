@@ -13,7 +13,7 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.hy.multiapp.master.common.AppPrefs;
 import com.hy.multiapp.master.common.adconfig.AdConfigInfo;
-import com.hy.multiapp.master.m_hide.FakeHomeActivity;
+import com.hy.multiapp.master.m_main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,20 +69,20 @@ public class LaunchControllerTest {
     }
 
     @Test
-    public void aloneInTheAppItOpensTheFakeHome() {
+    public void aloneInTheAppItOpensTheApp() {
         Activity activity = start(true);
         new LaunchController(activity).handleLaunch();
-        assertEquals(FakeHomeActivity.class.getName(), nextStarted(activity));
+        assertEquals(MainActivity.class.getName(), nextStarted(activity));
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void aColdUnlockFinishesTheTaskOverTheFakeHome() {
+    public void aColdUnlockFinishesTheTaskOverTheApp() {
         start(false);
         Activity activity = start(false);
         oneTaskOfOneActivity();
         new LaunchController(activity).handleLaunch();
-        assertEquals(FakeHomeActivity.class.getName(), nextStarted(activity));
+        assertEquals(MainActivity.class.getName(), nextStarted(activity));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }

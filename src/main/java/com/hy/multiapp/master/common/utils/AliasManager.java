@@ -102,6 +102,16 @@ public class AliasManager {
         }
     }
 
+    /**
+     * Shows the launcher entry of the current state: the calculator in hide mode, the splash
+     * otherwise. The new entry is enabled before the old one is disabled.
+     */
     public static void refreshLauncher(Context context) {
+        boolean hide = isFeatureEnabled();
+        ComponentName calculator = new ComponentName(context.getPackageName(), CALCULATOR_ALIAS);
+        ComponentName splash = new ComponentName(context.getPackageName(), STARTUP_SPLASH_ALIAS);
+        setAliasEnabled(context, hide ? calculator : splash, true, false);
+        setAliasEnabled(context, hide ? splash : calculator, false, false);
+        AppPrefs.setNeedChangeMultiState(false);
     }
 }

@@ -1,0 +1,173 @@
+package com.hy.multiapp.master.m_switchicon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hy.multiapp.libnetwork.bean.RespInfo;
+import com.hy.multiapp.libnetwork.listener.OnNetworkCallback;
+import com.hy.multiapp.master.R;
+import com.hy.multiapp.master.common.AppPrefs;
+import com.hy.multiapp.master.common.api.bean.UserInfo;
+import com.hy.multiapp.master.common.server.ServerApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SwitchIconTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        // FileProvider keeps the roots of the first data dir it saw; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        AppPrefs.saveString(AppPrefs.Keys.a, server.baseUrl());
+        AppPrefs.setPrivacyAgreed(true);
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("application/vnd.android.package-archive");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, filter);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Logs in by device as the app does and keeps the user of the server's reply. */
+    private void login() throws InterruptedException {
+        final boolean[] done = {false};
+        ServerApi.loginByDevice(new OnNetworkCallback() {
+            @Override
+            public void onSuccess(RespInfo respInfo) {
+                AppPrefs.saveUserInfo(respInfo.getDataObject(UserInfo.class));
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(Throwable e, RespInfo respInfo) {
+                throw new AssertionError(e);
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    /** Opens the page from its start and taps the first alias APK the server lists. */
+    private void tapFirstAlias() throws InterruptedException {
+        SwitchIconActivity activity = Robolectric.buildActivity(SwitchIconActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.setting_rvAliasApk);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        View first = rv.getChildAt(0);
+        assertEquals("计算器", ((TextView) first.findViewById(R.id.setting_tvTitle)).getText().toString());
+        first.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private File aliasApk() {
+        return new File(app.getFilesDir(), "aliasApk/209_1_.apk");
+    }
+
+    @Test
+    public void withoutVipTheUserIsToldAndNothingIsDownloaded() throws Exception {
+        String noVip = app.getString(R.string.setting_switch_icon_no_vip);
+        tapFirstAlias(); // not logged in
+        assertEquals(noVip, lastToast());
+
+        login(); // never paid
+        ShadowToast.reset();
+        tapFirstAlias();
+        assertEquals(noVip, lastToast());
+
+        UserInfo expired = AppPrefs.getUserInfo();
+        expired.setVip_expire_time("2020-01-01 00:00:00");
+        AppPrefs.saveUserInfo(expired);
+        ShadowToast.reset();
+        tapFirstAlias();
+        assertEquals(noVip, lastToast());
+
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!aliasApk().exists() && !new File(app.getFilesDir(), "aliasApk/209_1_.temp").exists());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void vipUserGetsTheAliasApkHandedToTheInstaller() throws Exception {
+        login();
+        final boolean[] ordered = {false};
+        ServerApi.pay(1, "wechat", new OnNetworkCallback() {
+            @Override
+            public void onSuccess(RespInfo respInfo) {
+                ordered[0] = true;
+            }
+
+            @Override
+            public void onFailure(Throwable e, RespInfo respInfo) {
+                throw new AssertionError(e);
+            }
+        });
+        waitFor(() -> ordered[0]);
+        server.orders().values().iterator().next().state = 3; // paid: test code only
+        login(); // the server's reply now carries the VIP expiry
+
+        tapFirstAlias();
+        waitFor(aliasApk()::exists);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.hy.multiapp.master.wxfs.fileprovider", install.getData().getAuthority());
+        assertTrue(install.getData().getPath().endsWith("aliasApk/209_1_.apk"));
+        assertTrue(aliasApk().length() > 0);
+    }
+}
