@@ -103,6 +103,8 @@ public class BackendServer {
     private final Map<String, Object> adConfig = new LinkedHashMap<>();
     private final Map<String, Object> cloudConfig = new LinkedHashMap<>();
     private final String latestVersion = "2.0.9";
+    /** The merchant account WeChat pay orders are made for (the app's WeChat id, a test merchant). */
+    private final String wxAppId = "YOUR_WX_APP_ID", wxPartnerId = "10000001";
     private final int hookmonVer = 1, hookJsonVer = 1;
 
     private BackendServer() throws IOException {
@@ -585,6 +587,8 @@ public class BackendServer {
                     + "&subject=" + item.get("name");
             m.put("param", Base64.getEncoder().encodeToString(order.getBytes(StandardCharsets.UTF_8)));
         } else {
+            m.put("appid", wxAppId);
+            m.put("partnerid", wxPartnerId);
             m.put("prepayid", "wx" + hex(12));
             m.put("noncestr", hex(8));
             m.put("timestamp", String.valueOf(o.createdAt / 1000));

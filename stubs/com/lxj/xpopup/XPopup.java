@@ -17,12 +17,46 @@ public class XPopup {
 
     public static class Builder {
         private final Context context;
+        private int popupWidth;
+        private Boolean dismissOnTouchOutside;
 
         public Builder(Context context) {
             this.context = context;
         }
 
+        /** Kept by the real library for its own view recycling; a Dialog needs nothing. */
+        public Builder isDestroyOnDismiss(boolean destroy) {
+            return this;
+        }
+
+        /** The real library moves the popup above the soft keyboard; a Dialog does so itself. */
+        public Builder moveUpToKeyboard(Boolean moveUp) {
+            return this;
+        }
+
+        public Builder popupWidth(int width) {
+            popupWidth = width;
+            return this;
+        }
+
+        /** Caps a width set before (a Dialog without one wraps its content). */
+        public Builder maxWidth(int width) {
+            if (popupWidth > 0) {
+                popupWidth = Math.min(popupWidth, width);
+            }
+            return this;
+        }
+
+        public Builder dismissOnTouchOutside(Boolean dismiss) {
+            dismissOnTouchOutside = dismiss;
+            return this;
+        }
+
         public BasePopupView asCustom(BasePopupView popupView) {
+            popupView.popupWidth = popupWidth;
+            if (dismissOnTouchOutside != null) {
+                popupView.dismissOnTouchOutside = dismissOnTouchOutside;
+            }
             return popupView;
         }
     }

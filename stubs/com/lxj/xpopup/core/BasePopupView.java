@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 
 public abstract class BasePopupView extends FrameLayout {
     private Dialog dialog;
+    public int popupWidth;
+    public boolean dismissOnTouchOutside = true;
 
     public BasePopupView(Context context) {
         super(context);
@@ -30,6 +32,10 @@ public abstract class BasePopupView extends FrameLayout {
             }
             dialog = new Dialog(getContext());
             dialog.setContentView(this);
+            dialog.setCanceledOnTouchOutside(dismissOnTouchOutside);
+            if (popupWidth > 0) {
+                dialog.getWindow().setLayout(popupWidth, LayoutParams.WRAP_CONTENT);
+            }
             onCreate();
         }
         dialog.show();

@@ -57,6 +57,7 @@ import com.hy.multiapp.master.m_ad.skip.AdSkipController;
 import com.hy.multiapp.master.m_applock.baidusearch.SearchLockActivity;
 import com.hy.multiapp.master.m_hide.FakeCalculatorActivity;
 import com.hy.multiapp.master.m_hide.ImportantFuncUsageActivity;
+import com.hy.multiapp.master.m_login.LoginManager;
 import com.hy.multiapp.master.m_main.MainActivity;
 import com.hy.multiapp.master.m_splash.StartupSplashActivity;
 import com.hy.multiapp.master.m_switchicon.AliasApkHelper;
@@ -631,6 +632,10 @@ public class App extends Application {
     }
 
     private void continueAfterSplash(Activity activity) {
+        // 回到前台: 校验登录态 (not before the privacy agreement, which forces the first sync)
+        if (AppPrefs.isPrivacyAgreed()) {
+            LoginManager.syncLoginState(activity, false);
+        }
     }
 
     private BroadcastReceiver gmsInitReceiver = new BroadcastReceiver() {

@@ -14,6 +14,7 @@ import com.hy.multiapp.master.common.utils.AliasManager;
 import com.hy.multiapp.master.common.manager.ActivityStackManager;
 import com.hy.multiapp.master.m_ad.AdManager;
 import com.hy.multiapp.master.m_hide.FakeHomeActivity;
+import com.hy.multiapp.master.m_login.LoginManager;
 import com.pksmo.lib_ads.ISpashCallBack;
 
 import java.lang.ref.WeakReference;
@@ -132,5 +133,6 @@ public class LaunchController {
     }
 
     private void onStartupComplete() {
+        LoginManager.syncLoginState(activityRef.get(), true);
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b1;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.hy.multiapp.libnetwork.bean.RespInfo;
 import com.hy.multiapp.libnetwork.listener.OnNetworkCallback;
 import com.hy.multiapp.master.R;
@@ -18,8 +18,8 @@ import com.hy.multiapp.master.common.AppPrefs;
 import com.hy.multiapp.master.common.server.ServerApi;
 import com.hy.multiapp.master.common.manager.DialogManager;
 import com.hy.multiapp.master.common.widget.LoadingPopupViewCustom;
-import com.lxj.xpopup.b;
-import com.lxj.xpopup.e.a;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -93,13 +93,13 @@ public class LoginHelper {
             }
         });
         //构建弹窗信息
-        new b.b_2(act)
-                .X(true)
-                .c0(true)
-                .p0(b1.g())
-                .f0(b1.g())
-                .M(Boolean.FALSE)
-                .t(loginPopupView).show();
+        new XPopup.Builder(act)
+                .isDestroyOnDismiss(true)
+                .moveUpToKeyboard(true)
+                .popupWidth(ScreenUtils.getScreenWidth())
+                .maxWidth(ScreenUtils.getScreenWidth())
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .asCustom(loginPopupView).show();
     }
 
     /**
@@ -137,7 +137,7 @@ public class LoginHelper {
             @Override
             public void onFail(String msg) {
                 DialogManager.hideLoading(loading);
-                ToastUtils.V(msg);
+                ToastUtils.showShort(msg);
                 // When fallbackToPopup is false, a failed check ends with the toast.
                 if (fallbackToPopup) {
                     LoginHelper.showLoginPopup(act, callback, isLogin);
@@ -170,7 +170,7 @@ public class LoginHelper {
             @Override
             public void onSuccess(RespInfo respInfo) {
                 DialogManager.hideLoading(loading);
-                ToastUtils.V("绑定成功");
+                ToastUtils.showShort("绑定成功");
                 // A successful bind stores login pattern 3; the login paths store 4.
                 AppPrefs.setUserLoginPattern(3);
                 UserInfo loginInfo = respInfo.getDataObject(UserInfo.class);
@@ -212,7 +212,7 @@ public class LoginHelper {
             public void onSuccess(RespInfo respInfo) {
                 DialogManager.hideLoading(loading);
                 popup.dismiss();
-                ToastUtils.V("绑定成功");
+                ToastUtils.showShort("绑定成功");
                 AppPrefs.setUserLoginPattern(3);
                 UserInfo loginInfo = respInfo.getDataObject(UserInfo.class);
                 UserInfo userInfo = AppPrefs.getUserInfo();
@@ -241,9 +241,9 @@ public class LoginHelper {
         WeixinLoginHelper wxHelper = new WeixinLoginHelper(act);
         wxHelper.startBind(new WeixinLoginHelper.WxBindCallback() {
             @Override
-            public void onSuccess(UserInfo userInfo) {
+            public void onSuccess2(UserInfo userInfo) {
                 DialogManager.hideLoading(loading);
-                ToastUtils.V("绑定成功");
+                ToastUtils.showShort("绑定成功");
                 if (callback != null) callback.onConfirm2();
             }
 
@@ -256,7 +256,7 @@ public class LoginHelper {
                     showConfirmDialog(act, buildWechatBoundMessage(msg), () -> startWechatLogin(act, callback));
                     return;
                 }
-                ToastUtils.V(msg);
+                ToastUtils.showShort(msg);
             }
         });
     }
@@ -269,7 +269,7 @@ public class LoginHelper {
         String corpID = AppInfo.getCorpId(act);
         IWXAPI api = WXAPIFactory.createWXAPI(act, weChatAppId);
         if (!api.isWXAppInstalled()) {
-            ToastUtils.V("请确定手机是否安装微信应用");
+            ToastUtils.showShort("请确定手机是否安装微信应用");
             return;
         }
         // If the installed WeChat reports a lower supported API level, the method returns without
@@ -303,7 +303,7 @@ public class LoginHelper {
                 DialogManager.hideLoading(loading);
                 // An already-bound number stops here, and the code-input step is not shown.
                 if (respInfo != null && respInfo.getCode() == ERR_MOBILE_BOUND) {
-                    ToastUtils.V("该手机号已被绑定");
+                    ToastUtils.showShort("该手机号已被绑定");
                     return;
                 }
                 showErrorToast(respInfo, "验证码发送失败！");
@@ -397,7 +397,7 @@ public class LoginHelper {
             @Override
             public void onSuccess(RespInfo respInfo) {
                 DialogManager.hideLoading(loading);
-                ToastUtils.V("登录成功");
+                ToastUtils.showShort("登录成功");
                 // A successful login stores pattern 4 before the response is handled.
                 AppPrefs.setUserLoginPattern(4);
                 LoginManager.handleLoginResponse(respInfo);
@@ -426,7 +426,7 @@ public class LoginHelper {
             public void onSuccess(RespInfo respInfo) {
                 DialogManager.hideLoading(loading);
                 popup.dismiss();
-                ToastUtils.V("登录成功");
+                ToastUtils.showShort("登录成功");
                 AppPrefs.setUserLoginPattern(4);
                 LoginManager.handleLoginResponse(respInfo);
                 if (callback != null) callback.onConfirm2();
@@ -455,16 +455,16 @@ public class LoginHelper {
         // The install check runs before the loading dialog, so the early return leaves nothing to
         // hide.
         if (!wxHelper.isWxInstalled()) {
-            ToastUtils.T(R.string.wx_not_installed);
+            ToastUtils.showShort(R.string.wx_not_installed);
             return;
         }
 
         LoadingPopupViewCustom loading = DialogManager.showLoading(act);
         wxHelper.startLogin(new WeixinLoginHelper.WxLoginCallback() {
             @Override
-            public void onSuccess(UserInfo userInfo) {
+            public void onSuccess2(UserInfo userInfo) {
                 DialogManager.hideLoading(loading);
-                ToastUtils.V("登录成功");
+                ToastUtils.showShort("登录成功");
                 if (callback != null) callback.onConfirm2();
             }
 
@@ -475,7 +475,7 @@ public class LoginHelper {
                     showAccountBanned(act);
                     return;
                 }
-                ToastUtils.V(msg);
+                ToastUtils.showShort(msg);
             }
         });
     }
@@ -498,7 +498,7 @@ public class LoginHelper {
     /**
      * Only the login button runs positiveRunnable; cancel just closes the dialog.
      */
-    public static void showConfirmDialog(Activity act, CharSequence content, a positiveRunnable) {
+    public static void showConfirmDialog(Activity act, CharSequence content, OnCancelListener positiveRunnable) {
         DialogManager.showConfirm(act, "温馨提示", content, "登录", positiveRunnable, "取消", null);
     }
 
@@ -507,7 +507,7 @@ public class LoginHelper {
     private static void showErrorToast(RespInfo respInfo, String fallback) {
         // The server's message is preferred. The fallback is used when respInfo is null or its
         // message is empty.
-        ToastUtils.V(respInfo != null && !TextUtils.isEmpty(respInfo.getMsg()) ? respInfo.getMsg() : fallback);
+        ToastUtils.showShort(respInfo != null && !TextUtils.isEmpty(respInfo.getMsg()) ? respInfo.getMsg() : fallback);
     }
 
 }

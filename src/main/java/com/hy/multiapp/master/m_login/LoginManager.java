@@ -354,11 +354,11 @@ public class LoginManager {
         RecoverOrderInfo recoverOrderInfo = respInfo.getDataObject(RecoverOrderInfo.class);
         if (recoverOrderInfo != null) {
             // The device id is rebound only when both fields are present and the id type differs
-            // from the stored one. getUserLoginDeviceIdType() must not return null.
+            // from the stored one (none is stored before the first recovery).
             if (!TextUtils.isEmpty(recoverOrderInfo.getMate_param()) && !TextUtils.isEmpty(recoverOrderInfo.getDevice_id())) {
                 String local_id_type = AppPrefs.getUserLoginDeviceIdType();
                 String local_id = AppPrefs.getUserLoginDeviceId();
-                if (!local_id_type.equals(recoverOrderInfo.getMate_param())) {
+                if (!recoverOrderInfo.getMate_param().equals(local_id_type)) {
                     //保存用于找回的设备码
                     AppConfig.bindDeviceId(recoverOrderInfo.getMate_param(), recoverOrderInfo.getDevice_id());
                 }
@@ -376,7 +376,7 @@ public class LoginManager {
 
             VLog.e(LOG_TAG, "onRecoverOrderSuccess()==>");
         } else {
-            ToastUtils.V("数据解析失败");
+            ToastUtils.showShort("数据解析失败");
         }
     }
 
@@ -406,7 +406,7 @@ public class LoginManager {
         String msg = tipMsg;
         if (respInfo != null && !TextUtils.isEmpty(respInfo.getMsg()))
             msg = respInfo.getMsg();
-        ToastUtils.V(msg);
+        ToastUtils.showShort(msg);
     }
 
     public static void startLoginPage(Activity activity, ConfirmCallback callback) {

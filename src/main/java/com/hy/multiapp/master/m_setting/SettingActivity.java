@@ -16,6 +16,7 @@ import com.hy.multiapp.master.common.AppPrefs;
 import com.hy.multiapp.master.common.utils.AliasManager;
 import com.hy.multiapp.master.common.widget.ToolBarView;
 import com.hy.multiapp.master.m_hide.HideModeGuideActivity;
+import com.hy.multiapp.master.m_login.LoginManager;
 import com.hy.multiapp.master.m_setting.lock.AutoLockTimeOptions;
 import com.hy.multiapp.master.m_setting.recyclerview.SettingAdapter;
 import com.hy.multiapp.master.m_setting.recyclerview.SettingItem;
@@ -55,6 +56,7 @@ public class SettingActivity extends AppCompatActivity implements SettingItemLis
         rvSetting.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SettingAdapter(new ArrayList<>(), this);
         rvSetting.setAdapter(adapter);
+        btnSignOut.setOnClickListener(v -> LoginManager.logout(this, this::finish));
     }
 
     @Override

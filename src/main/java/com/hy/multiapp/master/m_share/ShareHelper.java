@@ -62,7 +62,7 @@ public class ShareHelper {
     public void shareToWeChat(String title, String content, String linkUrl, Bitmap appBitmap, boolean isShareToSession) {
         // Without WeChat installed, nothing is sent and the sharing flag is left untouched.
         if (!wxApi.isWXAppInstalled()) {
-            ToastUtils.V("您还没有安装微信");
+            ToastUtils.showShort("您还没有安装微信");
             return;
         }
         //创建分享到微信的网页对象

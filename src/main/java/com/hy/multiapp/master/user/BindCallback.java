@@ -25,7 +25,7 @@ class BindCallback implements WeixinLoginHelper.WxBindCallback {
     @Override
     public void onSuccess2(UserInfo userInfo) {
       DialogManager.hideLoading(loading);
-      ToastUtils.V("绑定成功");
+      ToastUtils.showShort("绑定成功");
       activity.refresh();
     }
 
@@ -41,7 +41,7 @@ class BindCallback implements WeixinLoginHelper.WxBindCallback {
           presenter.startLogin(new LoginCallback(this, innerLoading));
         });
       } else {
-        ToastUtils.V(errorMsg);
+        ToastUtils.showShort(errorMsg);
       }
     }
   }

@@ -23,7 +23,7 @@ class LoginCallback implements WeixinLoginHelper.WxLoginCallback {
     @Override
     public void onSuccess2(UserInfo userInfo) {
       DialogManager.hideLoading(loading);
-      ToastUtils.V("登录成功");
+      ToastUtils.showShort("登录成功");
       outer.activity.refresh();
     }
 
@@ -35,7 +35,7 @@ class LoginCallback implements WeixinLoginHelper.WxLoginCallback {
       if (errorCode == 504) {
         LoginHelper.showAccountBanned(outer.activity);
       } else {
-        ToastUtils.V("登录失败");
+        ToastUtils.showShort("登录失败");
       }
     }
   }

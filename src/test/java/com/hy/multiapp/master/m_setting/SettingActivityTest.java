@@ -24,6 +24,7 @@ import com.hy.multiapp.master.common.AppPrefs;
 import com.hy.multiapp.master.common.activity.WebViewActivity;
 import com.hy.multiapp.master.common.utils.AliasManager;
 import com.hy.multiapp.master.m_hide.HideModeGuideActivity;
+import com.hy.multiapp.master.m_login.AccountTestSupport;
 import com.hy.multiapp.master.m_main.MainActivity;
 import com.hy.multiapp.master.m_switchicon.SwitchIconActivity;
 
@@ -34,6 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -123,5 +129,23 @@ public class SettingActivityTest {
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(AppConfig.PRIVACY_POLICY_URL, web.getStringExtra("url"));
+    }
+
+    @Test
+    public void signOutLogsTheUserOutAndCloses() {
+        BackendServer server = AccountTestSupport.startBackend();
+        try {
+            AccountTestSupport.startApp();
+            String deviceId = com.hy.multiapp.master.common.AppConfig.getDeviceId();
+            SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            activity.btnSignOut.performClick();
+            AccountTestSupport.await(() -> {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return activity.isFinishing();
+            });
+            assertFalse(deviceId.equals(com.hy.multiapp.master.common.AppConfig.getDeviceId()));
+        } finally {
+            server.stop();
+        }
     }
 }

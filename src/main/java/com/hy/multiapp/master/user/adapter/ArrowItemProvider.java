@@ -4,24 +4,24 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.q.b;
-import com.chad.library.adapter.base.u.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hy.multiapp.master.R;
 import com.hy.multiapp.master.user.model.ArrowItem;
 import com.hy.multiapp.master.user.model.ItemType;
 
-import l.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
-public class ArrowItemProvider extends a<b> {
+public class ArrowItemProvider extends BaseItemProvider<MultiItemEntity> {
     @Override
-    public int i() {
+    public int getItemViewType() {
         return ItemType.ARROW.ordinal();
     }
 
     @Override
-    public void c(@e_2 BaseViewHolder helper, b data) {
-        // Only items whose a() returns ARROW's ordinal are expected here. Any other type throws
+    public void convert(@NotNull BaseViewHolder helper, MultiItemEntity data) {
+        // Only items whose getItemType() returns ARROW's ordinal are expected here. Any other type throws
         // ClassCastException.
         ArrowItem entity = (ArrowItem) data;
         TextView itemTitle = helper.getView(R.id.tv_title);
@@ -35,7 +35,7 @@ public class ArrowItemProvider extends a<b> {
     }
 
     @Override
-    public int j() {
+    public int getLayoutId() {
         return R.layout.item_user_arrow;
     }
 }

@@ -2,25 +2,25 @@ package com.hy.multiapp.master.user.adapter;
 
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.q.b;
-import com.chad.library.adapter.base.u.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hy.multiapp.master.R;
 import com.hy.multiapp.master.user.model.ItemType;
 import com.hy.multiapp.master.user.model.NormalItem;
 
-import l.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
-public class NormalItemProvider extends a<b> {
+public class NormalItemProvider extends BaseItemProvider<MultiItemEntity> {
 
     @Override
-    public int i() {
+    public int getItemViewType() {
         return ItemType.NORMAL.ordinal();
     }
 
     @Override
-    public void c(@e_2 BaseViewHolder helper, b data) {
-        // Expects items whose a() returns NORMAL's ordinal. Other types throw ClassCastException
+    public void convert(@NotNull BaseViewHolder helper, MultiItemEntity data) {
+        // Expects items whose getItemType() returns NORMAL's ordinal. Other types throw ClassCastException
         // on this cast.
         NormalItem entity = (NormalItem) data;
 
@@ -31,7 +31,7 @@ public class NormalItemProvider extends a<b> {
     }
 
     @Override
-    public int j() {
+    public int getLayoutId() {
         return R.layout.item_user_normal;
     }
 }

@@ -1,12 +1,12 @@
 package com.hy.multiapp.master.user.model;
 
-import com.chad.library.adapter.base.q.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Row with title, subtitle and an optional arrow. Fields are mutable so a row can be changed in
  * place.
  */
-public class ArrowItem implements b {
+public class ArrowItem implements MultiItemEntity {
     String title;
     String subtitle;
     boolean showArrow;
@@ -18,11 +18,11 @@ public class ArrowItem implements b {
     }
 
     /**
-     * Same ordinal as ArrowItemProvider.i(). That provider casts its data to ArrowItem, so the two
+     * Same ordinal as ArrowItemProvider.getItemViewType(). That provider casts its data to ArrowItem, so the two
      * are kept equal.
      */
     @Override
-    public int a() {
+    public int getItemType() {
         return ItemType.ARROW.ordinal();
     }
 

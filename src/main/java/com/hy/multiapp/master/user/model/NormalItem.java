@@ -1,8 +1,8 @@
 package com.hy.multiapp.master.user.model;
 
-import com.chad.library.adapter.base.q.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class NormalItem implements b {
+public class NormalItem implements MultiItemEntity {
     private String title;
     private String content;
 
@@ -12,8 +12,8 @@ public class NormalItem implements b {
     }
 
     @Override
-    public int a() {
-        // Same ordinal as NormalItemProvider.i(). That provider casts its data to NormalItem, so
+    public int getItemType() {
+        // Same ordinal as NormalItemProvider.getItemViewType(). That provider casts its data to NormalItem, so
         // these are kept equal.
         return ItemType.NORMAL.ordinal();
     }

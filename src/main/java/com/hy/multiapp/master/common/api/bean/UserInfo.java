@@ -23,6 +23,10 @@ public class UserInfo {
         this.account = account;
     }
 
+    public String getNickname() {
+        return nickname;
+    }
+
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
@@ -49,6 +53,10 @@ public class UserInfo {
 
     public String getToken() {
         return token;
+    }
+
+    public String getRegister_time() {
+        return register_time;
     }
 
     public void setRegister_time(String register_time) {
