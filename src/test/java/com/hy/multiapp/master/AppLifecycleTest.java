@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.hy.multiapp.master.calculator.CalculatorActivity;
 import com.hy.multiapp.master.common.AppPrefs;
+import com.hy.multiapp.master.common.adconfig.AdConfigInfo;
 import com.hy.multiapp.master.common.events.CloseEvent;
 import com.hy.multiapp.master.common.events.FlagEvent;
 import com.hy.multiapp.master.common.events.RestartEvent;
 import com.hy.multiapp.master.common.events.ResultEvent;
+import com.hy.multiapp.master.m_ad.AdManager;
+import com.hy.multiapp.master.m_login.AccountTestSupport;
 import com.hy.multiapp.master.m_main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,7 +91,7 @@ public class AppLifecycleTest {
 
     @Before
     public void setUp() {
-        server = TestSupport.startBackend();
+        server = AccountTestSupport.startBackend();
         EventBus.getDefault().register(recorder);
         main = Robolectric.buildActivity(MainActivity.class).setup();
     }
@@ -106,6 +110,20 @@ public class AppLifecycleTest {
         main.restart().resume();
         assertEquals(Boolean.TRUE, recorder.lastFlag());
         assertFalse(recorder.has(RestartEvent.class));
+    }
+
+    @Test
+    public void aReturnAfterThreeSecondsAsksForTheHotSplashAndGoesOnToTheLoginSync() {
+        AppPrefs.setPrivacyAgreed(true);
+        AppPrefs.saveAdConfig(new Gson().fromJson("{\"hot_splash_enabled\":true}", AdConfigInfo.class));
+        AdManager.initSdk(RuntimeEnvironment.getApplication(), null, "huawei");
+        main.pause().stop();
+        AppPrefs.setToBackgroundTime(System.currentTimeMillis() - 5_000);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        main.restart();
+        assertEquals(null, AppPrefs.getUserInfo());
+        await(() -> AppPrefs.getUserInfo() != null);
+        assertEquals(1, server.users().size());
     }
 
     @Test
