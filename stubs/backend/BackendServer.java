@@ -160,6 +160,11 @@ public class BackendServer {
         return stats;
     }
 
+    /** The recommended apps (user.nouser.agent_list), by scene "type"; tests may add their own. */
+    public synchronized List<Map<String, Object>> agents() {
+        return agents;
+    }
+
     /** Serves data at /files/name, encrypted the way EncryptUtil reads it when asked; returns its URL. */
     public synchronized String putFile(String name, byte[] data, boolean encrypt) {
         byte[] body = data;

@@ -15,6 +15,11 @@ public class RePlugin {
         return false;
     }
 
+    /** The id of a resource in a plug-in; 0, as no plug-in is loaded. */
+    public static int fetchResourceIdByName(String pluginName, String resTypeAndName) {
+        return 0;
+    }
+
     public static class App {
         public static void attachBaseContext(Application app, RePluginConfig pluginConfig) {
             config = pluginConfig;

@@ -251,4 +251,19 @@ public class DeviceInfo {
         return "";
     }
 
+
+    /**
+     * The app has no compact, full-width or borderless layout setting: cards keep their margins.
+     */
+    public static boolean isCompactMode() {
+        return false;
+    }
+
+    public static boolean isFullWidthMode() {
+        return false;
+    }
+
+    public static boolean isBorderlessMode() {
+        return false;
+    }
 }

@@ -25,11 +25,11 @@ public class AppInstallingActivity_ViewBinding implements Unbinder {
     public AppInstallingActivity_ViewBinding(AppInstallingActivity target, View source) {
         this.target = target;
 
-        target.flAdContainer = butterknife.internal.Utils.f(source, R.id.flAdContainer, "field 'flAdContainer'", FrameLayout.class);
-        target.ivAppIcon = butterknife.internal.Utils.f(source, R.id.ivAppIcon, "field 'ivAppIcon'", RoundedImageView.class);
-        target.tvAppName = butterknife.internal.Utils.f(source, R.id.tvAppName, "field 'tvAppName'", TextView.class);
-        target.tvInstallStatus = butterknife.internal.Utils.f(source, R.id.tvInstallStatus, "field 'tvInstallStatus'", TextView.class);
-        target.ivLoading = butterknife.internal.Utils.f(source, R.id.ivLoading, "field 'ivLoading'", ImageView.class);
+        target.flAdContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.flAdContainer, "field 'flAdContainer'", FrameLayout.class);
+        target.ivAppIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivAppIcon, "field 'ivAppIcon'", RoundedImageView.class);
+        target.tvAppName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvAppName, "field 'tvAppName'", TextView.class);
+        target.tvInstallStatus = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvInstallStatus, "field 'tvInstallStatus'", TextView.class);
+        target.ivLoading = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivLoading, "field 'ivLoading'", ImageView.class);
     }
 
     @Override

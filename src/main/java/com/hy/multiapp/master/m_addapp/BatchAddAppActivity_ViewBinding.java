@@ -26,10 +26,10 @@ public class BatchAddAppActivity_ViewBinding implements Unbinder {
     public BatchAddAppActivity_ViewBinding(BatchAddAppActivity target, View source) {
         this.target = target;
 
-        target.btnBack = butterknife.internal.Utils.f(source, R.id.btnBack, "field 'btnBack'", ImageButton.class);
-        target.tvTitle = butterknife.internal.Utils.f(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.magicIndicator = butterknife.internal.Utils.f(source, R.id.magicIndicator, "field 'magicIndicator'", MagicIndicator.class);
-        target.viewPager = butterknife.internal.Utils.f(source, R.id.viewPager, "field 'viewPager'", ViewPager2.class);
+        target.btnBack = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'", ImageButton.class);
+        target.tvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.magicIndicator = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.magicIndicator, "field 'magicIndicator'", MagicIndicator.class);
+        target.viewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager2.class);
     }
 
     @Override

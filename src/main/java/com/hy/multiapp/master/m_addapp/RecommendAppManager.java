@@ -209,14 +209,14 @@ public class RecommendAppManager {
         } else {
             String tempPath = getTempApkPath(data);
             if (tempPath == null) {
-                ToastUtils.V("下载失败");
+                ToastUtils.showShort("下载失败");
                 VLog.e(TAG, "下载失败:invalid apk path");
                 return;
             }
             DownloadUtils.download(activity, data.down_url, tempPath, new DownloadUtils.DownloadListener2() {
                 @Override
                 public void onError(ErrorInfo errorInfo) {
-                    ToastUtils.V("下载失败");
+                    ToastUtils.showShort("下载失败");
                     VLog.e(TAG, "下载失败:" + errorInfo.getErrorMsg());
                 }
 

@@ -1,13 +1,19 @@
 package com.hy.multiapp.master.common.utils;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 public class PinyinUtils {
 
-    static j.a.a.k.b outputFormat;
+    static HanyuPinyinOutputFormat outputFormat;
 
     static {
-        outputFormat = new j.a.a.k.b();
-        outputFormat.e(j.a.a.k.a.b);
-        outputFormat.f(j.a.a.k.c_2.c);
+        outputFormat = new HanyuPinyinOutputFormat();
+        outputFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        outputFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
     }
 
     public enum CaseMode {
@@ -21,7 +27,7 @@ public class PinyinUtils {
      * lowercases the input and then uppercases the first letter of each converted syllable. The
      * result is trimmed.
      */
-    public static String toPinyin(String src, String separator, CaseMode caseType) throws j.a.a.k.e.a {
+    public static String toPinyin(String src, String separator, CaseMode caseType) throws BadHanyuPinyinOutputFormatCombination {
         if (src == null || src.trim().length() == 0) {
             return "";
         }
@@ -29,17 +35,17 @@ public class PinyinUtils {
         if (caseType == CaseMode.UPPERCASE) {
             // 转成大写
             src = src.toUpperCase();
-            outputFormat.e(j.a.a.k.a.b);
+            outputFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
         } else {
             src = src.toLowerCase();
-            outputFormat.e(j.a.a.k.a.c);
+            outputFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         }
         for (int i = 0, len = src.length(); i < len; i++) {
             char character = src.charAt(i);
             if (character <= 128) {
                 res += character;
             } else {
-                String[] tempRes = j.a.a.e_2.i(character, outputFormat);
+                String[] tempRes = PinyinHelper.toHanyuPinyinStringArray(character, outputFormat);
                 if (tempRes == null) {
                     res += character;
                 } else {

@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 
@@ -108,8 +109,11 @@ public class CloneAppFragment extends BaseAddAppFragment {
                 // 加入推荐应用后重新构建数据并回调
                 List<SectionItem> sectionItems = buildData(sections);
                 // The rebuilt list is posted to the view's thread, so onAppDataLoaded also runs
-                // there for this second delivery.
-                requireView().post(() -> onAppDataLoaded(sectionItems));
+                // there for this second delivery; a page already closed gets nothing.
+                View view = getView();
+                if (view != null) {
+                    view.post(() -> onAppDataLoaded(sectionItems));
+                }
             }
         );
         

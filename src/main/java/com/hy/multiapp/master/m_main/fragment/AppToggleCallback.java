@@ -25,17 +25,12 @@ class AppToggleCallback implements DoneCallback<Void> {
 
     @Override
     public void onDone(Void result) {
-        // Type is reset from AdHelper on every completion, so 1 when enabled and 0 otherwise,
-        // whatever it held before.
-        if (AdHelper.isAppEnabled(appItem.position, appItem.packageName)) {
-            appItem.type = 1;
-        } else {
-            appItem.type = 0;
-        }
+        // The enabled state is re-read from AdHelper on every completion; the type stays.
+        appItem.enabled = AdHelper.isAppEnabled(appItem.position, appItem.packageName);
         fragment.adapter.notifyApp(appItem);
         // A null or empty message shows no toast.
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils.V(message);
+            ToastUtils.showShort(message);
         }
     }
 }

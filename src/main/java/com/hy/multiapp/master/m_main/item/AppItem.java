@@ -13,7 +13,7 @@ import io.busniess.va.home.models.InstalledApp;
  */
 public class AppItem extends InstalledApp {
     /**
-     * Values for type. AppToggleCallback writes 0 or 1 here directly.
+     * Values for type.
      */
     public static final int TYPE_APP = 0;
     public static final int TYPE_VIRTUAL_DEVICE = 1;

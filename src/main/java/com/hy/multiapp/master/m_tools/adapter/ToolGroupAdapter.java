@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -46,7 +46,7 @@ public class ToolGroupAdapter extends BaseItemProvider<ToolGroup> {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.addItemDecoration(new GridSpaceItemDecoration(gridLayoutManager.getSpanCount(),
-                    v.w(24.0F), 0));
+                    SizeUtils.dp2px(24.0F), 0));
         }
         if (recyclerView.getAdapter() == null) {
             BaseQuickAdapter<ToolItem, BaseViewHolder> toolItemAdapter = new BaseQuickAdapter<ToolItem, BaseViewHolder>(

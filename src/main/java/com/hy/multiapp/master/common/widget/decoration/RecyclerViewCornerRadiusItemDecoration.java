@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ConvertUtils;
 
 /**
  * 给 RecyclerView 的所有 Item 加上一个圆角
@@ -41,10 +41,10 @@ public class RecyclerViewCornerRadiusItemDecoration extends RecyclerView.ItemDec
      * @param bottomRightRadius 右下角圆角大小
      */
     public RecyclerViewCornerRadiusItemDecoration(RecyclerView recyclerView, int topLeftRadius, int topRightRadius, int bottomLeftRadius, int bottomRightRadius) {
-        this.topLeftRadius = v.w(topLeftRadius);
-        this.topRightRadius = v.w(topRightRadius);
-        this.bottomLeftRadius = v.w(bottomLeftRadius);
-        this.bottomRightRadius = v.w(bottomRightRadius);
+        this.topLeftRadius = ConvertUtils.dp2px(topLeftRadius);
+        this.topRightRadius = ConvertUtils.dp2px(topRightRadius);
+        this.bottomLeftRadius = ConvertUtils.dp2px(bottomLeftRadius);
+        this.bottomRightRadius = ConvertUtils.dp2px(bottomRightRadius);
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.hy.multiapp.master.common.DeviceInfo;
 
 public class CardMargins {
@@ -18,7 +18,7 @@ public class CardMargins {
         final ConstraintLayout.LayoutParams layoutParams3 = card3 != null ? (ConstraintLayout.LayoutParams) card3.getLayoutParams() : null;
 
         //四周间隔
-        int margin = v.w(0.0F);
+        int margin = SizeUtils.dp2px(0.0F);
         // Any of these three modes removes the gap entirely, overriding the computed value.
         if (DeviceInfo.isCompactMode() || DeviceInfo.isFullWidthMode() || DeviceInfo.isBorderlessMode()) {
             margin = 0;
