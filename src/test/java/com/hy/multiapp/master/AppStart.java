@@ -19,11 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -39,6 +41,8 @@ public class AppStart {
     @Test
     public void start() throws IOException {
         BackendServer server = TestSupport.startBackend();
+        // a device that has been up for a while (Robolectric's clock starts at 100 ms)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
         try {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -60,6 +64,8 @@ public class AppStart {
             activity.findViewById(R.id.btnEnter).performClick();
             activity = next(activity);
             show(activity);
+            TestSupport.await(() -> com.hy.multiapp.master.common.AppPrefs.getUserInfo() != null);
+            System.out.println("logged in as device user " + com.hy.multiapp.master.common.AppPrefs.getUserInfo().getAccount());
         } finally {
             server.stop();
         }
