@@ -92,10 +92,7 @@ public final class KlevinTestSupport {
     public static Application init() throws Exception {
         server();
         hits.clear();
-        // FileProvider keeps the folders it found for an authority; each test has new folders
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        com.hy.multiapp.master.TestSupport.clearFileProviderRoots();
         Application app = RuntimeEnvironment.getApplication();
         KlevinManager.init(app, new KlevinConfig.Builder().appId("30008").build(), null);
         setNetwork(ConnectivityManager.TYPE_WIFI, true);

@@ -2,10 +2,20 @@ package com.hy.multiapp.master;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.FileProvider;
+
 import com.hy.multiapp.master.common.AppPrefs;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -36,5 +46,26 @@ public final class TestSupport {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** FileProvider keeps the roots of the first data dir it saw; each test has its own. */
+    public static void clearFileProviderRoots() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** A package installer on the device, which takes an APK to install. */
+    public static void addPackageInstaller(PackageManager packageManager) {
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType("application/vnd.android.package-archive");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        Shadows.shadowOf(packageManager).addActivityIfNotPresent(installer);
+        Shadows.shadowOf(packageManager).addIntentFilterForActivity(installer, filter);
     }
 }

@@ -6,16 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.hy.multiapp.master.R;
+import com.hy.multiapp.master.TestSupport;
 import com.hy.multiapp.master.m_main.MainActivity;
 
 import org.junit.After;
@@ -28,8 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -42,17 +38,9 @@ public class UpdateDialogHelperTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start();
-        // FileProvider keeps the roots of the first data dir it saw; each test has its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        TestSupport.clearFileProviderRoots();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("application/vnd.android.package-archive");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(installer);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(installer, filter);
+        TestSupport.addPackageInstaller(activity.getPackageManager());
     }
 
     @After
@@ -60,13 +48,8 @@ public class UpdateDialogHelperTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+    private static void waitFor(BooleanSupplier done) {
+        TestSupport.await(done);
     }
 
     /** Shows the notice; its update button downloads url, as a caller's onUpdate does. */
