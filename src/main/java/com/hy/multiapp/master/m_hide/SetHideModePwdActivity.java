@@ -81,6 +81,7 @@ public class SetHideModePwdActivity extends AppCompatActivity {
         } else if (firstInput.equals(pwd)) {
             AppPrefs.setSecurityPassword(pwd);
             AppPrefs.setFirstSetHideModePwd(false);
+            AppPrefs.setShowPswTips(true);
             AliasManager.applyAliasState(true);
             startActivity(new Intent(this, HideModeUsageActivity.class));
             finish();

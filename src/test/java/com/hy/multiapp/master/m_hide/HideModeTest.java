@@ -94,6 +94,7 @@ public class HideModeTest {
         assertEquals("123456", AppPrefs.getSecurityPassword());
         assertTrue(AppPrefs.isHideMode());
         assertFalse(AppPrefs.isFirstSetHideModePwd());
+        assertTrue(AppPrefs.isShowPswTips());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, aliasState(AliasManager.CALCULATOR_ALIAS));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, aliasState(AliasManager.STARTUP_SPLASH_ALIAS));
         assertTrue(shadowOf(task).isExcludedFromRecents());
