@@ -16,12 +16,10 @@ public class XPopup {
     }
 
     public static class Builder {
-        private final Context context;
         private int popupWidth;
         private Boolean dismissOnTouchOutside;
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         /** Kept by the real library for its own view recycling; a Dialog needs nothing. */

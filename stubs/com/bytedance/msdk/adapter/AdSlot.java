@@ -11,7 +11,6 @@ public class AdSlot {
     private String rewardName;
     private float rewardAmount;
     private TTVideoOption videoOption;
-    private AdmobNativeAdOptions admobNativeAdOptions;
 
     public String getUserID() {
         return userID;
@@ -63,12 +62,8 @@ public class AdSlot {
         return this;
     }
 
+    /** The host's AdMob native options; the stand-in host gives none. */
     public AdmobNativeAdOptions getAdmobNativeAdOptions() {
-        return admobNativeAdOptions;
-    }
-
-    public AdSlot setAdmobNativeAdOptions(AdmobNativeAdOptions admobNativeAdOptions) {
-        this.admobNativeAdOptions = admobNativeAdOptions;
-        return this;
+        return null;
     }
 }

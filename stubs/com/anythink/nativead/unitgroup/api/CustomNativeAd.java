@@ -21,7 +21,6 @@ public abstract class CustomNativeAd extends BaseAd {
     private String callToActionText;
     private List<String> imageUrlList;
     private double videoDuration;
-    private ExtraInfo extraInfo;
     private NativeEventListener eventListener;
 
     public String getIconImageUrl() {
@@ -72,13 +71,9 @@ public abstract class CustomNativeAd extends BaseAd {
         this.videoDuration = videoDuration;
     }
 
-    /** The host's extra views for this ad (custom and close views), or null. */
+    /** The host's extra views for this ad (custom and close views); the stand-in host gives none. */
     public ExtraInfo getExtraInfo() {
-        return extraInfo;
-    }
-
-    public void setExtraInfo(ExtraInfo extraInfo) {
-        this.extraInfo = extraInfo;
+        return null;
     }
 
     public void setNativeEventListener(NativeEventListener eventListener) {
