@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.hy.multiapp.master.R;
+import com.hy.multiapp.master.common.utils.StatusBarUtils;
 import com.hy.multiapp.master.common.widget.ToolBarView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -32,5 +33,9 @@ public abstract class BaseSingleDetailSettingActivity extends AppCompatActivity 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_activity_single_detail);
         ButterKnife.bind(this);
+        // as tall as the status bar; with none, gone, so that the 0dp height doesn't stretch it
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
+        viewStatusBarHolder.getLayoutParams().height = statusBarHeight;
+        viewStatusBarHolder.setVisibility(statusBarHeight > 0 ? View.VISIBLE : View.GONE);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.hy.multiapp.master.TestSupport;
 import com.hy.multiapp.master.common.AppPrefs;
 import com.hy.multiapp.master.common.api.bean.UserInfo;
 import com.hy.multiapp.master.common.server.ServerApi;
+import com.hy.multiapp.master.m_main.TestApps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,18 +79,24 @@ public class SwitchIconTest {
         waitFor(() -> done[0]);
     }
 
-    /** Opens the page from its start and taps the first alias APK the server lists. */
+    /** Opens the page from its start and taps the first alias APK the server lists, as the screen shows it. */
     private void tapFirstAlias() throws InterruptedException {
         SwitchIconActivity activity = Robolectric.buildActivity(SwitchIconActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.setting_rvAliasApk);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        waitFor(() -> rv.getChildCount() == 2);
+        assertShown(TestApps.findTexts(TestApps.content(activity), "切换图标").get(0));
         View first = rv.getChildAt(0);
         assertEquals("计算器", ((TextView) first.findViewById(R.id.setting_tvTitle)).getText().toString());
+        assertEquals("日历", ((TextView) rv.getChildAt(1).findViewById(R.id.setting_tvTitle)).getText().toString());
+        assertShown(first);
         first.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view is laid out with a size and lies within the window. */
+    private static void assertShown(View view) {
+        Rect onScreen = new Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(onScreen) && onScreen.height() == view.getHeight());
     }
 
     private static String lastToast() {
