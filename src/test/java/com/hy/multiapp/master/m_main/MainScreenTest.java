@@ -8,10 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.hy.multiapp.master.R;
 
 import com.hy.multiapp.master.m_hide.HideModeGuideActivity;
 import com.hy.multiapp.master.m_setting.SettingActivity;
@@ -26,7 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 
@@ -120,5 +131,39 @@ public class MainScreenTest {
         VappShortcutEntryActivity entry = Robolectric.buildActivity(VappShortcutEntryActivity.class, shortcut).create().get();
         assertTrue(entry.isFinishing());
         TestApps.nextStarted("com.example.maps.MainActivity");
+    }
+
+    @Test
+    public void moreButtonRenamesADeviceAndTheNameOutlivesTheScreen() throws Exception {
+        TestApps.installOnDevice("com.example.maps", "Maps");
+        VirtualCore.get().installPackageAsUser(1, "com.example.maps", null);
+        ActivityController<MainActivity> main = TestApps.startMain();
+        TestApps.settle();
+        rename(main.get(), "1. 虚拟设备", "工作");
+        rename(main.get(), "2. 虚拟设备", "游戏");
+        rename(main.get(), "1. 工作", "  "); // an empty entry changes nothing
+        assertEquals(1, findTexts(content(main.get()), "1. 工作").size());
+        assertEquals(1, findTexts(content(main.get()), "2. 游戏").size());
+
+        main.pause().stop().destroy();
+        MainActivity again = TestApps.startMain().get();
+        TestApps.settle();
+        assertEquals(1, findTexts(content(again), "1. 工作").size());
+        assertEquals(1, findTexts(content(again), "2. 游戏").size());
+    }
+
+    /** Taps the row's more button, picks the menu's rename entry and confirms name in its dialog. */
+    private static void rename(MainActivity main, String row, String name) {
+        View title = findTexts(content(main), row).get(0);
+        ((View) title.getParent()).findViewById(R.id.iv_more).performClick();
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        assertEquals("重命名", menu.getItem(0).getTitle().toString());
+        menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = (EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        assertEquals(row.substring(3), input.getText().toString());
+        input.setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApps.settle();
     }
 }

@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.hy.multiapp.master.AppConfig;
 import com.hy.multiapp.master.R;
+import com.hy.multiapp.master.common.AppPrefs;
 import com.hy.multiapp.master.common.constants.AppConstants;
 import com.hy.multiapp.master.common.fragment.BaseFragment;
 import com.hy.multiapp.master.m_ad.AdHelper;
@@ -46,6 +50,8 @@ import io.busniess.va.ui.UiKit;
  * to it, then the row that adds an app to a new device.
  */
 public class MainFragment extends BaseFragment implements RootActionListener {
+    /** AppPrefs key of a device's name, followed by its user id. */
+    private static final String DEVICE_NAME_KEY = "MAIN_DEVICE_NAME_";
     MainRootAdapter adapter;
     private final List<FunctionItem> functions = new ArrayList<>();
 
@@ -96,7 +102,8 @@ public class MainFragment extends BaseFragment implements RootActionListener {
         List<RootItem> rows = new ArrayList<>();
         rows.add(new AppListItem(functions));
         for (int userId = 0; userId < devices.size(); userId++) {
-            rows.add(new DeviceItem(userId, getString(R.string.main_device_name), devices.get(userId)));
+            String name = AppPrefs.getString(DEVICE_NAME_KEY + userId);
+            rows.add(new DeviceItem(userId, name != null ? name : getString(R.string.main_device_name), devices.get(userId)));
         }
         rows.add(new AddAppItem());
         adapter.setList(rows);
@@ -148,8 +155,30 @@ public class MainFragment extends BaseFragment implements RootActionListener {
     public void onDeviceClick(int userId) {
     }
 
+    /** A menu at the more button with one entry: rename the device, kept per user id. */
     @Override
     public void onMoreClick(DeviceItem item, View view) {
+        PopupMenu menu = new PopupMenu(requireContext(), view);
+        menu.getMenu().add(R.string.main_device_rename);
+        menu.setOnMenuItemClickListener(menuItem -> {
+            EditText input = new EditText(requireContext());
+            input.setText(item.getDeviceName());
+            new AlertDialog.Builder(requireContext())
+                    .setTitle(R.string.main_device_rename)
+                    .setView(input)
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                        String name = input.getText().toString().trim();
+                        if (!name.isEmpty()) {
+                            AppPrefs.saveString(DEVICE_NAME_KEY + item.getUserId(), name);
+                            item.setDeviceName(name);
+                            adapter.notifyItemChanged(adapter.getItemPosition(item));
+                        }
+                    })
+                    .show();
+            return true;
+        });
+        menu.show();
     }
 
     @Override
