@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseProviderMultiAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.hy.multiapp.master.R;
@@ -55,6 +56,10 @@ public class UserActivity extends AppCompatActivity {
             if (item == mobileItem && mobileItem.isShowArrow()) {
                 LoginManager.startLoginPage(this, this::refresh);
             } else if (item == wechatItem && wechatItem.isShowArrow()) {
+                if (!presenter.isWxInstalled()) {
+                    ToastUtils.showShort(R.string.wx_not_installed);
+                    return;
+                }
                 LoadingPopupViewCustom loading = DialogManager.showLoading(this);
                 presenter.startBind(new BindCallback(this, loading, presenter));
             }

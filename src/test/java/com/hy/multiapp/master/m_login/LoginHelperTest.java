@@ -4,6 +4,7 @@ import static com.hy.multiapp.master.m_login.AccountTestSupport.auth;
 import static com.hy.multiapp.master.m_login.AccountTestSupport.await;
 import static com.hy.multiapp.master.m_login.AccountTestSupport.clickRow;
 import static com.hy.multiapp.master.m_login.AccountTestSupport.dialog;
+import static com.hy.multiapp.master.m_login.AccountTestSupport.installWechat;
 import static com.hy.multiapp.master.m_login.AccountTestSupport.replyFromWechat;
 import static com.hy.multiapp.master.m_login.AccountTestSupport.rowText;
 import static com.hy.multiapp.master.m_login.AccountTestSupport.startApp;
@@ -101,6 +102,7 @@ public class LoginHelperTest {
     @Test
     public void aBoundAccountBindsAMobileAndAMobileBoundElsewhereIsRefused() {
         // bound by WeChat first, so the popup binds instead of logging in
+        installWechat();
         clickRow(screen.get(), WECHAT_ROW);
         replyFromWechat(screen.get(), WXEntryActivity.class, auth("wx-code-1"));
         await(() -> user().isIs_bind_wx());

@@ -5,6 +5,7 @@ import static com.hy.multiapp.master.m_login.AccountTestSupport.await;
 import static com.hy.multiapp.master.m_login.AccountTestSupport.clickRow;
 import static com.hy.multiapp.master.m_login.AccountTestSupport.dialog;
 import static com.hy.multiapp.master.m_login.AccountTestSupport.dialogMessage;
+import static com.hy.multiapp.master.m_login.AccountTestSupport.installWechat;
 import static com.hy.multiapp.master.m_login.AccountTestSupport.replyFromWechat;
 import static com.hy.multiapp.master.m_login.AccountTestSupport.rowText;
 import static com.hy.multiapp.master.m_login.AccountTestSupport.startApp;
@@ -12,7 +13,9 @@ import static com.hy.multiapp.master.m_login.AccountTestSupport.startBackend;
 import static com.hy.multiapp.master.m_login.AccountTestSupport.toast;
 import static com.hy.multiapp.master.m_login.AccountTestSupport.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -35,7 +38,7 @@ import backend.BackendServer;
 
 /**
  * WeChat login and binding on the user screen, through the WeChat SDK and the callback activity
- * (the test plays WeChat, which isn't installed here).
+ * (the test plays WeChat).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
@@ -69,6 +72,12 @@ public class UserActivityTest {
     public void wechatBindsAndAWechatBoundElsewhereOffersItsLoginUnlessBanned() {
         assertEquals(View.VISIBLE, screen.get().findViewById(R.id.user_list).getVisibility());
         assertEquals("未绑定", rowText(screen.get(), WECHAT_ROW, R.id.tv_subtitle));
+        Dialog before = dialog();
+        clickRow(screen.get(), WECHAT_ROW); // WeChat isn't installed
+        assertEquals("您还没有安装微信", toast());
+        assertSame(before, dialog());
+
+        installWechat();
         clickRow(screen.get(), WECHAT_ROW);
         replyFromWechat(screen.get(), WXEntryActivity.class, auth("wx-code-1"));
         await(() -> user().isIs_bind_wx());
