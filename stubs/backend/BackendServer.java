@@ -63,6 +63,8 @@ public class BackendServer {
 
     public static class Device {
         public String device_id, imei, oaid, androidid, mac, channel, create_time, monitor_key;
+        /** The install referrer the log server knows for the device; only test code sets it. */
+        public String referrer = "";
         public final List<Object> events = new ArrayList<>();
     }
 
@@ -415,7 +417,7 @@ public class BackendServer {
                 if (empty(d.channel)) d.channel = p.get("channel_id");
                 if (d.monitor_key == null) d.monitor_key = hex(8);
                 Map<String, Object> m = single("monitor_key", d.monitor_key);
-                m.put("referrer", "");
+                m.put("referrer", d.referrer);
                 return m;
             }
             case "eventlog.postback": {

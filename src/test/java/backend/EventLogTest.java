@@ -54,7 +54,7 @@ public class EventLogTest {
             String dead = "http://127.0.0.1:1/";
             init(server.baseUrl(), dead); // host wins over url when set
             await(1);
-            assertTrue(results.get(0), results.get(0).startsWith("init false"));
+            assertEquals("init false null", results.get(0)); // a failure has no referrer
             assertFalse(EventLog.mIsInit);
 
             init(dead, server.baseUrl());

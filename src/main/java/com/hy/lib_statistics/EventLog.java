@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -29,6 +30,7 @@ import okhttp3.Response;
  * {event, value, ts}).
  */
 public class EventLog {
+    private static final String TAG = "EventLog";
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Gson GSON = new Gson();
 
@@ -66,7 +68,8 @@ public class EventLog {
 
             @Override
             public void onFail(String msg) {
-                toMain(() -> callback.onInitResult(false, msg));
+                Log.w(TAG, "eventlog.init failed: " + msg);
+                toMain(() -> callback.onInitResult(false, null));
             }
         });
     }

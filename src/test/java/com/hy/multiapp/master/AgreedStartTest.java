@@ -5,10 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.hy.lib_statistics.EventLog;
+import com.hy.multiapp.master.common.AppEnv;
 import com.hy.multiapp.master.common.AppPrefs;
 import com.hy.multiapp.master.common.adconfig.AdConfigManager;
 import com.hy.multiapp.master.common.cloudconfig.CloudConfigManager;
+import com.hy.multiapp.master.common.events.NotifyEvent;
 import com.hy.multiapp.master.m_ad.AdManager;
+import com.pksmo.lib_ads.AdsManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
@@ -41,5 +47,34 @@ public class AgreedStartTest {
 
         await(() -> AppPrefs.getAdConfig() != null);
         assertTrue(AdConfigManager.getConfig().isHot_splash_enabled());
+    }
+
+    /** The channel the ad SDK was set up with: the referrer when there is one, else the app's. */
+    private static String adChannel() {
+        try {
+            Field channel = AdsManager.class.getDeclaredField("channel");
+            channel.setAccessible(true);
+            return (String) channel.get(AdsManager.GetInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void theAdSdkGetsTheServedReferrerAndNoneWhenTheLogHostIsDown() {
+        await(() -> EventLog.mIsInit && AdManager.isSdkReady());
+        assertEquals(AppEnv.getChannel(), adChannel()); // the log server knows no referrer yet
+
+        AgreedApp.server.devices().values().iterator().next().referrer = "ref-7";
+        EventLog.mIsInit = false;
+        EventBus.getDefault().post(new NotifyEvent());
+        await(() -> "ref-7".equals(adChannel()));
+
+        AgreedApp.server.stop();
+        EventLog.mIsInit = false;
+        AdsManager.GetInstance().Init(null, null);
+        EventBus.getDefault().post(new NotifyEvent());
+        await(() -> adChannel() != null);
+        assertEquals(AppEnv.getChannel(), adChannel());
     }
 }
