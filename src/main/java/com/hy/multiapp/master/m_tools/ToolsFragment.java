@@ -38,6 +38,7 @@ public class ToolsFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        toolBarView.setBackVisible(false); // a tab of the main screen: nothing to go back to
         BaseProviderMultiAdapter<ToolGroup> adapter = new BaseProviderMultiAdapter<ToolGroup>(null) {
             @Override
             protected int getItemType(@NonNull List<? extends ToolGroup> data, int position) {

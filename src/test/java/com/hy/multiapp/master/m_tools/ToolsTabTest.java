@@ -2,6 +2,7 @@ package com.hy.multiapp.master.m_tools;
 
 import static com.hy.multiapp.master.m_main.TestApps.findTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -34,6 +35,7 @@ public class ToolsTabTest {
         for (String text : new String[]{"应用", "添加应用", "批量添加", "帮助", "使用说明", "用户协议", "隐私政策"}) {
             assertEquals(text, 1, findTexts(root, text).size());
         }
+        assertFalse(findTexts(root, "返回").get(0).isShown()); // a tab has nothing to go back to
 
         TestApps.click(root, "用户协议");
         Intent page = TestApps.nextStarted(WebViewActivity.class.getName());

@@ -58,6 +58,7 @@ public class DownloadControlTest {
                 .putExtra("url", apk).putExtra("fileName", fileName).putExtra("taskId", info.taskId);
         AlertDialogActivity dialog = Robolectric.buildActivity(AlertDialogActivity.class, ask).setup().get();
         assertEquals("确定取消下载“Star Game”吗？", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+        assertNull(dialog.findViewById(android.R.id.title)); // no title band above the message
         click(dialog.findViewById(R.id.btn_negative));
         assertTrue(dialog.isFinishing());
         assertTrue(running(info));

@@ -3,6 +3,7 @@ package com.tencent.klevin.ads.view;
 import static com.tencent.klevin.KlevinTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,7 @@ public class RewardAdActivityTest {
     private Button dialogButton(String label) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertNull(dialog.findViewById(android.R.id.title)); // no title band above the content
         return button((ViewGroup) dialog.getWindow().getDecorView(), label);
     }
 

@@ -14,6 +14,7 @@ import com.hy.multiapp.master.R;
  */
 public class ToolBarView extends FrameLayout {
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
+    private final TextView back;
 
     public ToolBarView(Context context) {
         this(context, null);
@@ -21,7 +22,7 @@ public class ToolBarView extends FrameLayout {
 
     public ToolBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TextView back = new TextView(context);
+        back = new TextView(context);
         back.setText(R.string.toolbar_back);
         back.setGravity(Gravity.CENTER);
         back.setPadding(32, 0, 32, 0);
@@ -40,5 +41,10 @@ public class ToolBarView extends FrameLayout {
             title.setText(resId != 0 ? context.getString(resId) : attrs.getAttributeValue(ANDROID_NS, "text"));
         }
         addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    /** Shows or hides the back button (hidden where there is nothing to go back to). */
+    public void setBackVisible(boolean visible) {
+        back.setVisibility(visible ? VISIBLE : GONE);
     }
 }
