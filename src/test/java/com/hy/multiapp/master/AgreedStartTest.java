@@ -72,9 +72,8 @@ public class AgreedStartTest {
 
         AgreedApp.server.stop();
         EventLog.mIsInit = false;
-        AdsManager.GetInstance().Init(null, null);
         EventBus.getDefault().post(new NotifyEvent());
-        await(() -> adChannel() != null);
+        await(() -> adChannel() != null && !"ref-7".equals(adChannel()));
         assertEquals(AppEnv.getChannel(), adChannel());
     }
 }
