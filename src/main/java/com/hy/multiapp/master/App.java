@@ -200,12 +200,12 @@ public class App extends Application {
         if (am != null) {
             List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
             int pid = android.os.Process.myPid();
-            if (runningApps == null) {
-                return null;
-            }
-            for (ActivityManager.RunningAppProcessInfo procInfo : runningApps) {
-                if (procInfo.pid == pid) {
-                    return procInfo.processName;
+            // With no process list the name is read from /proc below.
+            if (runningApps != null) {
+                for (ActivityManager.RunningAppProcessInfo procInfo : runningApps) {
+                    if (procInfo.pid == pid) {
+                        return procInfo.processName;
+                    }
                 }
             }
         }

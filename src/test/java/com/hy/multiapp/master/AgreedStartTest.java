@@ -1,6 +1,7 @@
 package com.hy.multiapp.master;
 
 import static com.hy.multiapp.master.TestSupport.await;
+import static com.hy.multiapp.master.TestSupport.openDescriptors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,8 +20,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
@@ -37,13 +40,16 @@ public class AgreedStartTest {
     }
 
     @Test
-    public void startInitialisesTheEventLogAndFetchesBothConfigs() {
+    public void startInitialisesTheEventLogAndFetchesBothConfigs() throws Exception {
         await(() -> EventLog.mIsInit && AdManager.isSdkReady());
         assertEquals(1, AgreedApp.server.devices().size());
 
         await(() -> AppPrefs.getCloudCfgCryptString() != null);
         assertEquals(Arrays.asList("com.tencent.mm", "com.tencent.mobileqq", "com.ss.android.ugc.aweme"),
                 CloudConfigManager.getClonePkgList());
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        File config = new File(RuntimeEnvironment.getApplication().getFilesDir(), "hy_cloudconfig/" + app + ".dat");
+        assertEquals(0, openDescriptors(config)); // read back and closed
 
         await(() -> AppPrefs.getAdConfig() != null);
         assertTrue(AdConfigManager.getConfig().isHot_splash_enabled());

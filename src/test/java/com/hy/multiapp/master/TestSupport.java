@@ -14,7 +14,10 @@ import com.hy.multiapp.master.common.AppPrefs;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +49,19 @@ public final class TestSupport {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** How many descriptors of this process are open on the file (Linux's /proc/self/fd). */
+    public static int openDescriptors(File file) throws IOException {
+        int count = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (file.getCanonicalPath().equals(Files.readSymbolicLink(fd.toPath()).toString())) count++;
+            } catch (IOException closedMeanwhile) {
+                // a descriptor closed while the list was read
+            }
+        }
+        return count;
     }
 
     /** FileProvider keeps the roots of the first data dir it saw; each test has its own. */

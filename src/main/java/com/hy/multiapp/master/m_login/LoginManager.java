@@ -209,6 +209,10 @@ public class LoginManager {
                         }
                     }
                 });
+            } else {
+                // onResult(false) means nothing needed recovering and no request was sent.
+                if (callback != null)
+                    callback.onResult(false);
             }
         } else {
             //正常模式

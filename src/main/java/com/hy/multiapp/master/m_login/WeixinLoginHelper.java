@@ -156,6 +156,8 @@ public class WeixinLoginHelper {
     }
 
     private void requestLoginWeixin(String code) {
+        // The listener of the request that sent this code, not of any request started later.
+        final WeixinResultListener listener = currentListener();
         ServerApi.loginByWx(code, new OnNetworkCallback() {
             @Override
             public void onSuccess(RespInfo respInfo) {
@@ -168,7 +170,7 @@ public class WeixinLoginHelper {
                 //缓存
                 AppPrefs.setUserLoginPattern(2);
 
-                currentListener().onSuccess2(userInfo);
+                listener.onSuccess2(userInfo);
             }
 
             @Override
@@ -176,10 +178,10 @@ public class WeixinLoginHelper {
                 // Uses the server's code and message when present; otherwise -1 and the
                 // throwable's message.
                 if (respInfo != null && !TextUtils.isEmpty(respInfo.getMsg()))
-                    currentListener().onError(respInfo.getCode(), respInfo.getMsg());
+                    listener.onError(respInfo.getCode(), respInfo.getMsg());
                 else {
                     t.printStackTrace();
-                    currentListener().onError(-1, t.getLocalizedMessage());
+                    listener.onError(-1, t.getLocalizedMessage());
                 }
             }
         });
@@ -212,6 +214,8 @@ public class WeixinLoginHelper {
      * 微信绑定请求
      */
     private void requestBindWeixin(String code) {
+        // The listener of the request that sent this code, not of any request started later.
+        final WeixinResultListener listener = currentListener();
         ServerApi.bindWx(code, new OnNetworkCallback() {
             @Override
             public void onSuccess(RespInfo respInfo) {
@@ -228,16 +232,16 @@ public class WeixinLoginHelper {
                 //缓存
                 AppPrefs.setUserLoginPattern(1);
 
-                currentListener().onSuccess2(userInfo);
+                listener.onSuccess2(userInfo);
             }
 
             @Override
             public void onFailure(Throwable t, RespInfo respInfo) {
                 if (respInfo != null && !TextUtils.isEmpty(respInfo.getMsg()))
-                    currentListener().onError(respInfo.getCode(), respInfo.getMsg());
+                    listener.onError(respInfo.getCode(), respInfo.getMsg());
                 else {
                     t.printStackTrace();
-                    currentListener().onError(-1, t.getLocalizedMessage());
+                    listener.onError(-1, t.getLocalizedMessage());
                 }
             }
         });

@@ -106,8 +106,9 @@ public class PermissionDialog extends Dialog {
     public void setMessageText(String text) {
         this.message = text;
         // Before onCreate the view is null, so the text is only stored and bindTexts applies it
-        // later. Afterwards only the text changes, not the visibility.
+        // later. Afterwards the text and its visibility change as bindTexts would set them.
         if (this.messageView != null) {
+            this.messageView.setVisibility(this.message != null ? View.VISIBLE : View.INVISIBLE);
             this.messageView.setText(this.message);
         }
     }
@@ -126,6 +127,7 @@ public class PermissionDialog extends Dialog {
     public void setTitleText(String text) {
         this.title = text;
         if (this.titleView != null) {
+            this.titleView.setVisibility(this.title != null ? View.VISIBLE : View.INVISIBLE);
             this.titleView.setText(this.title);
         }
     }

@@ -97,8 +97,8 @@ public class UpdateDialogHelper {
                 String[] commands = {"chmod", "644", apkFile.getPath()};
                 ProcessBuilder builder = new ProcessBuilder(commands);
                 try {
-                    builder.start();
-                } catch (IOException e) {
+                    builder.start().waitFor();
+                } catch (IOException | InterruptedException e) {
                     e.printStackTrace();
                 }
 

@@ -67,6 +67,12 @@ public class AdLayerTest {
         assertEquals(View.VISIBLE, tips.getVisibility());
         assertEquals("再攒50金币即可跳过广告", tips.getText().toString());
 
+        // a failed skip request that comes back once the overlay has left the window
+        View overlay = (View) screen.findViewById(R.id.ad_skip_root_view).getParent();
+        ((ViewGroup) overlay.getParent()).removeView(overlay);
+        overlay.findViewById(R.id.iv_icon).performClick();
+        assertEquals(View.VISIBLE, tips.getVisibility());
+
         Activity plain = Robolectric.buildActivity(VAppAdLockActivity.class).setup().get();
         assertEquals(0, count(plain.getWindow().getDecorView(), R.id.ad_skip_root_view));
     }

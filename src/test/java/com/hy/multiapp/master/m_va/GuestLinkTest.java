@@ -55,6 +55,13 @@ public class GuestLinkTest {
             assertEquals("", MessengerService.getForegroundPackage());
             assertEquals(List.of("true:" + app.getPackageName(), "false:"), results);
             guest.destroy();
+            assertEquals(0, shadowOf(app).getBoundServiceConnections().size());
+
+            // the user opens the copy again: a new first screen binds to the host once more
+            Robolectric.buildActivity(Activity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+            assertEquals(app.getPackageName(), MessengerService.getForegroundPackage());
         } finally {
             EventBus.getDefault().unregister(this);
         }

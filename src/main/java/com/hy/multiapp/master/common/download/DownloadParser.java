@@ -188,12 +188,16 @@ public class DownloadParser<T> implements Parser<T> {
         String logString = result.toString();
         LogUtil.log(response, logString);
 
-        if (progressCallback != null) {
-            writeWithProgress(response, url, encodeBytes, body, expandOutputStream.getOs(), progressCallback);
-        }
-        else {
-            copyStream(url, encodeBytes, offSize, body.byteStream(), expandOutputStream.getOs(), (readLength) -> {
-            });
+        try {
+            if (progressCallback != null) {
+                writeWithProgress(response, url, encodeBytes, body, expandOutputStream.getOs(), progressCallback);
+            }
+            else {
+                copyStream(url, encodeBytes, offSize, body.byteStream(), expandOutputStream.getOs(), (readLength) -> {
+                });
+            }
+        } finally {
+            closeQuietly(body, expandOutputStream.getOs());
         }
         return result;
     }

@@ -42,13 +42,14 @@ public class FileUtils {
         StringBuilder stringBuilder = new StringBuilder();
         String line = null;
         AssetManager assetManager = context.getAssets();
-        BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(filename)));
-        while (true) {
-            line = bf.readLine();
-            if (line == null) {
-                break;
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(filename)))) {
+            while (true) {
+                line = bf.readLine();
+                if (line == null) {
+                    break;
+                }
+                stringBuilder.append(line);
             }
-            stringBuilder.append(line);
         }
 
         return stringBuilder.toString();
@@ -61,9 +62,10 @@ public class FileUtils {
         String line = "";
         FileInputStream in = new FileInputStream(file);
         StringBuilder builder = new StringBuilder();
-        BufferedReader bufReader = new BufferedReader(new InputStreamReader(in));
-        while ((line = bufReader.readLine()) != null) {
-            builder.append(line);
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(in))) {
+            while ((line = bufReader.readLine()) != null) {
+                builder.append(line);
+            }
         }
 
         return builder.toString();
@@ -76,10 +78,8 @@ public class FileUtils {
      * append false overwrites the file. Any IOException is printed and reported as false.
      */
     public static boolean writeText(String content, File file, boolean append) {
-        try {
-            FileWriter writer = new FileWriter(file.getAbsoluteFile(), append);
+        try (FileWriter writer = new FileWriter(file.getAbsoluteFile(), append)) {
             writer.write(content);
-            writer.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -25,19 +25,19 @@ public class ViewAnimator {
     }
 
     /**
-     * Builds keyframes that swing around def: times - 1 frames alternate def - offset and def +
-     * offset, then the value returns to def at fraction 1. For times = 4 the interval is 0.25,
-     * giving def-o at 0, def+o at 0.25 and def-o at 0.5. A times of 1 or less adds no swing
-     * frames.
+     * Builds keyframes that swing around def: the value starts at def at fraction 0, times - 1
+     * frames alternate def - offset and def + offset, then it returns to def at fraction 1. For
+     * times = 4 the interval is 0.25, giving def-o at 0.25, def+o at 0.5 and def-o at 0.75. A
+     * times of 1 or less adds no swing frames.
      */
     private static Keyframe[] buildKeyframes(float def, float offset, int times) {
         ArrayList<Keyframe> frames = new ArrayList<>();
         float interval = 1.0f / (float) times; // 相邻关键帧之间的时间间隔
         for (int i = 0; i < times - 1; i ++) {
-            frames.add(Keyframe.ofFloat(i * interval, def - offset)); // 基准值减去偏移量，偏移方向逐帧交替
+            frames.add(Keyframe.ofFloat((i + 1) * interval, def - offset)); // 基准值减去偏移量，偏移方向逐帧交替
             offset = -offset;
         }
-        frames.add(Keyframe.ofFloat(0f, def));
+        frames.add(0, Keyframe.ofFloat(0f, def));
         frames.add(Keyframe.ofFloat(1f, def));
         return frames.toArray(new Keyframe[frames.size()]);
     }

@@ -66,7 +66,7 @@ public class AdSkipView extends ConstraintLayout implements View.OnClickListener
 
     private void showTipsForAWhile() {
         if (mTipsControlRunnable != null) {
-            getHandler().removeCallbacks(mTipsControlRunnable);
+            removeCallbacks(mTipsControlRunnable);
         }
         mTipsControlRunnable = new Runnable() {
             @Override

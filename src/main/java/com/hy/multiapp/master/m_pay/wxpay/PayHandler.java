@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -130,7 +131,7 @@ public class PayHandler {
                         if (type != null) {
                             // The type is matched case-insensitively, so "H5" and "h5" both select
                             // the H5 page.
-                            String tempType = type.toLowerCase();
+                            String tempType = type.toLowerCase(Locale.ROOT);
                             if (TextUtils.equals(tempType, "h5")) {
                                 HyH5PayActivity.start(activity, payOrderInfo.getUrl(), payOrderInfo.getScheme());
                                 canPayByWx = false;

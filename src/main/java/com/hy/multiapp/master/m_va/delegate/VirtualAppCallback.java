@@ -332,6 +332,10 @@ public class VirtualAppCallback implements AppCallback {
             // Any error from unbinding, such as a connection that is not bound, is ignored.
             application.unbindService(serviceConnection);
         }catch (Throwable e){}
+        // unbindService does not call onServiceDisconnected, so both are cleared here: the next
+        // first activity binds again and nothing more is sent until it connects.
+        serviceConnection = null;
+        hostMessenger = null;
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.hy.multiapp.libencryptor.EncryptUtil;
 import com.hy.multiapp.libnetwork.bean.ErrorInfo;
+import com.hy.multiapp.master.TestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +85,7 @@ public class DownloadUtilsTest {
         assertNull(download(url, dest, progress));
         assertArrayEquals(apk, Files.readAllBytes(dest.toPath()));
         assertEquals(100, (int) progress.get(progress.size() - 1));
+        assertEquals(0, TestSupport.openDescriptors(dest)); // the written file is closed
     }
 
     @Test

@@ -26,7 +26,7 @@ public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
         if (pos == 0) {
             outRect.left = startMarginPx;
             offset = middleMarginPx / 2;
-            outRect.right = offset;
+            outRect.right = cnt == 1 ? endMarginPx : offset;
         } else if (pos == --cnt) {
             outRect.left = middleMarginPx / 2;
             outRect.right = endMarginPx;

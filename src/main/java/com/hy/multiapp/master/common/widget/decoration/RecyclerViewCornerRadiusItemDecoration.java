@@ -54,8 +54,8 @@ public class RecyclerViewCornerRadiusItemDecoration extends RecyclerView.ItemDec
                 path.addRoundRect(rectF, new float[]{
                         RecyclerViewCornerRadiusItemDecoration.this.topLeftRadius, RecyclerViewCornerRadiusItemDecoration.this.topLeftRadius,
                         RecyclerViewCornerRadiusItemDecoration.this.topRightRadius, RecyclerViewCornerRadiusItemDecoration.this.topRightRadius,
-                        RecyclerViewCornerRadiusItemDecoration.this.bottomLeftRadius, RecyclerViewCornerRadiusItemDecoration.this.bottomLeftRadius,
                         RecyclerViewCornerRadiusItemDecoration.this.bottomRightRadius, RecyclerViewCornerRadiusItemDecoration.this.bottomRightRadius,
+                        RecyclerViewCornerRadiusItemDecoration.this.bottomLeftRadius, RecyclerViewCornerRadiusItemDecoration.this.bottomLeftRadius,
                 }, Path.Direction.CCW);
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
