@@ -92,6 +92,13 @@ public abstract class CustomNativeAd extends BaseAd {
         }
     }
 
+    /** The viewer tapped the ad's close view. */
+    public void notifyAdDislikeClick() {
+        if (eventListener != null) {
+            eventListener.onAdDislikeButtonClick();
+        }
+    }
+
     public void notifyAdVideoStart() {
         if (eventListener != null) {
             eventListener.onAdVideoStart();
@@ -157,6 +164,8 @@ public abstract class CustomNativeAd extends BaseAd {
         void onAdImpressed();
 
         void onAdClicked();
+
+        void onAdDislikeButtonClick();
 
         void onAdVideoStart();
 

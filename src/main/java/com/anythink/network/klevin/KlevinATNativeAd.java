@@ -235,7 +235,7 @@ public class KlevinATNativeAd extends CustomNativeAd {
                 nativeAd.registerAdDislikeViews(closeViews, new NativeAd.AdDislikeListener() {
                     @Override
                     public void onAdDislike(View view) {
-                        notifyAdClicked();
+                        notifyAdDislikeClick();
                     }
                 });
             }

@@ -171,11 +171,11 @@ public class KlevinATRewardedVideoAdapter extends CustomRewardVideoAdapter {
         RewardAd.load(rewardAdRequest, new RewardAd.RewardAdLoadListener() {
             @Override
             public void onAdLoaded(RewardAd rewardAd) {
-                // Stored before reporting the cache load so that isAdReady sees it when the
-                // framework checks.
+                // Stored before the video is prepared, so that isAdReady sees it once the cache
+                // load is reported.
                 KlevinATRewardedVideoAdapter.this.rewardAd = rewardAd;
                 if (mLoadListener != null) {
-                    mLoadListener.onAdCacheLoaded();
+                    mLoadListener.onAdDataLoaded();
                 }
             }
 
@@ -189,7 +189,7 @@ public class KlevinATRewardedVideoAdapter extends CustomRewardVideoAdapter {
             @Override
             public void onVideoPrepared(RewardAd rewardAd) {
                 if (mLoadListener != null) {
-                    mLoadListener.onAdDataLoaded();
+                    mLoadListener.onAdCacheLoaded();
                 }
             }
         });

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.anythink.AdapterHostExample;
@@ -108,7 +109,7 @@ public class KlevinAdaptersTest {
         rewardAd.watchToEnd();
         rewardAd.close();
         await(() -> host.events.size() == 7);
-        assertEquals(Arrays.asList("onAdCacheLoaded[[]]", "onAdDataLoaded", "onRewardedVideoAdPlayStart",
+        assertEquals(Arrays.asList("onAdDataLoaded", "onAdCacheLoaded[[]]", "onRewardedVideoAdPlayStart",
                 "onRewardedVideoAdPlayClicked", "onReward", "onRewardedVideoAdPlayEnd", "onRewardedVideoAdClosed"), host.events);
     }
 
@@ -136,5 +137,19 @@ public class KlevinAdaptersTest {
         await(() -> !host.events.isEmpty());
         view.performClick();
         assertEquals(Arrays.asList("onAdImpressed", "onAdClicked"), host.events);
+
+        // The host's close view reports a close, not a click.
+        View close = new View(activity);
+        CustomNativeAd closable = new KlevinATNativeAd(activity, new NativeAd("T", "D", null, null, 1001, null)) {
+            @Override
+            public ExtraInfo getExtraInfo() {
+                return new ExtraInfo(null, close);
+            }
+        };
+        closable.setNativeEventListener(host.listener(CustomNativeAd.NativeEventListener.class));
+        closable.prepare(new FrameLayout(activity), null);
+        host.events.clear();
+        close.performClick();
+        assertEquals(Collections.singletonList("onAdDislikeButtonClick"), host.events);
     }
 }

@@ -305,10 +305,10 @@ public class AdmobNativeAdapter extends TTAbsAdLoaderAdapter {
                     adView.setTag(R.id.tt_mediation_admob_developer_view_root_tag_key, "tt_admob_native_view_root_tag");
                     View view;
                     int index;
-                    // Move the developer's views into the Admob ad view
+                    // Move the developer's views into the Admob ad view, keeping their order
                     while (ttNativeAdView.getChildCount() > 0) {
                         view = ttNativeAdView.getChildAt(0);
-                        index = ttNativeAdView.indexOfChild(view);
+                        index = adView.getChildCount();
                         ttNativeAdView.removeViewInLayout(view);
                         if (view != null) {
                             view.setTag(R.id.tt_mediation_admob_developer_view_tag_key, "tt_admob_native_view_tag");

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.anythink.AdapterHostExample;
@@ -80,12 +81,14 @@ public class AdmobAdaptersTest {
         TextView title = new TextView(activity);
         title.setId(View.generateViewId());
         container.addView(title);
+        container.addView(new TextView(activity));
         activity.setContentView(container);
         TTViewBinder binder = new TTViewBinder();
         binder.titleId = title.getId();
         ad.registerViewForInteraction(container, Collections.singletonList(title), binder);
         assertTrue(container.getChildCount() == 1 && container.getChildAt(0) instanceof UnifiedNativeAdView);
         assertSame(container.getChildAt(0), title.getParent());
+        assertSame(title, ((ViewGroup) title.getParent()).getChildAt(0)); // the views keep their order
         await(() -> host.events.size() == 2);
         title.performClick();
         assertEquals(Arrays.asList("onAdLoaded[AdmobNativeAd]", "onAdShow", "onAdClick"), host.events);
@@ -95,6 +98,15 @@ public class AdmobAdaptersTest {
     public void aBatchWhoseLastRequestFailsReportsTheAdsItGot() {
         AdLoader.fill("n3", new UnifiedNativeAd("Headline", "Body", "Install", image, Arrays.asList(image, image)));
         load(new AdmobNativeAdapter(), "n3", new AdSlot().setAdCount(2));
+        await(() -> !host.events.isEmpty());
+        assertEquals(Collections.singletonList("onAdsLoaded[[AdmobNativeAd]]"), host.events);
+    }
+
+    @Test
+    public void aBatchWithAnAdLackingAssetsReportsOnceWithTheWholeOnes() {
+        AdLoader.fill("n4", new UnifiedNativeAd("Headline", "Body", "Install", null, Collections.singletonList(image)));
+        AdLoader.fill("n4", new UnifiedNativeAd("Headline", "Body", "Install", image, Collections.singletonList(image)));
+        load(new AdmobNativeAdapter(), "n4", new AdSlot().setAdCount(2));
         await(() -> !host.events.isEmpty());
         assertEquals(Collections.singletonList("onAdsLoaded[[AdmobNativeAd]]"), host.events);
     }
