@@ -348,8 +348,8 @@ public class DeviceUtils {
 
     /**
      * Computed once and cached. The checked flag is set before the work, so below API 21 or
-     * without a WindowManager the cached answer is false. The flag is set when the long side is at
-     * least 1.97 times the short side, e.g. 1080x2160 gives 2.0.
+     * without a WindowManager the cached answer is false. The flag is set when the short side is at
+     * least 600 dp, e.g. 1536x2048 at density 2 gives 768 dp.
      */
     public static boolean isTablet(Context context) {
         if (tabletChecked) {
@@ -376,7 +376,7 @@ public class DeviceUtils {
                 longSide = width;
                 shortSide = height;
             }
-            if (longSide / shortSide >= 1.97F) {
+            if (shortSide / context.getResources().getDisplayMetrics().density >= 600) {
                 tablet = true;
             }
         }

@@ -48,7 +48,7 @@ public class FileUtils {
         File interactiveDir = new File(klevinDir, "interactive");
         if (!interactiveDir.exists())
         {
-            interactiveDir.mkdir();
+            interactiveDir.mkdirs();
         }
         return interactiveDir;
     }
@@ -117,6 +117,7 @@ public class FileUtils {
             }
             if (!file.mkdirs()) {
                 ARMLog.e("KLEVINSDK_fileUtils", "FileUtils unCompress mkdir fail . create :" + file.getAbsolutePath());
+                return false;
             }
             return true;
         } catch (Exception e) {

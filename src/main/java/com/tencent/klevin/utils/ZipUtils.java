@@ -19,39 +19,45 @@ public class ZipUtils {
         ZipEntry zipEntry;
         String szName = "";
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFilePath));
-        while (true) {
-            zipEntry = inZip.getNextEntry();
-            if (zipEntry == null) {
-                break;
-            }
-            szName = zipEntry.getName();
-            if (zipEntry.isDirectory()) {
-                //获取部件的文件夹名
-                szName = szName.substring(0, szName.length() - 1);
-                File folder = resolveEntryFile(unzipFilePath, szName);
-                folder.mkdirs();
-            } else {
-                //把所有的文件进行解压
-                String saveUnZipPath = unzipFilePath + File.separator + szName;
-                File file = resolveEntryFile(unzipFilePath, szName);
-                if (!file.exists()) {
-                    String log = "Create the file:" + unzipFilePath + File.separator + szName;
-                    file.getParentFile().mkdirs();
-                    file.createNewFile();
+        try {
+            while (true) {
+                zipEntry = inZip.getNextEntry();
+                if (zipEntry == null) {
+                    break;
                 }
-                // 获取文件的输出流
-                FileOutputStream outFile = new FileOutputStream(file);
-                int len;
-                byte[] buffer = new byte[1024];
-                // 读取完数据，后写入字节数据有文件输出流中
-                while ((len = inZip.read(buffer)) != -1) {
-                    outFile.write(buffer, 0, len);
-                    outFile.flush();
+                szName = zipEntry.getName();
+                if (zipEntry.isDirectory()) {
+                    //获取部件的文件夹名
+                    szName = szName.substring(0, szName.length() - 1);
+                    File folder = resolveEntryFile(unzipFilePath, szName);
+                    folder.mkdirs();
+                } else {
+                    //把所有的文件进行解压
+                    String saveUnZipPath = unzipFilePath + File.separator + szName;
+                    File file = resolveEntryFile(unzipFilePath, szName);
+                    if (!file.exists()) {
+                        String log = "Create the file:" + unzipFilePath + File.separator + szName;
+                        file.getParentFile().mkdirs();
+                        file.createNewFile();
+                    }
+                    // 获取文件的输出流
+                    FileOutputStream outFile = new FileOutputStream(file);
+                    int len;
+                    byte[] buffer = new byte[1024];
+                    try {
+                        // 读取完数据，后写入字节数据有文件输出流中
+                        while ((len = inZip.read(buffer)) != -1) {
+                            outFile.write(buffer, 0, len);
+                            outFile.flush();
+                        }
+                    } finally {
+                        outFile.close();
+                    }
                 }
-                outFile.close();
             }
+        } finally {
+            inZip.close();
         }
-        inZip.close();
     }
 
     /**

@@ -398,8 +398,10 @@ public class AdInfo implements Parcelable {
                         && downloadInfo.isSuccess()) {
                     // 素材下载成功
                     ARMLog.s(TAG, "素材下载成功,素材大小:" + downloadInfo.fileSize / 1024 + "KB");
-                    updateCacheMeterital(downloadInfo, callback, false, duration);
+                    // Unregistered first, so a re-download after an md5 mismatch registers its own
+                    // callback.
                     AdDownloadHelper.unregisterDownloadTask(creativeFileName);
+                    updateCacheMeterital(downloadInfo, callback, false, duration);
                 } else if (isMateritalType(downloadInfo.fileType) && downloadStatus == DownloadStatus.FAILED) {
                     // The task is unregistered before reporting, so the report is not tied to the
                     // task's registration.
@@ -678,7 +680,7 @@ public class AdInfo implements Parcelable {
                     break;
             }
             // Client time and network are written only when there is something to send. They are
-            // rewritten on every call, so a retry carries fresh values.
+            // rewritten on every call; a retry resends the failed URL as it was first sent.
             if (trackingUrls != null && trackingUrls.length != 0) {
                 trackingCommon(params);
                 for (String url : trackingUrls) {
@@ -772,20 +774,21 @@ public class AdInfo implements Parcelable {
                         // HTTP status for a non-success response.
                         ReportTracking(-1, e.getMessage(), url);
                         // Only network errors are retried, never non-success HTTP responses. A
-                        // retry calls tracking(), which sends to every URL of the event again, not
-                        // only to the one that failed.
-                        if (reportInterval > 0) {
-                            // 失败后延迟重试，间隔每次翻倍
-                            ThreadUtils.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    tracking();
-                                }
-                            }, reportInterval * 1000);
-                            // The interval belongs to this SspTracking instance, so it keeps
-                            // growing across retries: 5 s, then 10 s, then 20 s. Several failing
-                            // URLs each double it again.
-                            reportInterval = 2 * reportInterval;
+                        // retry sends again only to the URL that failed.
+                        synchronized (SspTracking.this) {
+                            if (reportInterval > 0) {
+                                // 失败后延迟重试，间隔每次翻倍
+                                ThreadUtils.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        trackingUrl(url);
+                                    }
+                                }, reportInterval * 1000);
+                                // The interval belongs to this SspTracking instance, so it keeps
+                                // growing across retries: 5 s, then 10 s, then 20 s. Several failing
+                                // URLs each double it again, one at a time.
+                                reportInterval = 2 * reportInterval;
+                            }
                         }
                     }
 

@@ -60,7 +60,7 @@ public class InstallBroadcastReceiver extends BroadcastReceiver {
                         // download of the same package.
                         PrefsUtils.putBoolean(KlevinSdk.getInstance().getContext(),packageName + "_secondconfirm",false);
                         PrefsUtils.putBoolean(KlevinSdk.getInstance().getContext(),packageName + "_wifitips",false);
-                        String requestId = info.extras.get("requestId");
+                        String requestId = info.extras != null ? info.extras.get("requestId") : null;
                         AdDownloadHelper.reportDownloadError(requestId,"install_complete");
                     } else {
                         ARMLog.v("KLEVINSDK_downloadApk", "安装应用非任务下载");

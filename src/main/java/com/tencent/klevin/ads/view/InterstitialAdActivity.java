@@ -77,8 +77,8 @@ public class InterstitialAdActivity extends BaseActivity implements Interstitial
         mAdLogo = (ImageView) findViewById(R.id.klevin_iv_ad_logo);
 
         // The close button and ad logo stay hidden until the image load ends, with either success
-        // or error. When there is no local creative file, nothing is loaded and both stay
-        // invisible.
+        // or error. When there is no local creative file, nothing is loaded and both show at
+        // once.
         setViewVisible(mClose, false);
         setViewVisible(mAdLogo, false);
 
@@ -108,6 +108,9 @@ public class InterstitialAdActivity extends BaseActivity implements Interstitial
                             AdEventReporter.report("InterstitialAD", adInfo.getRequestId(), "show_pic_error", AdReportCode.AD_IMG_SHOW_ERROR.code, e.getMessage(), "", 0, "", "error", position, 0);
                         }
                     });
+        } else {
+            setViewVisible(mClose, true);
+            setViewVisible(mAdLogo, true);
         }
 
         // On phones the image fills the width with no side margins. On tablets it keeps the width

@@ -276,6 +276,9 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
         countDownTimer = new CountDownTimer(duration, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
+                // A resumed timer's first tick repeats the second of the last tick before the
+                // pause, so its progress marks are not tracked again.
+                boolean repeated = remainSeconds == (int) millisUntilFinished / 1000;
                 // Truncates, so 14600 ms left shows 14.
                 remainSeconds = (int) millisUntilFinished / 1000;
                 ARMLog.v(TAG, "onTick:" + remainSeconds);
@@ -285,21 +288,21 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
                 rewardRemainSeconds = rewardDuration - ((int) (videoDuration / 1000) - remainSeconds);
                 if (rewardRemainSeconds > 0) {
                     tipText.setText("再观看 " + rewardRemainSeconds + " 秒可获得奖励");
-                } else if (rewardRemainSeconds == 0) {
-                    // A late tick can skip the exact zero. onFinish covers that case, and
+                } else {
+                    // A late tick can skip the exact zero, so any tick at or past it pays.
                     // sendReward's flag stops a second payout.
                     sendReward();
                 }
 
-                if (remainSeconds == s3_4) {
+                if (remainSeconds == s3_4 && !repeated) {
                     ARMLog.i(TAG, "上报 quarter");
                     trackPlayEvent("ad_apk_play_one_quarter");
                 }
-                if (remainSeconds == s1_2) {
+                if (remainSeconds == s1_2 && !repeated) {
                     ARMLog.i(TAG, "上报 half");
                     trackPlayEvent("ad_apk_play_one_half");
                 }
-                if (remainSeconds == s1_4) {
+                if (remainSeconds == s1_4 && !repeated) {
                     ARMLog.i(TAG, "上报 threeQuarter");
                     trackPlayEvent("ad_apk_play_three_quarter");
                 }
@@ -676,8 +679,8 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
 
     private void resumeVideo() {
         // Already finished: jump to the last frame, make sure the endcard shows and do not restart
-        // the countdown. mediaPlayer is set only in onPrepared, so before the first prepare only
-        // the countdown resumes.
+        // the countdown. mediaPlayer is set only in onPrepared, so before the first prepare the
+        // player is only told to start again, with no resume tracking or seek.
         if (finished && videoView != null && mediaPlayer != null) {
             videoView.seekTo(videoLength);
             //播放完成但未显示结束页
@@ -692,6 +695,8 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
             ARMLog.d(TAG, "reStartVideo curTime:" + playedMillis);
             videoView.start();
             videoView.seekTo(playedMillis);
+        } else if (!errored && videoView != null && !finished) {
+            videoView.start();
         }
         // Remaining time. startCountdown ignores this if a timer is already running.
         startCountdown(videoDuration - playedMillis);

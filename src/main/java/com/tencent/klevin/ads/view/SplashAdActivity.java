@@ -429,13 +429,13 @@ public class SplashAdActivity extends BaseActivity implements SplashAd.SplashAdL
             videoView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (ClickFilter.isFastClick()) {
+                    if (event.getAction() != MotionEvent.ACTION_UP || ClickFilter.isFastClick()) {
                         return false;
                     }
                     handleClick();
-                    // onTouch fires for every touch event (down, move, up). ClickFilter keeps one
-                    // gesture from counting several times. Returning false leaves the event to the
-                    // view.
+                    // onTouch fires for every touch event (down, move, up). Only the up that ends
+                    // a gesture counts, and ClickFilter drops quick repeats. Returning false leaves
+                    // the event to the view.
                     return false;
                 }
             });

@@ -6,18 +6,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.klevin.base.config.AdConfig;
+import com.tencent.klevin.protocol.sspservice.nano.Sspservice;
 import com.tencent.klevin.utils.DownloadCacheManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdInfoTest {
@@ -69,6 +74,26 @@ public class AdInfoTest {
         waitFor(() -> !result.isEmpty());
         assertEquals(List.of(false), result);
         assertFalse(missing.isCached());
+
+        // a package whose md5 doesn't match is fetched again, and the caller hears of that fetch
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("index.html"));
+        }
+        String pkg = serve(newPath() + "game.zip", "old".getBytes());
+        AdInfo game = new AdInfo("req", 7L, ad(301, "{\"compression\":{\"url\":\"" + pkg + "\",\"md5\":\""
+                + md5(zip.toByteArray()) + "\"}}", "", ""));
+        game.parse();
+        result.clear();
+        game.cacheAd(new AdInfo.ICachedCallback() {
+            public void onCached(AdInfo adInfo) { result.add(true); }
+            public void onFailed() { result.add(false); }
+        });
+        waitFor(() -> hitCount(pkg.substring(pkg.indexOf("/c"))) > 1);
+        serve(pkg, zip.toByteArray());
+        waitFor(() -> !result.isEmpty());
+        assertEquals(List.of(true), result);
+        assertTrue(game.isCached());
     }
 
     @Test
@@ -90,5 +115,19 @@ public class AdInfoTest {
         adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_CLOSE, params);
         waitForHit("/track/close?skip=1&remain=0");
         assertEquals(0, hitCount("/track/play"));
+
+        // a URL that can't be reached is sent again alone, not with the event's other URLs
+        Sspservice.Ad twoUrls = ad(100, "{}", "", "");
+        twoUrls.tracking.impTrackUrls = new String[]{server() + "/track/imp2", "http://127.0.0.1:1/imp"};
+        new AdInfo("req", 7L, twoUrls).trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_IMP, null);
+        waitFor(() -> failures() == 1 && hitCount("/track/imp2") == 1);
+        later(5000);
+        waitFor(() -> failures() == 2);
+        assertEquals(1, hitCount("/track/imp2"));
+    }
+
+    private static long failures() {
+        return ShadowLog.getLogsForTag("KLEVINSDK_report").stream()
+                .filter(log -> log.msg.contains(" tracking code=-1 ")).count();
     }
 }

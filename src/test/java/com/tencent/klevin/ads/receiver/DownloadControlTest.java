@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -87,6 +88,7 @@ public class DownloadControlTest {
             return info != null && info.status == DownloadStatus.COMPLETE;
         });
         DownloadInfo info = DownloadManager.getInstance().findByPackageName("com.example.installed");
+        info.extras = null; // a task made without extras
         assertTrue(PrefsUtils.getBoolean(app, "com.example.installed_secondconfirm", false));
 
         new InstallBroadcastReceiver().onReceive(app, new Intent());
@@ -98,5 +100,7 @@ public class DownloadControlTest {
         assertFalse(new File(info.getFilePath()).exists());
         waitFor(() -> !PrefsUtils.getBoolean(app, "com.example.installed_secondconfirm", true));
         assertEquals(1, hitCount("/track/install"));
+        waitFor(() -> ShadowLog.getLogsForTag("KLEVINSDK_report").stream()
+                .anyMatch(log -> log.msg.startsWith("event Download install_complete ")));
     }
 }

@@ -6,20 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.tencent.klevin.R;
 import com.tencent.klevin.ads.bean.AdInfo;
 import com.tencent.klevin.ads.manager.AdManager;
 import com.tencent.klevin.ads.nativ.view.NativeAdDetailActivity;
+import com.tencent.klevin.utils.DeviceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,6 +36,10 @@ public class InterstitialAdActivityTest {
         Recorder recorder = new Recorder();
         List<String> events = recorder.events;
         AdManager.setInterstitialListener(recorder);
+        RuntimeEnvironment.setQualifiers("w360dp-h760dp"); // a tall phone
+        Field tabletChecked = DeviceUtils.class.getDeclaredField("tabletChecked");
+        tabletChecked.setAccessible(true);
+        tabletChecked.set(null, false);
         String dir = newPath();
         AdInfo adInfo = cached(ad(200, "{\"image\":{\"url\":\"" + serve(dir + "inter.png", png())
                 + "\",\"width\":600,\"height\":600}}", "", serve(dir + "game.apk", new byte[1024])));
@@ -41,6 +49,7 @@ public class InterstitialAdActivityTest {
         View close = activity.findViewById(R.id.klevin_iv_close);
         waitFor(() -> close.getVisibility() == View.VISIBLE);
         assertTrue(image.getDrawable() != null);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, image.getLayoutParams().width); // phones: full width
         waitForHit("/track/imp?type=ad_imp");
 
         click(image);
@@ -52,6 +61,10 @@ public class InterstitialAdActivityTest {
         assertTrue(activity.isFinishing());
         waitForHit("/track/close?skip=1");
         assertEquals(Arrays.asList("show", "click", "closed"), events);
+
+        // without a creative file the close button shows at once
+        InterstitialAdActivity bare = start(InterstitialAdActivity.class, new AdInfo("req", 1L, ad(200, "{}", "", "")), null);
+        assertEquals(View.VISIBLE, bare.findViewById(R.id.klevin_iv_close).getVisibility());
     }
 
     @Test

@@ -25,8 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +39,14 @@ public class RewardAdActivityTest {
     private RewardAdActivity activity;
     private VideoView video;
     private final MediaPlayer player = new MediaPlayer();
+    private AdInfo adInfo;
 
     @Before
     public void setUp() throws Exception {
         init();
         AdListenerRegistry.setRewardAdListener(recorder);
         String dir = newPath();
-        AdInfo adInfo = cached(ad(102, "{\"video\":{\"url\":\"" + serve(dir + "reward.mp4", new byte[4096])
+        adInfo = cached(ad(102, "{\"video\":{\"url\":\"" + serve(dir + "reward.mp4", new byte[4096])
                 + "\",\"duration\":10000,\"cover\":{\"url\":\"" + serve(dir + "cover.png", png()) + "\"}},"
                 + "\"icard\":{\"icon_url\":\"" + serve(dir + "icon.png", png()) + "\",\"title\":\"Star Game\","
                 + "\"desc\":\"Fly to the stars\",\"btn_label\":\"下载游戏\"}}",
@@ -101,5 +105,21 @@ public class RewardAdActivityTest {
         waitForHit("/track/close?skip=1");
         later(10000);
         assertEquals(List.of("show", "skip", "closed"), events);
+    }
+
+    @Test
+    public void aPlayerLeftBeforeItWasReadyPlaysOnReturnAndALateTickPastTheRewardStillPays() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("adRewardDuration", 5);
+        ActivityController<RewardAdActivity> controller = launch(RewardAdActivity.class, adInfo, extras);
+        FrameLayout container = controller.get().findViewById(R.id.klevin_vv_video_container);
+        controller.pause().resume();
+        assertTrue(((VideoView) container.getChildAt(0)).isPlaying());
+        later(4000);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2000)); // the next tick comes late, with 4 s left
+        idle();
+        click(controller.get().findViewById(R.id.klevin_ad_iv_close));
+        assertTrue(controller.get().isFinishing());
+        assertEquals(List.of("show", "reward", "skip", "closed"), events);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -107,12 +108,18 @@ public class SplashAdActivityTest {
         waitForHit("/track/play?type=ad_apk_play_three_quarter");
         click(sound);
         assertEquals(1f, shadowOf(player).getLeftVolume(), 0f);
+        // a long press on the video counts as one click, when it ends
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            Thread.sleep(550);
+            video.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        idle();
 
         shadowOf(video).getOnCompletionListener().onCompletion(player);
         waitForHit("/track/play?type=ad_apk_play_complete");
         later(2000);
         assertTrue(activity.isFinishing());
-        assertEquals(Arrays.asList("show", "closed"), events);
+        assertEquals(Arrays.asList("show", "click", "closed"), events);
     }
 
     @Test

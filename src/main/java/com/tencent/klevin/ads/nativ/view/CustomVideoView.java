@@ -279,6 +279,9 @@ public class CustomVideoView extends TextureView implements MediaPlayer.OnComple
                 sourceSet = true;
                 prepareAsync();
             } catch (Exception e) {
+                state = PlaybackState.ERROR;
+                if (playerListener != null)
+                    playerListener.onPlayError(0, 0);
             }
         }
     }
@@ -425,9 +428,11 @@ public class CustomVideoView extends TextureView implements MediaPlayer.OnComple
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Every touch event calls this. The 100 ms window in toggleController keeps one gesture
-        // from toggling repeatedly.
-        toggleController();
+        // Only the up that ends a gesture toggles. The 100 ms window in toggleController drops
+        // quick repeats.
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
+            toggleController();
+        }
         return super.dispatchTouchEvent(ev);
     }
 
@@ -459,6 +464,10 @@ public class CustomVideoView extends TextureView implements MediaPlayer.OnComple
             mediaPlayer = null;
             state = PlaybackState.UNINITIALIZED;
             surfaceTexture = null;
+            if (surface != null) {
+                surface.release();
+                surface = null;
+            }
         }
     }
 

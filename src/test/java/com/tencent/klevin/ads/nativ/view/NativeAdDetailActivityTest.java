@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.SurfaceTexture;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -67,6 +68,12 @@ public class NativeAdDetailActivityTest {
         assertEquals(CustomVideoView.PlaybackState.PAUSE, video.getVideoState());
         controller.resume();
         assertEquals(CustomVideoView.PlaybackState.PLAY, video.getVideoState());
+        // a tap held for a moment shows or hides the controls once
+        boolean shown = controls.isShown();
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Thread.sleep(150);
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(!shown, controls.isShown());
 
         DownloadProgressBar button = activity.findViewById(R.id.klevin_btn_download);
         waitFor(() -> "下载".equals(label(button)));
