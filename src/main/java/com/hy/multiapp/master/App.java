@@ -86,6 +86,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 
 import jonathanfinerty.once.Once;
@@ -200,12 +201,13 @@ public class App extends Application {
         if (am != null) {
             List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
             int pid = android.os.Process.myPid();
-            // With no process list the name is read from /proc below.
-            if (runningApps != null) {
-                for (ActivityManager.RunningAppProcessInfo procInfo : runningApps) {
-                    if (procInfo.pid == pid) {
-                        return procInfo.processName;
-                    }
+            if (runningApps == null) {
+                // With no process list the name is read from /proc below.
+                runningApps = Collections.emptyList();
+            }
+            for (ActivityManager.RunningAppProcessInfo procInfo : runningApps) {
+                if (procInfo.pid == pid) {
+                    return procInfo.processName;
                 }
             }
         }
