@@ -241,7 +241,7 @@ public class LoginHelper {
         WeixinLoginHelper wxHelper = new WeixinLoginHelper(act);
         wxHelper.startBind(new WeixinLoginHelper.WxBindCallback() {
             @Override
-            public void onSuccess2(UserInfo userInfo) {
+            public void onSuccess(UserInfo userInfo) {
                 DialogManager.hideLoading(loading);
                 ToastUtils.showShort("绑定成功");
                 if (callback != null) callback.onConfirm2();
@@ -462,7 +462,7 @@ public class LoginHelper {
         LoadingPopupViewCustom loading = DialogManager.showLoading(act);
         wxHelper.startLogin(new WeixinLoginHelper.WxLoginCallback() {
             @Override
-            public void onSuccess2(UserInfo userInfo) {
+            public void onSuccess(UserInfo userInfo) {
                 DialogManager.hideLoading(loading);
                 ToastUtils.showShort("登录成功");
                 if (callback != null) callback.onConfirm2();

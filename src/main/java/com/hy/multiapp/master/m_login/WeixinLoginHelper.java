@@ -162,7 +162,7 @@ public class WeixinLoginHelper {
             @Override
             public void onSuccess(RespInfo respInfo) {
                 UserInfo userInfo = respInfo.getDataObject(UserInfo.class);
-                // A null user is not saved, but the login pattern is still set and onSuccess2
+                // A null user is not saved, but the login pattern is still set and onSuccess
                 // receives null.
                 if (userInfo != null)
                     AppPrefs.saveUserInfo(userInfo);
@@ -170,7 +170,7 @@ public class WeixinLoginHelper {
                 //缓存
                 AppPrefs.setUserLoginPattern(2);
 
-                listener.onSuccess2(userInfo);
+                listener.onSuccess(userInfo);
             }
 
             @Override
@@ -188,7 +188,7 @@ public class WeixinLoginHelper {
     }
 
     public interface WeixinResultListener {
-        void onSuccess2(UserInfo userInfo);
+        void onSuccess(UserInfo userInfo);
 
         void onError(int errCode, String errMsg);
     }
@@ -232,7 +232,7 @@ public class WeixinLoginHelper {
                 //缓存
                 AppPrefs.setUserLoginPattern(1);
 
-                listener.onSuccess2(userInfo);
+                listener.onSuccess(userInfo);
             }
 
             @Override

@@ -23,7 +23,7 @@ class BindCallback implements WeixinLoginHelper.WxBindCallback {
     }
 
     @Override
-    public void onSuccess2(UserInfo userInfo) {
+    public void onSuccess(UserInfo userInfo) {
       DialogManager.hideLoading(loading);
       ToastUtils.showShort("绑定成功");
       activity.refresh();

@@ -21,7 +21,7 @@ class LoginCallback implements WeixinLoginHelper.WxLoginCallback {
     }
 
     @Override
-    public void onSuccess2(UserInfo userInfo) {
+    public void onSuccess(UserInfo userInfo) {
       DialogManager.hideLoading(loading);
       ToastUtils.showShort("登录成功");
       outer.activity.refresh();
