@@ -181,7 +181,7 @@ public class LoginHelper {
                     userInfo.setMobile(loginInfo.getMobile());
                     AppPrefs.saveUserInfo(userInfo);
                 }
-                if (callback != null) callback.onConfirm2();
+                if (callback != null) callback.onConfirm();
             }
 
             @Override
@@ -220,7 +220,7 @@ public class LoginHelper {
                     userInfo.setMobile(loginInfo.getMobile());
                     AppPrefs.saveUserInfo(userInfo);
                 }
-                if (callback != null) callback.onConfirm2();
+                if (callback != null) callback.onConfirm();
             }
 
             @Override
@@ -244,7 +244,7 @@ public class LoginHelper {
             public void onSuccess(UserInfo userInfo) {
                 DialogManager.hideLoading(loading);
                 ToastUtils.showShort("绑定成功");
-                if (callback != null) callback.onConfirm2();
+                if (callback != null) callback.onConfirm();
             }
 
             @Override
@@ -401,7 +401,7 @@ public class LoginHelper {
                 // A successful login stores pattern 4 before the response is handled.
                 AppPrefs.setUserLoginPattern(4);
                 LoginManager.handleLoginResponse(respInfo);
-                if (callback != null) callback.onConfirm2();
+                if (callback != null) callback.onConfirm();
             }
 
             @Override
@@ -429,7 +429,7 @@ public class LoginHelper {
                 ToastUtils.showShort("登录成功");
                 AppPrefs.setUserLoginPattern(4);
                 LoginManager.handleLoginResponse(respInfo);
-                if (callback != null) callback.onConfirm2();
+                if (callback != null) callback.onConfirm();
             }
 
             @Override
@@ -465,7 +465,7 @@ public class LoginHelper {
             public void onSuccess(UserInfo userInfo) {
                 DialogManager.hideLoading(loading);
                 ToastUtils.showShort("登录成功");
-                if (callback != null) callback.onConfirm2();
+                if (callback != null) callback.onConfirm();
             }
 
             @Override

@@ -273,7 +273,7 @@ public class LoginManager {
     }
 
     public interface ConfirmCallback {
-        void onConfirm2();
+        void onConfirm();
     }
 
 
