@@ -20,6 +20,7 @@ import com.hy.multiapp.master.common.manager.DialogManager;
 import com.hy.multiapp.master.common.widget.LoadingPopupViewCustom;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -274,7 +275,7 @@ public class LoginHelper {
         }
         // If the installed WeChat reports a lower supported API level, the method returns without
         // any message.
-        if (api.getWXAppSupportAPI() >= 671090490) {
+        if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
             req.corpId = corpID;
             req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";

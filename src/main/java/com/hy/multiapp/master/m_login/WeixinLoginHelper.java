@@ -42,7 +42,7 @@ public class WeixinLoginHelper {
     //标记新的微信帖子请求，过滤其他的帖子响应
     private boolean awaitingWxResponse = false;
     //0 - none, 1- bind, 2- login
-    private int requestType = 0;
+    private int requestType = TYPE_NONE;
 
     private WxLoginCallback loginListener;
     private WxBindCallback bindListener;

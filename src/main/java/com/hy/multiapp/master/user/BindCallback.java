@@ -35,7 +35,7 @@ class BindCallback implements WeixinLoginHelper.WxBindCallback {
       // Code 10010 asks the user to confirm. It then opens a new loading popup and starts a login
       // on the same presenter, whose result arrives in LoginCallback. Other errors toast the
       // server's errorMsg as it is.
-      if (errorCode == 10010) {
+      if (errorCode == LoginHelper.CODE_WX_BOUND) {
         LoginHelper.showConfirmDialog(activity, LoginHelper.buildWechatBoundMessage(errorMsg), () -> {
           LoadingPopupViewCustom innerLoading = DialogManager.showLoading(activity);
           presenter.startLogin(new LoginCallback(this, innerLoading));
