@@ -230,7 +230,7 @@ public class App extends Application {
         return TextUtils.equals(getApplicationInfo().packageName, getCurrentProcessName(this));
     }
 
-    private boolean isNeedRepluginProcess2() {
+    private boolean isNeedRepluginProcess() {
         String currentProcessName = getCurrentProcessName(this);
         boolean isMain = TextUtils.equals(getApplicationInfo().packageName, currentProcessName);
         boolean isRppProcess = currentProcessName.indexOf(":rpp") > 0;
@@ -256,7 +256,7 @@ public class App extends Application {
                 ;
     }
 
-    private boolean isAddonProcess2() {
+    private boolean isAddonProcess() {
         String currentProcessName = getCurrentProcessName(this);
         boolean isAddonProcess = currentProcessName.equals(virtualConfig.getExtPackageName());
         isAddonProcess = isAddonProcess || currentProcessName.startsWith(virtualConfig.getExtPackageName() + ":");
@@ -280,7 +280,7 @@ public class App extends Application {
 
         Timber.plant(new NoOpTree());
 
-        if (isNeedRepluginProcess2()) {
+        if (isNeedRepluginProcess()) {
             RePlugin.App.attachBaseContext(this, createRepluginConfig());
             RePlugin.enableDebugger(base, false);
             String initMessage = "RePlugin init:" + getCurrentProcessName(this);
@@ -306,7 +306,7 @@ public class App extends Application {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (isNeedRepluginProcess2()) {
+        if (isNeedRepluginProcess()) {
             RePlugin.App.onConfigurationChanged(newConfig);
         }
     }
@@ -317,7 +317,7 @@ public class App extends Application {
         super.onCreate();
         EventBus.getDefault().register(this);
         AppEnv.init(this);
-        if (isNeedRepluginProcess2()) {
+        if (isNeedRepluginProcess()) {
             RePlugin.App.onCreate();
         }
 
@@ -339,7 +339,7 @@ public class App extends Application {
                         new AppEncryptorDelegate(App.getInstance()));
                 LibNetwork.setEnableLog(false);
 
-                if (!isAddonProcess2()) {
+                if (!isAddonProcess()) {
                     XPopup.setPrimaryColor(getResources().getColor(R.color.colorPrimary));
                 }
                 try {
@@ -371,7 +371,7 @@ public class App extends Application {
 
         VLog.e(TAG, "currentProcessName()==> currentProcessName=" + getCurrentProcessName(this));
 
-        if (!isAddonProcess2()) {
+        if (!isAddonProcess()) {
             try {
                 String rootDir = MMKV.initialize(this);
                 VLog.d(TAG, "MMKV.initialize()==> rootDir=" + rootDir);
@@ -555,7 +555,7 @@ public class App extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        if (isNeedRepluginProcess2()) {
+        if (isNeedRepluginProcess()) {
             RePlugin.App.onLowMemory();
         }
     }
@@ -563,7 +563,7 @@ public class App extends Application {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        if (isNeedRepluginProcess2()) {
+        if (isNeedRepluginProcess()) {
             RePlugin.App.onTrimMemory(level);
         }
     }
