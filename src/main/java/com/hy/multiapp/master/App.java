@@ -472,7 +472,7 @@ public class App extends Application {
                             if (!isExcludedActivity(activity)) {
                                 if (toBackgroundDiff > 30000 || !AppEnv.isInnerJump()) {
                                     Intent intent = new Intent(App.this, LaunchController.getMainActivityClass());
-                                    intent.putExtra("EXTRA_HOT_START", hotStart);
+                                    intent.putExtra(LaunchController.HOT_START_EXTRA, hotStart);
                                     activity.startActivityForResult(intent, 1013);
                                 }
                             }
@@ -534,10 +534,10 @@ public class App extends Application {
                         backgroundElapsedMillis = SystemClock.elapsedRealtime();
                         AppPrefs.setToBackgroundTime(System.currentTimeMillis());
 
-                        boolean vaRrunning = !TextUtils.isEmpty(MessengerService.getForegroundPackage());
+                        boolean vaRunning = !TextUtils.isEmpty(MessengerService.getForegroundPackage());
                         if (AppPrefs.isNeedChangeMultiState()
                                 && ActivityStackManager.getInstance(App.getInstance()).isActivityExist(MainActivity.class)) {
-                            if (!AppEnv.isInnerJump() && !vaRrunning) {
+                            if (!AppEnv.isInnerJump() && !vaRunning) {
                                 AliasManager.refreshLauncher(activity);
                             }
                         }
