@@ -147,8 +147,7 @@ public class App extends Application {
         @Override
         public Intent onHandleLauncherIntent(Intent intent) {
             Intent launcherIntent = new Intent();
-            ComponentName componentName = new ComponentName(getMainPackageName(), BackHomeActivity.class.getName());
-            launcherIntent.setComponent(componentName);
+            launcherIntent.setComponent(new ComponentName(getMainPackageName(), BackHomeActivity.class.getName()));
             launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return launcherIntent;
         }
@@ -273,8 +272,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        boolean isMainProcess = isMainProcess();
-        if (isMainProcess) {
+        if (isMainProcess()) {
             AdManager.preInit(this);
         }
 
@@ -283,7 +281,6 @@ public class App extends Application {
         if (isNeedRepluginProcess()) {
             RePlugin.App.attachBaseContext(this, createRepluginConfig());
             RePlugin.enableDebugger(base, false);
-            String initMessage = "RePlugin init:" + getCurrentProcessName(this);
         }
         VLog.OPEN_LOG = false;
         try {
@@ -343,8 +340,7 @@ public class App extends Application {
                     XPopup.setPrimaryColor(getResources().getColor(R.color.colorPrimary));
                 }
                 try {
-                    Intent messengerService = new Intent(App.this, MessengerService.class);
-                    App.this.startService(messengerService);
+                    App.this.startService(new Intent(App.this, MessengerService.class));
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
