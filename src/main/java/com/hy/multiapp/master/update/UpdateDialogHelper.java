@@ -82,9 +82,9 @@ public class UpdateDialogHelper {
         if (!apkFile.exists()) {
             return;
         }
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //版本在7.0以上是不能使用uri直接访问的
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -165,8 +165,8 @@ public class UpdateDialogHelper {
 
     public static void downloadApk(Activity activity, String url) {
         if (!TextUtils.isEmpty(url)) {
-            String adkName = URLUtils.toFileName(url);
-            String apkPath = activity.getCacheDir().getAbsolutePath() + File.separator + adkName;
+            String apkName = URLUtils.toFileName(url);
+            String apkPath = activity.getCacheDir().getAbsolutePath() + File.separator + apkName;
             long time = System.currentTimeMillis();
             File apkFile = new File(apkPath);
             long apkSize = apkFile.length();
