@@ -78,7 +78,6 @@ public class UpdateDialogHelper {
         }
         if (!TextUtils.isEmpty(path)) apkPath = path;
         File apkFile = new File(apkPath);
-        String log = "====" + !apkFile.exists();
         if (!apkFile.exists()) {
             return;
         }
@@ -167,7 +166,6 @@ public class UpdateDialogHelper {
         if (!TextUtils.isEmpty(url)) {
             String apkName = URLUtils.toFileName(url);
             String apkPath = activity.getCacheDir().getAbsolutePath() + File.separator + apkName;
-            long time = System.currentTimeMillis();
             File apkFile = new File(apkPath);
             long apkSize = apkFile.length();
             progressBarWidth = (int) (getScreenWidth(activity) - dpToPx(activity, 80));
