@@ -64,9 +64,9 @@ public class XposedAppCallback implements AppCallback {
                         VLog.e(TAG,"Activity onCreate afterHookedMethod");
                         // Looks up the id of mipmap/app_icon in the plugin named demo1. The id is
                         // only logged.
-                        int r_id =  RePlugin.fetchResourceIdByName("demo1","mipmap/app_icon");
+                        int resId =  RePlugin.fetchResourceIdByName("demo1","mipmap/app_icon");
 
-                        VLog.e(TAG,"Activity onCreate afterHookedMethod 1111111 r_id=" + r_id);
+                        VLog.e(TAG,"Activity onCreate afterHookedMethod 1111111 r_id=" + resId);
 
                     }
 
@@ -87,9 +87,8 @@ public class XposedAppCallback implements AppCallback {
         if (context != null && intent != null) {
             try {
                 PackageManager pm = context.getPackageManager();
-                // 0x00010000 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that accept
-                // the default category count.
-                List<ResolveInfo> ris = pm.queryIntentActivities(intent, 0x00010000);
+                // With MATCH_DEFAULT_ONLY, only activities that accept the default category count.
+                List<ResolveInfo> ris = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 return ris == null ? false : !ris.isEmpty();
             } catch (Throwable e) {
                 e.printStackTrace();
