@@ -272,9 +272,9 @@ public class VirtualAppCallback implements AppCallback {
                 if (data != null) {
                     // A missing messageType reads as -1 and is skipped. Values of 0 and above are
                     // forwarded.
-                    int pMessageType = data.getInt("messageType", -1);
-                    if (pMessageType >= 0) {
-                        invokePrivateSpaceMessage(pMessageType, null);
+                    int messageType = data.getInt("messageType", -1);
+                    if (messageType >= 0) {
+                        invokePrivateSpaceMessage(messageType, null);
                     }
 
                 }
@@ -303,11 +303,11 @@ public class VirtualAppCallback implements AppCallback {
 
                     if (aliveSeconds % VirtualAppCallback.HEARTBEAT_INTERVAL_SEC == 0) {
 
-                        Bundle bb = new Bundle();
-                        bb.putInt("HEART_BEAT_INTERVAL_SEC",
+                        Bundle heartbeat = new Bundle();
+                        heartbeat.putInt("HEART_BEAT_INTERVAL_SEC",
                                 VirtualAppCallback.HEARTBEAT_INTERVAL_SEC);
-                        bb.putInt("ALIVE_TIME_SEC", aliveSeconds);
-                        sendMessageToHost(10001, bb);
+                        heartbeat.putInt("ALIVE_TIME_SEC", aliveSeconds);
+                        sendMessageToHost(10001, heartbeat);
 
                     }
                     handler.postDelayed(this, VirtualAppCallback.TICK_INTERVAL_MS);
@@ -369,11 +369,11 @@ public class VirtualAppCallback implements AppCallback {
         VLog.e("VaAppCallback","invokeMessage_PrivateSpace()==>start...messageType="+messageType);
          InvokeResult result = new  InvokeResult();
         try {
-            Class psClass = com.hy.multiapp.master.common.utils.ReflectionUtils.loadClass("com.wahyao.privatespace.view.PrivateMessageHandler", application.getClassLoader());
-            Method fInsMd = psClass.getMethod("getInstance");
-            Object psObj = fInsMd.invoke(null);
-            Method fActInfo = psClass.getDeclaredMethod("sendMessage", int.class);
-            fActInfo.invoke(psObj,messageType);
+            Class messageHandlerClass = com.hy.multiapp.master.common.utils.ReflectionUtils.loadClass("com.wahyao.privatespace.view.PrivateMessageHandler", application.getClassLoader());
+            Method getInstanceMethod = messageHandlerClass.getMethod("getInstance");
+            Object messageHandler = getInstanceMethod.invoke(null);
+            Method sendMessageMethod = messageHandlerClass.getDeclaredMethod("sendMessage", int.class);
+            sendMessageMethod.invoke(messageHandler,messageType);
 
             result.setSuccess(true);
             result.setData(null);
