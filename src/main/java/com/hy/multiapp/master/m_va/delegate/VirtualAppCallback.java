@@ -17,6 +17,7 @@ import android.os.RemoteException;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.hy.multiapp.master.common.constants.AppConstants;
 import com.hy.multiapp.master.common.manager.ActivityStackManager;
 import com.hy.multiapp.master.m_va.hook.ClipboardHook;
 import com.lody.virtual.client.core.AppCallback;
@@ -174,14 +175,14 @@ public class VirtualAppCallback implements AppCallback {
                 // These reports go through sendMessageToHost, which drops them while the host is
                 // not connected.
                 Bundle mBundle = new Bundle();
-                mBundle.putBoolean("IS_APP_FOREGROUND", true);
+                mBundle.putBoolean(AppConstants.ServiceExtras.EXTRA_IS_APP_FOREGROUND, true);
                 sendMessageToHost(10002, mBundle);
             }
 
             @Override
             public void onApplicationBackground(Activity activity) {
                 Bundle mBundle = new Bundle();
-                mBundle.putBoolean("IS_APP_FOREGROUND", false);
+                mBundle.putBoolean(AppConstants.ServiceExtras.EXTRA_IS_APP_FOREGROUND, false);
                 sendMessageToHost(10002, mBundle);
             }
         });
@@ -221,7 +222,7 @@ public class VirtualAppCallback implements AppCallback {
                 sendMessageToHost(10000, new Bundle());
 
                 Bundle mBundle = new Bundle();
-                mBundle.putBoolean("IS_APP_FOREGROUND", true);
+                mBundle.putBoolean(AppConstants.ServiceExtras.EXTRA_IS_APP_FOREGROUND, true);
                 sendMessageToHost(10002, mBundle);
             }
 
@@ -248,7 +249,7 @@ public class VirtualAppCallback implements AppCallback {
         switch (msg.what){
             case 20001:
                 //Is lock state
-                if (data.getBoolean("IS_AD_LOCK", false)){
+                if (data.getBoolean(AppConstants.ServiceExtras.EXTRA_IS_AD_LOCK, false)){
                     stackManager.isMainProcessFrontRunning();
                 }
                 break;
@@ -304,9 +305,9 @@ public class VirtualAppCallback implements AppCallback {
                     if (aliveSeconds % VirtualAppCallback.HEARTBEAT_INTERVAL_SEC == 0) {
 
                         Bundle heartbeat = new Bundle();
-                        heartbeat.putInt("HEART_BEAT_INTERVAL_SEC",
+                        heartbeat.putInt(AppConstants.ServiceExtras.EXTRA_HEART_BEAT_INTERVAL_SEC,
                                 VirtualAppCallback.HEARTBEAT_INTERVAL_SEC);
-                        heartbeat.putInt("ALIVE_TIME_SEC", aliveSeconds);
+                        heartbeat.putInt(AppConstants.ServiceExtras.EXTRA_ALIVE_TIME_SEC, aliveSeconds);
                         sendMessageToHost(10001, heartbeat);
 
                     }
@@ -401,8 +402,8 @@ public class VirtualAppCallback implements AppCallback {
         // The caller's bundle is changed in place by adding the virtual user id and package name.
         // With a null bundle, the message carries no data at all.
         if (data != null) {
-            data.putInt("V_USER_ID", VUserHandle.myUserId());
-            data.putString("PACKAGE_NAME", application.getPackageName());
+            data.putInt(AppConstants.ServiceExtras.EXTRA_VIRTUAL_USER_ID, VUserHandle.myUserId());
+            data.putString(AppConstants.ServiceExtras.EXTRA_PACKAGE_NAME, application.getPackageName());
             msg.setData(data);
         }
         try {
