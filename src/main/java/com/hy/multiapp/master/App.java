@@ -484,17 +484,17 @@ public class App extends Application {
                                             }
 
                                             @Override
-                                            public void onSplashAdShow(double v) {
+                                            public void onSplashAdShow(double ecpm) {
 
                                             }
 
                                             @Override
-                                            public void onSplashAdDismiss(double v) {
+                                            public void onSplashAdDismiss(double ecpm) {
                                                 continueAfterSplash(activity);
                                             }
 
                                             @Override
-                                            public void onSplashNoAdError(String s) {
+                                            public void onSplashNoAdError(String error) {
                                                 continueAfterSplash(activity);
                                             }
 
@@ -504,7 +504,7 @@ public class App extends Application {
                                             }
 
                                             @Override
-                                            public void onSplashAdClick(double v) {
+                                            public void onSplashAdClick(double ecpm) {
 
                                             }
                                         });

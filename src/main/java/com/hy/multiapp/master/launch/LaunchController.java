@@ -83,27 +83,27 @@ public class LaunchController {
                 }
 
                 @Override
-                public void onSplashAdShow(double v) {
+                public void onSplashAdShow(double ecpm) {
 
                 }
 
                 @Override
-                public void onSplashAdTick(long l) {
+                public void onSplashAdTick(long millisUntilFinished) {
 
                 }
 
                 @Override
-                public void onSplashAdDismiss(double v) {
+                public void onSplashAdDismiss(double ecpm) {
                     finishTask(activity);
                 }
 
                 @Override
-                public void onSplashAdClick(double v) {
+                public void onSplashAdClick(double ecpm) {
 
                 }
 
                 @Override
-                public void onSplashNoAdError(String s) {
+                public void onSplashNoAdError(String error) {
                     finishTask(activity);
                 }
             });
