@@ -291,10 +291,10 @@ public class App extends Application {
     }
 
     protected RePluginConfig createRepluginConfig() {
-        RePluginConfig c = new RePluginConfig();
-        c.setUseHostClassIfNotFound(true); //如果插件自身找不到类，寻找宿主的
-        c.setVerifySign(false);
-        return c;
+        RePluginConfig config = new RePluginConfig();
+        config.setUseHostClassIfNotFound(true); //如果插件自身找不到类，寻找宿主的
+        config.setVerifySign(false);
+        return config;
     }
 
     /**
