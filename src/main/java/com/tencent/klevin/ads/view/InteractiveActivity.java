@@ -328,7 +328,7 @@ public class InteractiveActivity extends BaseActivity implements RewardAd.Reward
      */
     private void toggleMute(String mute) {
         if ("1".equals(mute)) {
-            unmute2();
+            unmute();
         } else {
             mute();
         }
@@ -538,7 +538,7 @@ public class InteractiveActivity extends BaseActivity implements RewardAd.Reward
         }
     }
 
-    private void unmute2() {
+    private void unmute() {
         if (interactiveBrowser != null) {
             interactiveBrowser.getJsBridge().callHandler("klevin_unmute", null, new JsBridge.ResponseCallback() {
                 @Override
