@@ -239,7 +239,7 @@ public class InteractiveActivity extends BaseActivity implements RewardAd.Reward
         return url.substring(0, url.lastIndexOf('.'));
     }
 
-    private void loadAdInfo() {
+    private void registerJsHandlers() {
         // The page receives the mute state ("1" means muted), then "0" when the config enables
         // this ad's template and "1" otherwise, then the orientation. As in initViews, only
         // template 302 counts as vertical. initViews calls this before loadUrl, so the handlers
@@ -444,7 +444,7 @@ public class InteractiveActivity extends BaseActivity implements RewardAd.Reward
         interactiveBrowser = new InnerBrowserBuilder(this, adInfo).build();
         interactiveContainer.addView(interactiveBrowser.getWebView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        loadAdInfo();
+        registerJsHandlers();
         interactiveBrowser.setWebViewListener(pageListener);
         String uri = FileUtils.getInteractiveIndexUrl(this, interactiveFileName);
         if (!TextUtils.isEmpty(uri)) {

@@ -37,7 +37,7 @@ public class InterstitialAdActivity extends BaseActivity implements Interstitial
 
     }
 
-    private void loadAdInfo() {
+    private void bindClickListeners() {
 
         //点击图片，跳转相应地址。
         mImage.setOnClickListener(new View.OnClickListener() {
@@ -258,7 +258,7 @@ public class InterstitialAdActivity extends BaseActivity implements Interstitial
         // and the click handlers are attached afterwards.
         bindViews();
         setupAdLayout();
-        loadAdInfo();
+        bindClickListeners();
         // This key must match the one removed in onDestroy, or the listener stays registered after
         // the activity is gone.
         AdDownloadHelper.addListener("interstitialAdActivity", lifecycleListener);

@@ -118,7 +118,7 @@ public class SplashAdActivity extends BaseActivity implements SplashAd.SplashAdL
         // The listener must be set before showAd, because showing can already fire onAdShow or
         // onAdError.
         listener = SplashAdListenerHolder.getListener();
-        loadAdInfo();
+        bindViews();
         showAd();
 
         hideSystemUi();
@@ -152,7 +152,7 @@ public class SplashAdActivity extends BaseActivity implements SplashAd.SplashAdL
         ARMLog.i("KLEVINSDK_SplashAd", "广告关闭");
     }
 
-    private void loadAdInfo() {
+    private void bindViews() {
         skipText = findViewById(R.id.klevin_tv_countdown);
         imageAd = findViewById(R.id.klevin_iv_image_ad);
         soundIcon = findViewById(R.id.klevin_iv_sound);
