@@ -261,10 +261,10 @@ public class InterstitialAdActivity extends BaseActivity implements Interstitial
         bindClickListeners();
         // This key must match the one removed in onDestroy, or the listener stays registered after
         // the activity is gone.
-        AdDownloadHelper.addListener("interstitialAdActivity", lifecycleListener);
+        AdDownloadHelper.addListener("interstitialAdActivity", downloadListener);
     }
 
-    private final AdDownloadHelper.DownloadListener2 lifecycleListener = new AdDownloadHelper.DownloadListener2() {
+    private final AdDownloadHelper.DownloadListener2 downloadListener = new AdDownloadHelper.DownloadListener2() {
 
         @Override
         public void onStart() {
