@@ -265,12 +265,12 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
             return;
         }
 
-        // The marks are remaining-second values. Example: 20000 ms gives s1_4=5, s1_2=10 and
-        // s3_4=15. "quarter" fires with 15 s left (a quarter played) and "three_quarter" with 5 s
-        // left.
-        final int s1_4 = (int) (videoDuration / (1000 * 4));
-        final int s1_2 = s1_4 * 2;
-        final int s3_4 = s1_4 * 3;
+        // The marks are remaining-second values. Example: 20000 ms gives quarterLeft=5,
+        // halfLeft=10 and threeQuartersLeft=15. "quarter" fires with 15 s left (a quarter
+        // played) and "three_quarter" with 5 s left.
+        final int quarterLeft = (int) (videoDuration / (1000 * 4));
+        final int halfLeft = quarterLeft * 2;
+        final int threeQuartersLeft = quarterLeft * 3;
         final int skipSecond = calcSkipSecond(videoDuration);
         ARMLog.v(TAG, "duration=" + videoDuration + ", skip=" + skipSecond);
         countDownTimer = new CountDownTimer(duration, 1000) {
@@ -294,15 +294,15 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
                     sendReward();
                 }
 
-                if (remainSeconds == s3_4 && !repeated) {
+                if (remainSeconds == threeQuartersLeft && !repeated) {
                     ARMLog.i(TAG, "上报 quarter");
                     trackPlayEvent("ad_apk_play_one_quarter");
                 }
-                if (remainSeconds == s1_2 && !repeated) {
+                if (remainSeconds == halfLeft && !repeated) {
                     ARMLog.i(TAG, "上报 half");
                     trackPlayEvent("ad_apk_play_one_half");
                 }
-                if (remainSeconds == s1_4 && !repeated) {
+                if (remainSeconds == quarterLeft && !repeated) {
                     ARMLog.i(TAG, "上报 threeQuarter");
                     trackPlayEvent("ad_apk_play_three_quarter");
                 }
@@ -791,10 +791,10 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
                     if (!prepared || !videoView.isPlaying()) {
                         return;
                     }
-                    int duration = videoView.getCurrentPosition();
+                    int currentPosition = videoView.getCurrentPosition();
                     // An unchanged position one second later while playing counts as a stall.
-                    updateLoadingVisibility(duration == playedDuration);
-                    playedDuration = duration;
+                    updateLoadingVisibility(currentPosition == playedDuration);
+                    playedDuration = currentPosition;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -978,13 +978,13 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (adInfo == null) {
             return;
         }
