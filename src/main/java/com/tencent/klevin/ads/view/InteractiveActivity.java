@@ -607,7 +607,7 @@ public class InteractiveActivity extends BaseActivity implements RewardAd.Reward
         try {
             Map<String, Object> params = new HashMap<>();
             params.put("{CLICK_EVENT_TYPE}", "ad_click");
-            adInfo.trackingEvent(2, params);
+            adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_CLICK, params);
             AdEventReporter.report("EncourageAD",
                     adInfo.getRequestId(),
                     "click_ad",
@@ -680,7 +680,7 @@ public class InteractiveActivity extends BaseActivity implements RewardAd.Reward
             Map<String, Object> params = new HashMap<>();
             params.put("{IMP_EVENT_TYPE}", "ad_imp");
             params.put("{AD_REWARD_TRIGGER}", rewardTrigger);
-            adInfo.trackingEvent(1, params);
+            adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_IMP, params);
             AdEventReporter.report("EncourageAD",
                     adInfo.getRequestId(),
                     "show_success",
@@ -719,7 +719,7 @@ public class InteractiveActivity extends BaseActivity implements RewardAd.Reward
         // sceneId is the last scene the page reported, or null if no "klevin_start_scene" message
         // has arrived.
         params.put("{SCENE_ID}", sceneId);
-        adInfo.trackingEvent(5, params);
+        adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_CLOSE, params);
     }
 
     @Override
@@ -745,7 +745,7 @@ public class InteractiveActivity extends BaseActivity implements RewardAd.Reward
         });
         Map<String, Object> params = new HashMap<>();
         params.put("{PLAY_EVENT_TYPE}", "ad_apk_play_reward");
-        adInfo.trackingEvent(6, params);
+        adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_PLAY, params);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.klevin.R;
 import com.tencent.klevin.ads.ad.InterstitialAd;
+import com.tencent.klevin.ads.bean.AdInfo;
 import com.tencent.klevin.ads.core.AdReportCode;
 import com.tencent.klevin.base.report.AdEventReporter;
 import com.tencent.klevin.base.imageloader.ImageLoadListener;
@@ -162,7 +163,7 @@ public class InterstitialAdActivity extends BaseActivity implements Interstitial
         try {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("{CLICK_EVENT_TYPE}", "ad_click");
-            adInfo.trackingEvent(2,map);
+            adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_CLICK, map);
 
             AdEventReporter.report("InterstitialAD", adInfo.getRequestId(), "click_ad", 0, "", "", 0, "", "success", position, 0);
         } catch ( Exception e ) {
@@ -188,7 +189,7 @@ public class InterstitialAdActivity extends BaseActivity implements Interstitial
 
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("{SKIP_EVENT_TYPE}", 0x01);
-        adInfo.trackingEvent(5, map);
+        adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_CLOSE, map);
     }
 
     @Override
@@ -227,7 +228,7 @@ public class InterstitialAdActivity extends BaseActivity implements Interstitial
         try {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("{IMP_EVENT_TYPE}", "ad_imp");
-            adInfo.trackingEvent( 1,map);
+            adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_IMP, map);
 
             adHelper.start();
 

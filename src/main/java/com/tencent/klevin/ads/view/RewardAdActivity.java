@@ -205,7 +205,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
     private void trackPlayEvent(String event) {
         Map<String, Object> macroReplace = new HashMap<>();
         macroReplace.put("{PLAY_EVENT_TYPE}", event);
-        adInfo.trackingEvent(6, macroReplace);
+        adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_PLAY, macroReplace);
     }
 
     /**
@@ -649,7 +649,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
         Map<String, Object> macroReplace = new HashMap<>();
         macroReplace.put("{IMP_EVENT_TYPE}", "endcard_imp");
         macroReplace.put("{AD_REWARD_TRIGGER}", rewardTrigger);
-        adInfo.trackingEvent(1, macroReplace);
+        adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_IMP, macroReplace);
 
         AdEventReporter.reportAdEvent("EncourageAD", adInfo.getRequestId(),
                 "endcard_show_success",  0, "", "", 0, "", "success", position, 0);
@@ -833,7 +833,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
             macroReplace.put("{CLICK_EVENT_TYPE}", "endcard_click");
             // Endcard clicks report videoLength as the play duration.
             macroReplace.put("{PLAY_DURATION}", videoLength);
-            adInfo.trackingEvent(2, macroReplace);
+            adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_CLICK, macroReplace);
 
             AdEventReporter.reportAdEvent("EncourageAD", adInfo.getRequestId(),
                     "click_ad", 0, "", "", 0, "", "success", position, 0);
@@ -864,7 +864,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
             // Streaming reports the position sampled by the stall timer. Local playback reports
             // the countdown time.
             macroReplace.put("{PLAY_DURATION}", online ? playedDuration : playedMillis);
-            adInfo.trackingEvent(2, macroReplace);
+            adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_CLICK, macroReplace);
 
             AdEventReporter.reportAdEvent("EncourageAD", adInfo.getRequestId(),
                     "click_ad", 0, "",  "", 0, "", "success", position, 0);
@@ -933,7 +933,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
             Map<String, Object> macroReplace = new HashMap<>();
             macroReplace.put("{IMP_EVENT_TYPE}", "ad_imp");
             macroReplace.put("{AD_REWARD_TRIGGER}", rewardTrigger);
-            adInfo.trackingEvent(1, macroReplace);
+            adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_IMP, macroReplace);
             adHelper.setOnReadyListener(new ActivityAdHelper.OnReadyListener() {
                 @Override
                 public void onReady() {
@@ -974,7 +974,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
         macroReplace.put("{SKIP_EVENT_TYPE}", isEndcardShowing() ? 2 : 1);
         macroReplace.put("{AD_VIDEO_REMAIN}", videoDuration - playedMillis);
         macroReplace.put("{PLAY_DURATION}", online ? playedDuration : playedMillis);
-        adInfo.trackingEvent(5, macroReplace);
+        adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_CLOSE, macroReplace);
     }
 
     @Override

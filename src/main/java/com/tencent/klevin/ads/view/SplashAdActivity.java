@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.tencent.klevin.R;
 import com.tencent.klevin.ads.ad.SplashAd;
+import com.tencent.klevin.ads.bean.AdInfo;
 import com.tencent.klevin.ads.core.AdReportCode;
 import com.tencent.klevin.ads.core.SplashAdListenerHolder;
 import com.tencent.klevin.ads.widget.FixedTextureVideoView;
@@ -104,7 +105,7 @@ public class SplashAdActivity extends BaseActivity implements SplashAd.SplashAdL
     private void trackPlayEvent(String type) {
         Map<String, Object> params = new HashMap<>();
         params.put("{PLAY_EVENT_TYPE}", type);
-        adInfo.trackingEvent(6, params);
+        adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_PLAY, params);
     }
 
     @Override
@@ -498,7 +499,7 @@ public class SplashAdActivity extends BaseActivity implements SplashAd.SplashAdL
                 Map<String, Object> params = new HashMap<>();
 
                 params.put("{SKIP_EVENT_TYPE}", 0);
-                adInfo.trackingEvent(5, params);
+                adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_CLOSE, params);
                 closeActivity();
             }
         }, 2000);
@@ -525,7 +526,7 @@ public class SplashAdActivity extends BaseActivity implements SplashAd.SplashAdL
             Map<String, Object> params = new HashMap<>();
 
             params.put("{CLICK_EVENT_TYPE}", "ad_click");
-            adInfo.trackingEvent(2, params);
+            adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_CLICK, params);
             AdEventReporter.report("SplashAD", adInfo.getRequestId(), "click_ad", 0, "", "", 0, "", "success", position, 0);
         } catch (Exception e) {
             ARMLog.e("KLEVINSDK_SplashAd", "ad click:" + e.getMessage());
@@ -587,7 +588,7 @@ public class SplashAdActivity extends BaseActivity implements SplashAd.SplashAdL
             Map<String, Object> params = new HashMap<>();
 
             params.put("{IMP_EVENT_TYPE}", "ad_imp");
-            adInfo.trackingEvent(1, params);
+            adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_IMP, params);
             adHelper.start();
             AdEventReporter.report("SplashAD", adInfo.getRequestId(), "show_success", 0, "", "", 0, "", "success", position, 0);
         } catch (Exception e) {
@@ -616,7 +617,7 @@ public class SplashAdActivity extends BaseActivity implements SplashAd.SplashAdL
             // Remaining playback in ms, for example 15000 duration minus 6000 position gives 9000.
             params.put("{AD_VIDEO_REMAIN}", completed || mediaPlayer == null ? 0 : (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition()));
         }
-        adInfo.trackingEvent(5, params);
+        adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_CLOSE, params);
         closeActivity();
     }
 
