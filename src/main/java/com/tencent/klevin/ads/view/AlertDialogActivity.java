@@ -77,10 +77,10 @@ public class AlertDialogActivity extends Activity {
         // The layout must provide tv_title, tv_message, btn_negative and btn_positive.
         setContentView(R.layout.klevin_activity_alertdialog);
 
-        titleView = (TextView) findViewById(R.id.tv_title);
-        messageView = (TextView) findViewById(R.id.tv_message);
-        negativeButton = (Button) findViewById(R.id.btn_negative);
-        positiveButton = (Button) findViewById(R.id.btn_positive);
+        titleView = findViewById(R.id.tv_title);
+        messageView = findViewById(R.id.tv_message);
+        negativeButton = findViewById(R.id.btn_negative);
+        positiveButton = findViewById(R.id.btn_positive);
 
         // Only the message is shown, so no title is set.
         titleView.setVisibility(View.GONE);

@@ -73,9 +73,9 @@ public class InterstitialAdActivity extends BaseActivity implements Interstitial
 
     private void bindViews() {
 
-        mImage = (ImageView) findViewById(R.id.klevin_iv_interstitial);
-        mClose = (ImageView) findViewById(R.id.klevin_iv_close);
-        mAdLogo = (ImageView) findViewById(R.id.klevin_iv_ad_logo);
+        mImage = findViewById(R.id.klevin_iv_interstitial);
+        mClose = findViewById(R.id.klevin_iv_close);
+        mAdLogo = findViewById(R.id.klevin_iv_ad_logo);
 
         // The close button and ad logo stay hidden until the image load ends, with either success
         // or error. When there is no local creative file, nothing is loaded and both show at

@@ -368,14 +368,14 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
         setRequestedOrientation(template == 102L
                 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        countdownText = (TextView) findViewById(R.id.klevin_tv_countdown);
-        tipText = (TextView) findViewById(R.id.klevin_tv_tip);
-        bgImage = (ImageView) findViewById(R.id.klevin_iv_image_bg);
-        soundButton = (ImageView) findViewById(R.id.klevin_iv_sound);
-        closeButton = (ImageView) findViewById(R.id.klevin_ad_iv_close);
-        videoContainer = (FrameLayout) findViewById(R.id.klevin_vv_video_container);
+        countdownText = findViewById(R.id.klevin_tv_countdown);
+        tipText = findViewById(R.id.klevin_tv_tip);
+        bgImage = findViewById(R.id.klevin_iv_image_bg);
+        soundButton = findViewById(R.id.klevin_iv_sound);
+        closeButton = findViewById(R.id.klevin_ad_iv_close);
+        videoContainer = findViewById(R.id.klevin_vv_video_container);
         loadingBar = findViewById(R.id.klevin_bar_loading);
-        rootLayout = (RelativeLayout) findViewById(R.id.klevin_rl_reward_ad_root);
+        rootLayout = findViewById(R.id.klevin_rl_reward_ad_root);
 
         adOverlay = new AdOverlay(rootLayout, adInfo, this);
 
@@ -391,11 +391,11 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
     }
 
     private void initEndcardViews() {
-        endcardRoot = (RelativeLayout) findViewById(R.id.klevin_reward_endcard_root);
-        endcardIcon = (ImageView) findViewById(R.id.klevin_reward_endcard_appicon);
-        endcardTitle = (TextView) findViewById(R.id.klevin_reward_endcard_appname);
-        endcardDesc = (TextView) findViewById(R.id.klevin_reward_endcard_appdesc);
-        endcardButton = (Button) findViewById(R.id.klevin_reward_endcard_download_btn);
+        endcardRoot = findViewById(R.id.klevin_reward_endcard_root);
+        endcardIcon = findViewById(R.id.klevin_reward_endcard_appicon);
+        endcardTitle = findViewById(R.id.klevin_reward_endcard_appname);
+        endcardDesc = findViewById(R.id.klevin_reward_endcard_appdesc);
+        endcardButton = findViewById(R.id.klevin_reward_endcard_download_btn);
     }
 
     /**
