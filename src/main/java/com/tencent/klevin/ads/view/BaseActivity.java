@@ -37,10 +37,10 @@ public class BaseActivity extends Activity {
 
     protected void hideSystemUi() {
         // API 12 to 18 get a single legacy flag; API 11 and lower get nothing.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View view = getWindow().getDecorView();
-            view.setSystemUiVisibility(8);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+            view.setSystemUiVisibility(View.GONE);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
