@@ -358,8 +358,7 @@ public class AdInfo implements Parcelable {
     }
 
     public void trackingEvent(int event, Map<String, Object> params) {
-        SspTracking sspTracking = new SspTracking(event, this, params);
-        sspTracking.tracking();
+        new SspTracking(event, this, params).tracking();
     }
 
     private boolean isMateritalType(DownloadFileType downloadFileType) {

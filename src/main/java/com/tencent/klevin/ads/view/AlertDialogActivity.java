@@ -87,8 +87,7 @@ public class AlertDialogActivity extends Activity {
         negativeButton.setText("继续下载");
         positiveButton.setText("取消下载");
 
-        Intent intent = getIntent();
-        showIntent(intent);
+        showIntent(getIntent());
     }
 
 

@@ -95,9 +95,8 @@ public class DownloadProgressBar extends LinearProgressBar {
             @Override
             public void run() {
                 try {
-                    String progressText = "下载";
                     // The idle and retry states pass progress 100, while install and open pass 0.
-                    setProgressAndText(100, progressText, 14,
+                    setProgressAndText(100, "下载", 14,
                             context.getResources().getColor(R.color.klevin_reward_downloading_progressbar_default_content_color));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -114,8 +113,7 @@ public class DownloadProgressBar extends LinearProgressBar {
             @Override
             public void run() {
                 try {
-                    String progressText = "安装";
-                    setProgressAndText(0, progressText, 14,
+                    setProgressAndText(0, "安装", 14,
                             context.getResources().getColor(R.color.klevin_reward_install_progressbar_content_color));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -132,8 +130,7 @@ public class DownloadProgressBar extends LinearProgressBar {
             @Override
             public void run() {
                 try {
-                    String progressText = "打开";
-                    setProgressAndText(0, progressText, 14,
+                    setProgressAndText(0, "打开", 14,
                             context.getResources().getColor(R.color.klevin_reward_install_progressbar_content_color));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -150,8 +147,7 @@ public class DownloadProgressBar extends LinearProgressBar {
             @Override
             public void run() {
                 try {
-                    String progressText = "重新开始";
-                    setProgressAndText(100, progressText, 14,
+                    setProgressAndText(100, "重新开始", 14,
                             context.getResources().getColor(R.color.klevin_reward_downloading_progressbar_default_content_color));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -207,8 +203,7 @@ public class DownloadProgressBar extends LinearProgressBar {
                 try {
                     // For example, progress 42 gives "已下载42%". In-progress and paused states use
                     // text size 11; the other states use 14.
-                    String progressText = "已下载" + progress + "%";
-                    setProgressAndText(progress, progressText, 11,
+                    setProgressAndText(progress, "已下载" + progress + "%", 11,
                             context.getResources().getColor(R.color.klevin_reward_downloading_progressbar_content_color));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -222,8 +217,7 @@ public class DownloadProgressBar extends LinearProgressBar {
             @Override
             public void run() {
                 try {
-                    String progressText = "恢复下载";
-                    setProgressAndText(progress, progressText, 11,
+                    setProgressAndText(progress, "恢复下载", 11,
                             context.getResources().getColor(R.color.klevin_reward_downloading_progressbar_content_color));
                 } catch (Exception e) {
                     e.printStackTrace();
