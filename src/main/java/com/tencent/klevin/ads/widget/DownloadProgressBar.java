@@ -50,20 +50,20 @@ public class DownloadProgressBar extends LinearProgressBar {
             @Override
             public void run() {
                 if (mAdInfo != null) {
-                    DownloadInfo mDownloadInfo = DownloadManager.getInstance().getDownloadInfo(
+                    DownloadInfo downloadInfo = DownloadManager.getInstance().getDownloadInfo(
                             mAdInfo.getDownloadUrl(),
                             StringUtils.getHash(mAdInfo.getDownloadUrl()));
-                    if (mDownloadInfo != null && mDownloadInfo.status == DownloadStatus.INSTALLED &&
-                            AppInfoUtils.isPackageInstalled(context, mDownloadInfo.packageName)) {
+                    if (downloadInfo != null && downloadInfo.status == DownloadStatus.INSTALLED &&
+                            AppInfoUtils.isPackageInstalled(context, downloadInfo.packageName)) {
                         showOpenState();
-                    } else if (mDownloadInfo != null && mDownloadInfo.status == DownloadStatus.COMPLETE &&
-                            mDownloadInfo.isFileExists()) {
+                    } else if (downloadInfo != null && downloadInfo.status == DownloadStatus.COMPLETE &&
+                            downloadInfo.isFileExists()) {
                         showInstallState();
-                    } else if (mDownloadInfo != null && mDownloadInfo.status == DownloadStatus.PAUSE) {
-                        setPauseStatus(mDownloadInfo.progress);
-                    } else if (mDownloadInfo != null && mDownloadInfo.status == DownloadStatus.PROGRESS) {
-                        setDownloadingStatus(mDownloadInfo.progress);
-                    } else if (mDownloadInfo != null && mDownloadInfo.status == DownloadStatus.FAILED) {
+                    } else if (downloadInfo != null && downloadInfo.status == DownloadStatus.PAUSE) {
+                        setPauseStatus(downloadInfo.progress);
+                    } else if (downloadInfo != null && downloadInfo.status == DownloadStatus.PROGRESS) {
+                        setDownloadingStatus(downloadInfo.progress);
+                    } else if (downloadInfo != null && downloadInfo.status == DownloadStatus.FAILED) {
                         showRetryState();
                     } else {
                         showDownloadState();
