@@ -771,7 +771,7 @@ public class AdInfo implements Parcelable {
                         ARMLog.e(TAG, "上报失败: " + e.toString());
                         // The code passed here is -1 for a network error, 0 for success and the
                         // HTTP status for a non-success response.
-                        ReportTracking(-1, e.getMessage(), url);
+                        reportTracking(-1, e.getMessage(), url);
                         // Only network errors are retried, never non-success HTTP responses. A
                         // retry sends again only to the URL that failed.
                         synchronized (SspTracking.this) {
@@ -795,10 +795,10 @@ public class AdInfo implements Parcelable {
                     public void onResponse(HttpCall call, HttpResponse response) {
                         if (response.isSuccessful()) {
                             ARMLog.v(TAG, "上报成功");
-                            ReportTracking(0, "", url);
+                            reportTracking(0, "", url);
                         } else {
                             ARMLog.e(TAG, "上报失败：" + response.code());
-                            ReportTracking(response.code(), response.message(), url);
+                            reportTracking(response.code(), response.message(), url);
                         }
                     }
                 });
@@ -807,7 +807,7 @@ public class AdInfo implements Parcelable {
             }
         }
 
-        private void ReportTracking(int code, String message, String url) {
+        private void reportTracking(int code, String message, String url) {
             AdEventReporter.reportImmediately(
                     AdTemplateUtils.toReportType(AdTemplateUtils.fromTemplateId(adInfo.getTemplate())),
                     adInfo.getRequestId(), "tracking", code, message, "", 4, url, "error", adInfo.getPosition(), 0);
