@@ -248,9 +248,9 @@ public class InteractiveActivity extends BaseActivity implements RewardAd.Reward
                 AdConfig.getInstance().isTemplateEnabled(adInfo.getTemplate()) ? "0" : "1", template == 302 ? "vertical" : "horizontal"));
         interactiveBrowser.getJsBridge().registerHandler("klevin_start_scene", new BridgeHandler() {
             @Override
-            public void handle(BridgeMessage result, JsBridge.ResponseCallback callback) {
+            public void handle(BridgeMessage message, JsBridge.ResponseCallback callback) {
                 try {
-                    JSONObject jsonObject = new JSONObject(result.data.toString());
+                    JSONObject jsonObject = new JSONObject(message.data.toString());
                     // optString gives "" when scene_id is absent, which matches neither scene
                     // below and leaves the compliance bar unchanged. Malformed JSON is caught and
                     // sceneId keeps its previous value.
@@ -283,7 +283,7 @@ public class InteractiveActivity extends BaseActivity implements RewardAd.Reward
         });
         interactiveBrowser.getJsBridge().registerHandler("klevin_impression", new BridgeHandler() {
             @Override
-            public void handle(BridgeMessage result, JsBridge.ResponseCallback callback) {
+            public void handle(BridgeMessage message, JsBridge.ResponseCallback callback) {
                 onAdShow();
             }
 
@@ -294,7 +294,7 @@ public class InteractiveActivity extends BaseActivity implements RewardAd.Reward
         });
         interactiveBrowser.getJsBridge().registerHandler("klevin_ad_click", new BridgeHandler() {
             @Override
-            public void handle(BridgeMessage result, JsBridge.ResponseCallback callback) {
+            public void handle(BridgeMessage message, JsBridge.ResponseCallback callback) {
                 onAdClick();
             }
 
@@ -305,7 +305,7 @@ public class InteractiveActivity extends BaseActivity implements RewardAd.Reward
         });
         interactiveBrowser.getJsBridge().registerHandler("klevin_complete", new BridgeHandler() {
             @Override
-            public void handle(BridgeMessage result, JsBridge.ResponseCallback callback) {
+            public void handle(BridgeMessage message, JsBridge.ResponseCallback callback) {
                 // A second completion message is ignored because onReward sets rewarded. Through
                 // this path the reward listener and reward tracking fire at most once per
                 // activity.
