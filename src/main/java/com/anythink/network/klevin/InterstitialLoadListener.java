@@ -20,10 +20,10 @@ final class InterstitialLoadListener implements InterstitialAd.InterstitialAdLoa
     }
 
     @Override
-    public void onAdLoadError(int i, String errorMsg) {
+    public void onAdLoadError(int code, String errorMsg) {
         // The SDK's numeric error code is passed on as a string.
         if (adapter.mLoadListener != null) {
-            adapter.mLoadListener.onAdLoadError(String.valueOf(i), errorMsg);
+            adapter.mLoadListener.onAdLoadError(String.valueOf(code), errorMsg);
         }
     }
 }

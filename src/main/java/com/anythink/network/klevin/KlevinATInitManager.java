@@ -152,12 +152,12 @@ public class KlevinATInitManager extends ATInitMediation {
                             }
 
                             @Override
-                            public void onError(int i, String errorMsg) {
-                                dispatchInitResult(false, String.valueOf(i), errorMsg);
+                            public void onError(int code, String errorMsg) {
+                                dispatchInitResult(false, String.valueOf(code), errorMsg);
                             }
 
                             @Override
-                            public void onIdentifier(boolean b, String s) {
+                            public void onIdentifier(boolean supported, String oaid) {
 
                             }
                         });

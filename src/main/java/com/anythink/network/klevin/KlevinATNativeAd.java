@@ -146,8 +146,8 @@ public class KlevinATNativeAd extends CustomNativeAd {
                 }
                 return nativeAd.getAdView();
             }
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
 
         return null;
@@ -214,7 +214,7 @@ public class KlevinATNativeAd extends CustomNativeAd {
                 }
 
                 @Override
-                public void onAdError(NativeAd nativeAd, int i, String errorMsg) {
+                public void onAdError(NativeAd nativeAd, int code, String errorMsg) {
 
                 }
 

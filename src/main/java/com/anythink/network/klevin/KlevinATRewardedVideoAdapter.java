@@ -107,9 +107,9 @@ public class KlevinATRewardedVideoAdapter extends CustomRewardVideoAdapter {
             }
 
             @Override
-            public void onAdError(int i, String s) {
+            public void onAdError(int code, String errorMsg) {
                 if (mImpressionListener != null){
-                    mImpressionListener.onRewardedVideoAdPlayFailed(String.valueOf(i), s);
+                    mImpressionListener.onRewardedVideoAdPlayFailed(String.valueOf(code), errorMsg);
                 }
             }
 
@@ -180,9 +180,9 @@ public class KlevinATRewardedVideoAdapter extends CustomRewardVideoAdapter {
             }
 
             @Override
-            public void onAdLoadError(int i, String s) {
+            public void onAdLoadError(int code, String errorMsg) {
                 if (mLoadListener != null) {
-                    mLoadListener.onAdLoadError(String.valueOf(i), s);
+                    mLoadListener.onAdLoadError(String.valueOf(code), errorMsg);
                 }
             }
 

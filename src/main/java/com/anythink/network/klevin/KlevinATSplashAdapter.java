@@ -64,7 +64,7 @@ public class KlevinATSplashAdapter extends CustomSplashAdapter {
 
             // Display errors and skips are not forwarded.
             @Override
-            public void onAdError(int i, String s) {
+            public void onAdError(int code, String errorMsg) {
 
             }
 
@@ -132,9 +132,9 @@ public class KlevinATSplashAdapter extends CustomSplashAdapter {
             }
 
             @Override
-            public void onAdLoadError(int i, String s) {
+            public void onAdLoadError(int code, String errorMsg) {
                 if (mLoadListener != null) {
-                    mLoadListener.onAdLoadError(String.valueOf(i), s);
+                    mLoadListener.onAdLoadError(String.valueOf(code), errorMsg);
                 }
             }
 

@@ -20,12 +20,12 @@ final class NativeAdDownloadListener implements AppDownloadListener {
     }
 
     @Override
-    public void onDownloadStart(long l, String s, String s1) {
+    public void onDownloadStart(long totalBytes, String fileName, String appName) {
 
     }
 
     @Override
-    public void onDownloadActive(long current, long l1, String s, String s1) {
+    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
         // The SDK's onDownloadStart is ignored. The first onDownloadActive is reported as the
         // start and later ones as updates. downloadStarted is never reset here, so activity after
         // a pause reports updates.
@@ -33,51 +33,51 @@ final class NativeAdDownloadListener implements AppDownloadListener {
             nativeAd.downloadStarted = true;
             if (nativeAd.mDownloadListener != null) {
                 if (nativeAd.mDownloadListener instanceof CustomAdapterDownloadListener) {
-                    ((CustomAdapterDownloadListener) nativeAd.mDownloadListener).onDownloadStart(current, l1, s, s1);
+                    ((CustomAdapterDownloadListener) nativeAd.mDownloadListener).onDownloadStart(totalBytes, currBytes, fileName, appName);
                 }
             }
         } else {
             if (nativeAd.mDownloadListener != null) {
                 if (nativeAd.mDownloadListener instanceof CustomAdapterDownloadListener) {
-                    ((CustomAdapterDownloadListener) nativeAd.mDownloadListener).onDownloadUpdate(current, l1, s, s1);
+                    ((CustomAdapterDownloadListener) nativeAd.mDownloadListener).onDownloadUpdate(totalBytes, currBytes, fileName, appName);
                 }
             }
         }
     }
 
     @Override
-    public void onDownloadPaused(long current, long l1, String s, String s1) {
+    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
         // Pause, fail, finish and install events pass the SDK's arguments through unchanged.
         if (nativeAd.mDownloadListener != null) {
             if (nativeAd.mDownloadListener instanceof CustomAdapterDownloadListener) {
-                ((CustomAdapterDownloadListener) nativeAd.mDownloadListener).onDownloadPause(current, l1, s, s1);
+                ((CustomAdapterDownloadListener) nativeAd.mDownloadListener).onDownloadPause(totalBytes, currBytes, fileName, appName);
             }
         }
     }
 
     @Override
-    public void onDownloadFailed(long current, long l1, String s, String s1) {
+    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
         if (nativeAd.mDownloadListener != null) {
             if (nativeAd.mDownloadListener instanceof CustomAdapterDownloadListener) {
-                ((CustomAdapterDownloadListener) nativeAd.mDownloadListener).onDownloadFail(current, l1, s, s1);
+                ((CustomAdapterDownloadListener) nativeAd.mDownloadListener).onDownloadFail(totalBytes, currBytes, fileName, appName);
             }
         }
     }
 
     @Override
-    public void onDownloadFinished(long l, String s, String s1) {
+    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
         if (nativeAd.mDownloadListener != null) {
             if (nativeAd.mDownloadListener instanceof CustomAdapterDownloadListener) {
-                ((CustomAdapterDownloadListener) nativeAd.mDownloadListener).onDownloadFinish(l, s, s1);
+                ((CustomAdapterDownloadListener) nativeAd.mDownloadListener).onDownloadFinish(totalBytes, fileName, appName);
             }
         }
     }
 
     @Override
-    public void onInstalled(String s, String s1) {
+    public void onInstalled(String fileName, String appName) {
         if (nativeAd.mDownloadListener != null) {
             if (nativeAd.mDownloadListener instanceof CustomAdapterDownloadListener) {
-                ((CustomAdapterDownloadListener) nativeAd.mDownloadListener).onInstalled(s, s1);
+                ((CustomAdapterDownloadListener) nativeAd.mDownloadListener).onInstalled(fileName, appName);
             }
         }
     }

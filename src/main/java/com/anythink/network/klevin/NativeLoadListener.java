@@ -22,9 +22,9 @@ final class NativeLoadListener implements NativeAd.NativeAdLoadListener {
     }
 
     @Override
-    public void onAdLoadError(int i, String errorMsg) {
+    public void onAdLoadError(int code, String errorMsg) {
         if (adapter.mLoadListener != null) {
-            adapter.mLoadListener.onAdLoadError(String.valueOf(i), errorMsg);
+            adapter.mLoadListener.onAdLoadError(String.valueOf(code), errorMsg);
         }
     }
 
