@@ -36,8 +36,7 @@ final class NativeLoadListener implements NativeAd.NativeAdLoadListener {
             for (NativeAd nativeAd : list) {
                 // The play policy is set on each ad before it is wrapped.
                 nativeAd.setAutoPlayPolicy(adapter.autoPlayPolicy);
-                KlevinATNativeAd klevinNaiveAd = new KlevinATNativeAd(context, nativeAd);
-                nativeList.add(klevinNaiveAd);
+                nativeList.add(new KlevinATNativeAd(context, nativeAd));
             }
 
             CustomNativeAd[] nativeAdArray = nativeList.toArray(new CustomNativeAd[nativeList.size()]);
