@@ -40,7 +40,7 @@ public class RewardedListenerForC2S implements RewardVideoAd.RewardVideoAdListen
     }
 
     @Override
-    public void onAdClose(float v) {
+    public void onAdClose(float playScale) {
         if (eventListener != null) {
             eventListener.onRewardedVideoAdClosed();
         }
@@ -90,10 +90,10 @@ public class RewardedListenerForC2S implements RewardVideoAd.RewardVideoAdListen
     }
 
     @Override
-    public void onRewardVerify(boolean b) {
+    public void onRewardVerify(boolean verified) {
         if (eventListener != null) {
             // A reward is granted only on a positive verification.
-            if (b) {
+            if (verified) {
                 eventListener.onReward();
             }
         }
@@ -105,7 +105,7 @@ public class RewardedListenerForC2S implements RewardVideoAd.RewardVideoAdListen
     }
 
     @Override
-    public void onAdSkip(float v) {
+    public void onAdSkip(float playScale) {
 
     }
 
@@ -113,9 +113,9 @@ public class RewardedListenerForC2S implements RewardVideoAd.RewardVideoAdListen
      * Reports fail only if no result was sent yet, then clears the state.
      */
     @Override
-    public void onAdFailed(String s) {
+    public void onAdFailed(String message) {
         if (biddingListener != null) {
-            biddingListener.onC2SBidResult(ATBiddingResult.fail(s));
+            biddingListener.onC2SBidResult(ATBiddingResult.fail(message));
         }
         biddingListener = null;
         rewardVideoAd = null;

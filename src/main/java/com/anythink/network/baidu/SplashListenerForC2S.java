@@ -61,10 +61,10 @@ public class SplashListenerForC2S implements SplashInteractionListener {
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void onAdFailed(String message) {
         if (!cached) {
             if (biddingListener != null) {
-                biddingListener.onC2SBidResult(ATBiddingResult.fail(s));
+                biddingListener.onC2SBidResult(ATBiddingResult.fail(message));
             }
             biddingListener = null;
             splashAd = null;
