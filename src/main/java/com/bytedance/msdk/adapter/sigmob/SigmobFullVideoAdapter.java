@@ -26,16 +26,16 @@ public class SigmobFullVideoAdapter extends TTAbsAdLoaderAdapter {
     private Context context;
 
     @Override
-    public void loadAd(Context context, Map<String, Object> jsonObject) {
+    public void loadAd(Context context, Map<String, Object> map) {
         // The context is kept for the preload started when the ad closes.
         this.context = context;
         ITTAdapterFullVideoAdListener callback = null;
         // A null map loads nothing and notifies no one. A missing or mistyped callback still
         // loads, and the instanceof checks then drop the listener events.
-        if (jsonObject != null) {
-            Object obj = jsonObject.get("tt_ad_network_callback");
-            if (obj instanceof ITTAdapterFullVideoAdListener) {
-                callback = (ITTAdapterFullVideoAdListener) obj;
+        if (map != null) {
+            Object callBackObj = map.get("tt_ad_network_callback");
+            if (callBackObj instanceof ITTAdapterFullVideoAdListener) {
+                callback = (ITTAdapterFullVideoAdListener) callBackObj;
             }
             SigMobFullVideoAd sigMobFullVideoAd = new SigMobFullVideoAd(callback);
             sigMobFullVideoAd.loadAd();
@@ -140,42 +140,42 @@ public class SigmobFullVideoAdapter extends TTAbsAdLoaderAdapter {
          */
         WindInterstitialAdListener interstitialAdListener = new WindInterstitialAdListener() {
             @Override
-            public void onInterstitialAdLoadSuccess(String s) {
+            public void onInterstitialAdLoadSuccess(String placementId) {
                 setExpressAd(true);
                 adReady = true;
                 getAdapter().notifyAdVideoCache(SigMobFullVideoAd.this, null);
             }
 
             @Override
-            public void onInterstitialAdPlayStart(String s) {
+            public void onInterstitialAdPlayStart(String placementId) {
                 if (mTTAdatperCallback instanceof ITTAdapterFullVideoAdListener) {
                     getFullVideoCallback().onFullVideoAdShow();
                 }
             }
 
             @Override
-            public void onInterstitialAdPlayEnd(String s) {
+            public void onInterstitialAdPlayEnd(String placementId) {
                 if (mTTAdatperCallback instanceof ITTAdapterFullVideoAdListener) {
                     getFullVideoCallback().onVideoComplete();
                 }
             }
 
             @Override
-            public void onInterstitialAdPlayError(WindAdError windAdError, String s) {
+            public void onInterstitialAdPlayError(WindAdError windAdError, String placementId) {
                 if (mTTAdatperCallback instanceof ITTAdapterFullVideoAdListener) {
                     getFullVideoCallback().onVideoError();
                 }
             }
 
             @Override
-            public void onInterstitialAdClicked(String s) {
+            public void onInterstitialAdClicked(String placementId) {
                 if (mTTAdatperCallback instanceof ITTAdapterFullVideoAdListener) {
                     getFullVideoCallback().onFullVideoAdClick();
                 }
             }
 
             @Override
-            public void onInterstitialAdClosed(String s) {
+            public void onInterstitialAdClosed(String placementId) {
                 // The next preload starts before the close callback and runs even when there is no
                 // listener.
                 getAdapter().startSigmobPreloadWhenClose(context, SigmobFullVideoAdapter.this.getAdapterRit());
@@ -185,7 +185,7 @@ public class SigmobFullVideoAdapter extends TTAbsAdLoaderAdapter {
             }
 
             @Override
-            public void onInterstitialAdLoadError(WindAdError windAdError, String s) {
+            public void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
                 // Without a WindAdError, a generic 20001 no-fill error is reported. Otherwise the
                 // mapped error takes the SDK message, and a null mapping is passed on as null.
                 adReady = false;
@@ -201,16 +201,16 @@ public class SigmobFullVideoAdapter extends TTAbsAdLoaderAdapter {
             }
 
             @Override
-            public void onInterstitialAdPreLoadSuccess(String s) {
+            public void onInterstitialAdPreLoadSuccess(String placementId) {
                 setExpressAd(true);
                 adReady = true;
                 getAdapter().notifyAdLoaded(SigMobFullVideoAd.this);
             }
 
             @Override
-            public void onInterstitialAdPreLoadFail(String s) {
+            public void onInterstitialAdPreLoadFail(String placementId) {
                 // adReady is left unchanged here. The error carries code 0 and the SDK string.
-                getAdapter().notifyAdFailed(PangleAdapterUtils.buildAdError(0, s));
+                getAdapter().notifyAdFailed(PangleAdapterUtils.buildAdError(0, placementId));
             }
         };
     }

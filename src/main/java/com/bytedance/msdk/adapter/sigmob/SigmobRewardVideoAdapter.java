@@ -34,15 +34,15 @@ public class SigmobRewardVideoAdapter extends TTAbsAdLoaderAdapter {
     private SigmobRewardVideo rewardVideo;
 
     @Override
-    public void loadAd(Context context, Map<String, Object> jsonObject) {
+    public void loadAd(Context context, Map<String, Object> map) {
         this.context = context;
         TTRewardedAdListener callback = null;
         // A null map loads nothing and notifies no one. A missing or mistyped callback still
         // loads, and the instanceof checks then drop the listener events.
-        if (jsonObject != null) {
-            Object obj = jsonObject.get("tt_ad_network_callback");
-            if (obj instanceof TTRewardedAdListener) {
-                callback = (TTRewardedAdListener) obj;
+        if (map != null) {
+            Object callBackObj = map.get("tt_ad_network_callback");
+            if (callBackObj instanceof TTRewardedAdListener) {
+                callback = (TTRewardedAdListener) callBackObj;
             }
             rewardVideo = new SigmobRewardVideo(callback);
             rewardVideo.loadRewardVideo();
@@ -142,36 +142,36 @@ public class SigmobRewardVideoAdapter extends TTAbsAdLoaderAdapter {
          */
         WindRewardedVideoAdListener rewardedVideoAdListener = new WindRewardedVideoAdListener() {
             @Override
-            public void onVideoAdLoadSuccess(String s) {
+            public void onVideoAdLoadSuccess(String placementId) {
                 setExpressAd(true);
                 adReady = true;
                 getAdapter().notifyAdVideoCache(SigmobRewardVideo.this, null);
             }
 
             @Override
-            public void onVideoAdPreLoadSuccess(String s) {
+            public void onVideoAdPreLoadSuccess(String placementId) {
                 setExpressAd(true);
                 adReady = true;
                 getAdapter().notifyAdLoaded(SigmobRewardVideo.this);
             }
 
             @Override
-            public void onVideoAdPreLoadFail(String s) {
+            public void onVideoAdPreLoadFail(String placementId) {
                 // Unlike the interstitial adapter, a preload failure clears adReady. The error
                 // carries code 0 and the SDK string.
                 adReady = false;
-                getAdapter().notifyAdFailed(PangleAdapterUtils.buildAdError(0, s));
+                getAdapter().notifyAdFailed(PangleAdapterUtils.buildAdError(0, placementId));
             }
 
             @Override
-            public void onVideoAdPlayStart(String s) {
+            public void onVideoAdPlayStart(String placementId) {
                 if (mTTAdatperCallback instanceof TTRewardedAdListener) {
                     getRewardCallback().onRewardedAdShow();
                 }
             }
 
             @Override
-            public void onVideoAdPlayEnd(String s) {
+            public void onVideoAdPlayEnd(String placementId) {
                 if (mTTAdatperCallback instanceof TTRewardedAdListener) {
                     // Completion is reported before the reward.
                     getRewardCallback().onVideoComplete();
@@ -202,14 +202,14 @@ public class SigmobRewardVideoAdapter extends TTAbsAdLoaderAdapter {
             }
 
             @Override
-            public void onVideoAdPlayError(WindAdError windAdError, String s) {
+            public void onVideoAdPlayError(WindAdError windAdError, String placementId) {
                 if (mTTAdatperCallback instanceof TTRewardedAdListener) {
                     getRewardCallback().onVideoError();
                 }
             }
 
             @Override
-            public void onVideoAdClicked(String s) {
+            public void onVideoAdClicked(String placementId) {
                 if (mTTAdatperCallback instanceof TTRewardedAdListener) {
                     getRewardCallback().onRewardClick();
                 }
@@ -217,7 +217,7 @@ public class SigmobRewardVideoAdapter extends TTAbsAdLoaderAdapter {
 
             // WindRewardInfo is ignored, because the reward was already reported at play end.
             @Override
-            public void onVideoAdClosed(WindRewardInfo windRewardInfo, String s) {
+            public void onVideoAdClosed(WindRewardInfo windRewardInfo, String placementId) {
                 // The next preload starts before the close callback and runs even when there is no
                 // listener.
                 getAdapter().startSigmobPreloadWhenClose(context, SigmobRewardVideoAdapter.this.getAdapterRit());
@@ -227,7 +227,7 @@ public class SigmobRewardVideoAdapter extends TTAbsAdLoaderAdapter {
             }
 
             @Override
-            public void onVideoAdLoadError(WindAdError windAdError, String s) {
+            public void onVideoAdLoadError(WindAdError windAdError, String placementId) {
                 // Without a WindAdError, a generic 20001 no-fill error is reported. Otherwise the
                 // mapped error takes the SDK message, and a null mapping is passed on as null.
                 adReady = false;
