@@ -75,8 +75,7 @@ public class SigmobAdapterConfiguration extends TTBaseAdapterConfiguration {
                 isSuccess = false;
                 Logger.e("TTMediationSDK_SDK_Init", "init Sigmob SDK fail ! context or appId can't be null !!");
             } else {
-                WindAds windAds = WindAds.sharedAds();
-                isSuccess = windAds.startWithOptions(context, new WindAdOptions(appId, appKey, false));
+                isSuccess = WindAds.sharedAds().startWithOptions(context, new WindAdOptions(appId, appKey, false));
                 Logger.i("TTMediationSDK_SDK_Init", "init Sigmob SDK finish ......");
             }
         } catch (Throwable e) {
