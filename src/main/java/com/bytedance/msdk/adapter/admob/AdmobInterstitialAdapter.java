@@ -8,7 +8,6 @@ import com.bytedance.msdk.adapter.listener.ITTAdapterInterstitialListener;
 import com.bytedance.msdk.adapter.util.Logger;
 import com.bytedance.msdk.adapter.util.TTLogUtil;
 import com.bytedance.msdk.api.AdErrorUtil;
-import com.bytedance.msdk.api.TTVideoOption;
 import com.bytedance.msdk.base.TTBaseAd;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -46,8 +45,8 @@ public class AdmobInterstitialAdapter extends TTAbsAdLoaderAdapter {
             if (callBackObj instanceof ITTAdapterInterstitialListener) {
                 callback = (ITTAdapterInterstitialListener) callBackObj;
             }
-            AdmobInterstitialAd admobSFFY = new AdmobInterstitialAd(callback);
-            admobSFFY.loadAd();
+            AdmobInterstitialAd admobInterstitialAd = new AdmobInterstitialAd(callback);
+            admobInterstitialAd.loadAd();
         }
     }
 
@@ -63,8 +62,7 @@ public class AdmobInterstitialAdapter extends TTAbsAdLoaderAdapter {
         }
 
         public void loadAd() {
-            TTVideoOption admobVideo = mAdSolt.getTTVideoOption();
-            AdmobAdapterUtils.setAdmobVideoOption(context, admobVideo, getAdSlotId());
+            AdmobAdapterUtils.setAdmobVideoOption(context, mAdSolt.getTTVideoOption(), getAdSlotId());
             // A new InterstitialAd is built on every load, so an earlier one is replaced.
             interstitialAd = new InterstitialAd(context);
             interstitialAd.setAdUnitId(getAdSlotId());
@@ -126,9 +124,8 @@ public class AdmobInterstitialAdapter extends TTAbsAdLoaderAdapter {
 
             // Load results go through the adapter rather than the per-ad callback.
             @Override
-            public void onAdFailedToLoad(int error) {
-                String admobError = AdErrorUtil.getAdmobError(error);
-                AdmobInterstitialAdapter.this.notifyAdFailed(admobError);
+            public void onAdFailedToLoad(int errorCode) {
+                AdmobInterstitialAdapter.this.notifyAdFailed(AdErrorUtil.getAdmobError(errorCode));
             }
 
             @Override
