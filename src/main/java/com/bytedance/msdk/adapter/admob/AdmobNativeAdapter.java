@@ -77,8 +77,8 @@ public class AdmobNativeAdapter extends TTAbsAdLoaderAdapter {
      * Headline, body, icon, call to action and a non-null first image are required. Advertiser,
      * rating and store may be missing.
      */
-    private boolean hasRequiredAssets(UnifiedNativeAd nadMobNativeAd) {
-        if (nadMobNativeAd == null || nadMobNativeAd.getHeadline() == null || nadMobNativeAd.getBody() == null || nadMobNativeAd.getImages() == null || nadMobNativeAd.getImages().size() <= 0 || nadMobNativeAd.getImages().get(0) == null || nadMobNativeAd.getIcon() == null || nadMobNativeAd.getCallToAction() == null) {
+    private boolean hasRequiredAssets(UnifiedNativeAd nativeAd) {
+        if (nativeAd == null || nativeAd.getHeadline() == null || nativeAd.getBody() == null || nativeAd.getImages() == null || nativeAd.getImages().size() <= 0 || nativeAd.getImages().get(0) == null || nativeAd.getIcon() == null || nativeAd.getCallToAction() == null) {
             return false;
         }
         return true;
@@ -105,8 +105,8 @@ public class AdmobNativeAdapter extends TTAbsAdLoaderAdapter {
          * 请求广告
          */
 
-        private void requestAd(Context context, String id, Map<String, Object> map) {
-            AdLoader.Builder builder = new AdLoader.Builder(context, id);
+        private void requestAd(Context context, String adUnitId, Map<String, Object> map) {
+            AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
             NativeAdOptions.Builder options = new NativeAdOptions.Builder();
             if (videoOption != null) {
                 VideoOptions videoOptions = new VideoOptions.Builder()
@@ -333,11 +333,11 @@ public class AdmobNativeAdapter extends TTAbsAdLoaderAdapter {
                 // A view with mediaViewId must exist in the container. Its old children are
                 // replaced by a fresh MediaView.
                 if (viewBinder.mediaViewId != 0 && getImageMode() == 5) {
-                    TTMediaView mediaView = ttNativeAdView.findViewById(viewBinder.mediaViewId);
-                    mediaView.removeAllViews();
-                    MediaView view = new MediaView(context);
-                    mediaView.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    adView.setMediaView(view);
+                    TTMediaView ttMediaView = ttNativeAdView.findViewById(viewBinder.mediaViewId);
+                    ttMediaView.removeAllViews();
+                    MediaView mediaView = new MediaView(context);
+                    ttMediaView.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    adView.setMediaView(mediaView);
                     if (nativeAd != null && nativeAd.getVideoController() != null) {
                         nativeAd.getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                             @Override
