@@ -78,7 +78,7 @@ public class AdSkipConfig implements AdSkipDataSource{
     @Override
     public AdSkipInfo getSkipInfo() {
         if (info == null){
-            info = new AdSkipInfo(0,50);
+            info = new AdSkipInfo(0,DEFAULT_PRICE);
         }
         return info;
     }
