@@ -55,7 +55,7 @@ public class TriangleView extends View {
     private void init(Context context, AttributeSet attrs) {
         // 从 XML 获取自定义颜色
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TriangleView);
-        int color = a.getColor(0, Color.BLACK);
+        int color = a.getColor(R.styleable.TriangleView_ad_triangleColor, Color.BLACK);
         a.recycle();
 
         path = new Path();
