@@ -24,42 +24,42 @@ public class RewardAdActivity extends AdActivityHelper implements IInteractionCa
     }
 
     @Override
-    public void OnAdLoaded(String s) {
+    public void OnAdLoaded(String placementId) {
 
     }
 
     @Override
-    public void OnNoAd(String s) {
+    public void OnNoAd(String placementId) {
 
     }
 
     @Override
-    public void OnShowFailed(String s) {
+    public void OnShowFailed(String placementId) {
 
     }
 
     @Override
-    public void OnVideoStart(String s, double v) {
+    public void OnVideoStart(String placementId, double ecpm) {
 
     }
 
     @Override
-    public void OnVideoEnd(String s, double v) {
+    public void OnVideoEnd(String placementId, double ecpm) {
 
     }
 
     @Override
-    public void OnShow(String s, double v) {
+    public void OnShow(String placementId, double ecpm) {
 
     }
 
     @Override
-    public void OnClose(String s, double v) {
+    public void OnClose(String placementId, double ecpm) {
 
     }
 
     @Override
-    public void OnClick(String s, double v) {
+    public void OnClick(String placementId, double ecpm) {
 
     }
 
