@@ -272,7 +272,7 @@ public class RecommendAppManager {
 
                 @Override
                 public void onSuccess(RespInfo respInfo) {
-                    List<RecommendAppData> data = (List<RecommendAppData>) respInfo.getDataObject(
+                    List<RecommendAppData> data = respInfo.getDataObject(
                             new TypeToken<List<RecommendAppData>>() {
                             }.getType());
                     callback.onLoaded(data);
