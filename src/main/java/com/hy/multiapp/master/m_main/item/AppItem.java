@@ -28,8 +28,8 @@ public class AppItem extends InstalledApp {
     public int position;
     public RecommendAppData recommendData;
 
-    public AppItem(int t, String packageName, Drawable icon, CharSequence label, int position, boolean enable) {
-        type = t;
+    public AppItem(int type, String packageName, Drawable icon, CharSequence label, int position, boolean enable) {
+        this.type = type;
         this.packageName = packageName;
         this.icon = icon;
         this.label = label;
