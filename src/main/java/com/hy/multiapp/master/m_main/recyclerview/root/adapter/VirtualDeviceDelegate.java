@@ -45,8 +45,8 @@ public class VirtualDeviceDelegate extends BaseItemProvider<RootItem> {
     public void convert(@NonNull BaseViewHolder helper, RootItem item) {
         DeviceItem deviceItem = (DeviceItem) item;
         List<AppItem> apps = deviceItem.getApps();
-        TextView tvDeviceName = (TextView) helper.getView(R.id.tv_device_name);
-        RecyclerView rvApp = (RecyclerView) helper.getView(R.id.rvApp);
+        TextView tvDeviceName = helper.getView(R.id.tv_device_name);
+        RecyclerView rvApp = helper.getView(R.id.rvApp);
         // The number is this row's index in the root adapter, so it counts every row above it, the
         // list row included.
         int position = Objects.requireNonNull(getAdapter()).getItemPosition(item);
