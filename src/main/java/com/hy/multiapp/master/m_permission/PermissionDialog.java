@@ -96,10 +96,10 @@ public class PermissionDialog extends Dialog {
     }
 
     private void findViews() {
-        this.yesButton = (TextView) findViewById(R.id.yes);
-        this.noButton = (TextView) findViewById(R.id.no);
-        this.titleView = (TextView) findViewById(R.id.title);
-        this.messageView = (TextView) findViewById(R.id.message);
+        this.yesButton = findViewById(R.id.yes);
+        this.noButton = findViewById(R.id.no);
+        this.titleView = findViewById(R.id.title);
+        this.messageView = findViewById(R.id.message);
     }
 
 
