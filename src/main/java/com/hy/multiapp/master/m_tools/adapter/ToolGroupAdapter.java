@@ -28,7 +28,7 @@ public class ToolGroupAdapter extends BaseItemProvider<ToolGroup> {
 
     @Override
     public int getItemViewType() {
-        return 0;
+        return ToolGroup.TYPE_GROUP;
     }
 
     @Override
