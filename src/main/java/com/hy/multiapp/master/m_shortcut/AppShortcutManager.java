@@ -112,7 +112,7 @@ public class AppShortcutManager {
         String id = shortcutId(userId, packageName);
 
         // Pinned shortcuts can only be read from API 25 up. Below that, this always returns false.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 
             ShortcutManager mShortcutManager = getActivity().getSystemService(ShortcutManager.class);
             VLog.e("MyAppWidgetManager.isShortcutExit","mShortcutManager:"+ mShortcutManager);
