@@ -24,8 +24,8 @@ public class AutoLockTimeOptions {
 
     public static List<String> getTitles() {
         if (titles == null) {
-            String[] title_ids_title = App.getInstance().getResources().getStringArray(R.array.auto_lock_time_title);
-            titles = Arrays.asList(title_ids_title);
+            String[] titleArray = App.getInstance().getResources().getStringArray(R.array.auto_lock_time_title);
+            titles = Arrays.asList(titleArray);
         }
         return titles;
     }
@@ -35,10 +35,10 @@ public class AutoLockTimeOptions {
         if (values == null) {
             // Resource arrays hold ints, so each entry is widened to long to match the long values
             // callers look up.
-            int[] value_ids = App.getInstance().getResources().getIntArray(R.array.auto_lock_time_value);
+            int[] intValues = App.getInstance().getResources().getIntArray(R.array.auto_lock_time_value);
             values = new ArrayList<>();
-            for (int value_id : value_ids) {
-                values.add((long) value_id);
+            for (int intValue : intValues) {
+                values.add((long) intValue);
             }
         }
         return values;
