@@ -104,9 +104,9 @@ public class AliasApkHelper {
     }
 
     private static File getAliasApkDir() {
-        String absolutePath = App.getInstance().getFilesDir().getAbsolutePath();
-        String absolutePath1 = absolutePath + File.separator + ALIAS_APK_DIR;
-        File file = new File(absolutePath1);
+        String filesDirPath = App.getInstance().getFilesDir().getAbsolutePath();
+        String aliasApkDirPath = filesDirPath + File.separator + ALIAS_APK_DIR;
+        File file = new File(aliasApkDirPath);
         if (file.exists()) {
             return file;
         } else if (!file.mkdir()) {
