@@ -74,8 +74,7 @@ public class ShareHelper {
         msg.description = content;
         // A null bitmap sends the share without a thumbnail.
         if (appBitmap != null) {
-            Bitmap thumbBitmap = appBitmap;//分享图标
-            msg.setThumbImage(thumbBitmap);
+            msg.setThumbImage(appBitmap);//分享图标
         }
         //创建发给微信的请求消息
         SendMessageToWX.Req req = new SendMessageToWX.Req();
