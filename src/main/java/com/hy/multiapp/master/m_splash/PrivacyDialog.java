@@ -155,10 +155,10 @@ public class PrivacyDialog extends Dialog {
 
         // The span offsets below depend on this exact text. "欢迎使用" plus "，" is 5 chars and the
         // clause before 《 is 20, so 《用户协议》 starts at 25 + appName.length().
-        String con = "欢迎使用" + appName + "，" +
+        String content = "欢迎使用" + appName + "，" +
                 "为了更好保障你的合法个人权益，我们将通过《用户协议》和《隐私政策》帮助你了解我们收集、使用、存储个人信息情况、以及你所享有的相关权利。\n\n" +
                 "我们将严格遵守各项条款，以便为你提供更好的服务。点击同意按钮即表示你自觉遵守以上协议，我们将严格保护你的个人信息，确保信息安全。";
-        span.append(con);
+        span.append(content);
 
         ClickableSpan agreement = new ClickableSpan() {
             @Override
