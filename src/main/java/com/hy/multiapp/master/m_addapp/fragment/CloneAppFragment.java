@@ -129,15 +129,15 @@ public class CloneAppFragment extends BaseAddAppFragment {
      */
     private List<SectionItem> buildData(Map<String, List<Object>> sections) {
         List<SectionItem> list = new ArrayList<>();
-        for (String s : SideBarView.LETTERS) {
-            if (sections.containsKey(s) && Objects.requireNonNull(sections.get(s)).size() > 0) {
+        for (String key : SideBarView.LETTERS) {
+            if (sections.containsKey(key) && Objects.requireNonNull(sections.get(key)).size() > 0) {
                 // 处理显示标题
-                String displayTitle = s.equals("\u22c6") ? "\u63a8\u8350\u5e94\u7528" : s;
+                String displayTitle = key.equals("\u22c6") ? "\u63a8\u8350\u5e94\u7528" : key;
                 
-                KeyValuePair keyValuePair = new KeyValuePair(displayTitle, s);
+                KeyValuePair keyValuePair = new KeyValuePair(displayTitle, key);
                 list.add(new SectionItem(true, keyValuePair, null));
                 List<RecommendAppItem> apps = new ArrayList<>();
-                for (Object o : Objects.requireNonNull(sections.get(s))) {
+                for (Object o : Objects.requireNonNull(sections.get(key))) {
                     if (o instanceof InstalledApp) {
                         InstalledApp installedApp = (InstalledApp) o;
                         // Installed apps are converted with an empty string and 0 for the last two
