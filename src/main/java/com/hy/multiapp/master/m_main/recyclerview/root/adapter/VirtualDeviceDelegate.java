@@ -56,18 +56,18 @@ public class VirtualDeviceDelegate extends BaseItemProvider<RootItem> {
         rvApp.setLayoutManager(new GridLayoutManager(getContext(), 4));
         MainSubVirtualDeviceAdapter appAdapter = new MainSubVirtualDeviceAdapter(apps);
         rvApp.setAdapter(appAdapter);
-        appAdapter.setOnItemClickListener((adapter, view, p) -> {
+        appAdapter.setOnItemClickListener((adapter, view, itemPosition) -> {
             // Reads from the inner adapter's current data, not from the captured list.
-            AppItem click = (AppItem) adapter.getData().get(p);
+            AppItem click = (AppItem) adapter.getData().get(itemPosition);
             if (listener != null) {
                 // AppItem.position is passed as the user id.
-                listener.onAppClick(click.position, click, p);
+                listener.onAppClick(click.position, click, itemPosition);
             }
         });
-        appAdapter.setOnItemLongClickListener((adapter, view, p) -> {
-            AppItem click = (AppItem) adapter.getData().get(p);
+        appAdapter.setOnItemLongClickListener((adapter, view, itemPosition) -> {
+            AppItem click = (AppItem) adapter.getData().get(itemPosition);
             if (listener != null) {
-                listener.onAppLongClick(click.position, click, view, p);
+                listener.onAppLongClick(click.position, click, view, itemPosition);
             }
             // Always consumed, even with no listener, so no plain click follows the long press.
             return true;
