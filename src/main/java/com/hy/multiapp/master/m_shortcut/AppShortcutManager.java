@@ -59,29 +59,29 @@ public class AppShortcutManager {
         Context context = getActivity();
         // When the launcher cannot pin shortcuts, nothing is created and nothing is reported.
         if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
-            Intent intent2Me = new Intent();
-            intent2Me.setAction(Intent.ACTION_VIEW);
-            intent2Me.setComponent(new ComponentName(context.getPackageName(),
+            Intent shortcutIntent = new Intent();
+            shortcutIntent.setAction(Intent.ACTION_VIEW);
+            shortcutIntent.setComponent(new ComponentName(context.getPackageName(),
                     VappShortcutEntryActivity.class.getName()));
             // The extras tell VappShortcutEntryActivity which user and package to start.
             // REORDER_TO_FRONT brings an existing instance forward instead of stacking a new one.
-            intent2Me.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            intent2Me.putExtra("V_USER_ID", userId);
-            intent2Me.putExtra("V_PACKAGE_NAME", packageName);
-            IconCompat icon2Me = null;
+            shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            shortcutIntent.putExtra("V_USER_ID", userId);
+            shortcutIntent.putExtra("V_PACKAGE_NAME", packageName);
+            IconCompat shortcutIcon = null;
             // With no icon, the launcher icon is used. Otherwise the drawable is turned into a
             // bitmap and passed through warrperIcon at 192 by 192.
             if (icon == null) {
-                icon2Me = IconCompat.createWithResource(context, R.mipmap.ic_launcher);
+                shortcutIcon = IconCompat.createWithResource(context, R.mipmap.ic_launcher);
             } else {
-                icon2Me = IconCompat.createWithBitmap(BitmapUtils.warrperIcon(
+                shortcutIcon = IconCompat.createWithBitmap(BitmapUtils.warrperIcon(
                         BitmapUtils.drawableToBitmap(icon), 192, 192));
             }
             ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(context,
                     shortcutId(userId, packageName))
                     .setShortLabel(label)
-                    .setIcon(icon2Me)
-                    .setIntent(intent2Me)
+                    .setIcon(shortcutIcon)
+                    .setIntent(shortcutIntent)
                     .build();
             // The hash is used as the request code, so separate pin requests get separate
             // PendingIntents instead of sharing one.
