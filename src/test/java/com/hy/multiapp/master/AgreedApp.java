@@ -19,7 +19,7 @@ public class AgreedApp extends App {
         EventLog.mIsInit = false;
         server = BackendServer.start();
         MMKV.initialize(this);
-        AppPrefs.saveString(AppPrefs.Keys.a, server.baseUrl());
+        AppPrefs.saveString(AppPrefs.Keys.API_BASE_URL, server.baseUrl());
         AppPrefs.setPrivacyAgreed(true);
         super.onCreate();
     }

@@ -33,7 +33,7 @@ public final class TestSupport {
 
     public static BackendServer startBackend() {
         BackendServer server = BackendServer.start();
-        AppPrefs.saveString(AppPrefs.Keys.a, server.baseUrl());
+        AppPrefs.saveString(AppPrefs.Keys.API_BASE_URL, server.baseUrl());
         return server;
     }
 

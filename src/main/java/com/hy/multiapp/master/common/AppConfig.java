@@ -57,7 +57,7 @@ public class AppConfig {
     }
 
     private static String getBaseUrlSetting() {
-        return AppPrefs.getString(AppPrefs.Keys.a);
+        return AppPrefs.getString(AppPrefs.Keys.API_BASE_URL);
     }
 
     public static String getApiHost() {

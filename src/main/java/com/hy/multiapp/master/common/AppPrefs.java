@@ -54,51 +54,51 @@ public class AppPrefs {
      * behind getDeviceId. Nothing here keeps the two in step.
      */
     public static String getUserLoginDeviceId() {
-        return getString(Keys.E);
+        return getString(Keys.USER_LOGIN_DEVICE_ID);
     }
 
     public static void setUserLoginDeviceId(final String deviceId) {
-        saveString(Keys.E, deviceId);
+        saveString(Keys.USER_LOGIN_DEVICE_ID, deviceId);
     }
 
     public static String getUserLoginDeviceIdType() {
-        return getString(Keys.D);
+        return getString(Keys.USER_LOGIN_DEVICE_ID_TYPE);
     }
 
     public static void setUserLoginDeviceIdType(final String idType) {
-        saveString(Keys.D, idType);
+        saveString(Keys.USER_LOGIN_DEVICE_ID_TYPE, idType);
     }
 
     public static void setUserLoginPattern(final int pattern) {
-        getMainStore().encode(Keys.p, pattern);
+        getMainStore().encode(Keys.USER_LOGIN_PATTERN, pattern);
     }
 
     public static int getUserLoginPattern() {
-        return getMainStore().decodeInt(Keys.p, 0);
+        return getMainStore().decodeInt(Keys.USER_LOGIN_PATTERN, 0);
     }
 
     public static boolean setExtInstalled(final boolean installed) {
-        return getMainStore().encode(Keys.o, installed);
+        return getMainStore().encode(Keys.IS_EXT_INSTALLED, installed);
     }
 
     public static void setHideMode(final boolean hide) {
-        getMainStore().encode(Keys.g, hide);
+        getMainStore().encode(Keys.HIDE_MODE, hide);
     }
 
     public static void setPrivacyAgreed(final boolean agree) {
-        getMainStore().encode(Keys.b, agree);
+        getMainStore().encode(Keys.IS_AGREE_PRIVACY, agree);
     }
 
     public static void setSourceChannel(final String channel) {
-        saveString(Keys.K, channel);
+        saveString(Keys.SOURCE_CHANNEL, channel);
     }
     
     public static String getSourceChannel() {
-        return getString(Keys.K);
+        return getString(Keys.SOURCE_CHANNEL);
     }
 
     public static void setDeviceId(final String deviceId) {
-        getMainStore().encode(Keys.e, deviceId);
+        getMainStore().encode(Keys.DEVICE_ID, deviceId);
     }
 
     /**
@@ -106,35 +106,35 @@ public class AppPrefs {
      * empty.
      */
     public static String getDeviceId() {
-        return getMainStore().decodeString(Keys.e);
+        return getMainStore().decodeString(Keys.DEVICE_ID);
     }
 
     public static boolean setSecurityPassword(final String psw) {
-        return getMainStore().encode(Keys.f, psw);
+        return getMainStore().encode(Keys.SECURITY_PASSWORD, psw);
     }
 
     public static void setAutoLockTime(final long time) {
-        getMainStore().encode(Keys.w, time);
+        getMainStore().encode(Keys.AUTO_LOCK_TIME, time);
     }
 
     public static long getAutoLockTime() {
         // Defaults to 900000 ms, i.e. 15 minutes, when never set.
-        return getMainStore().decodeLong(Keys.w, 900000L);
+        return getMainStore().decodeLong(Keys.AUTO_LOCK_TIME, 900000L);
     }
 
     public static String getSecurityPassword() {
-        return getMainStore().decodeString(Keys.f, "");
+        return getMainStore().decodeString(Keys.SECURITY_PASSWORD, "");
     }
 
     public static void saveVersionInfo(final VersionInfo versionInfo) {
-        saveString(Keys.i, GsonUtil.toJson(versionInfo));
+        saveString(Keys.CHECK_VERSION_INFO, GsonUtil.toJson(versionInfo));
     }
 
     /**
      * Absent or empty JSON gives null, not an empty object, so callers must check for null.
      */
     public static VersionInfo getVersionInfo() {
-        final String jsonStr = getString(Keys.i);
+        final String jsonStr = getString(Keys.CHECK_VERSION_INFO);
         if (!TextUtils.isEmpty(jsonStr)) {
             return GsonUtil.getObject(jsonStr, VersionInfo.class);
         }
@@ -145,14 +145,14 @@ public class AppPrefs {
         // The JSON is stored before the next call, so anything that call leads to which reads
         // getUserInfo sees the new value. The call runs on every save, even when the data is
         // unchanged.
-        saveString(Keys.d, GsonUtil.toJson(userInfo));
+        saveString(Keys.USER_INFO_JSON, GsonUtil.toJson(userInfo));
         EventBus.getDefault().post(new ExitEvent());
 
     }
 
     public static UserInfo getUserInfo() {
         // Same rule as getVersionInfo: null when nothing is stored.
-        final String json = getMainStore().decodeString(Keys.d, "");
+        final String json = getMainStore().decodeString(Keys.USER_INFO_JSON, "");
 
         if (!TextUtils.isEmpty(json)) {
             return GsonUtil.getObject(json, UserInfo.class);
@@ -162,41 +162,41 @@ public class AppPrefs {
     }
 
     public static void setCloudCfgCryptString(String cryptString) {
-        getMainStore().encode(Keys.l, cryptString);
+        getMainStore().encode(Keys.CLOUD_CFG_CRYPT_STRING, cryptString);
     }
 
     public static String getCloudCfgCryptString() {
-        return getMainStore().decodeString(Keys.l, "");
+        return getMainStore().decodeString(Keys.CLOUD_CFG_CRYPT_STRING, "");
     }
 
     public static void setToBackgroundTime(final long timeMillis) {
-        getMainStore().encode(Keys.m, timeMillis);
+        getMainStore().encode(Keys.TO_BACKGROUND_TIME, timeMillis);
     }
 
     public static long getToBackgroundTime() {
-        return getMainStore().decodeLong(Keys.m, 0);
+        return getMainStore().decodeLong(Keys.TO_BACKGROUND_TIME, 0);
     }
 
     public static void setReadIntroduction(final boolean isReadIntro) {
-        getMainStore().encode(Keys.c, isReadIntro);
+        getMainStore().encode(Keys.IS_READ_INTRODUCTION, isReadIntro);
     }
 
     public static void setVerifiedPsw(final boolean isVerified) {
-        getMainStore().encode(Keys.v, isVerified);
+        getMainStore().encode(Keys.IS_VERIFIED_PSW, isVerified);
     }
 
     public static boolean setStoragePermRequested(final boolean hasBeenRequested) {
-        return getMainStore().encode(Keys.j, hasBeenRequested);
+        return getMainStore().encode(Keys.HAS_BEEN_REQUEST_STORAGE_PERM, hasBeenRequested);
     }
 
     public static void saveAdConfig(final AdConfigInfo configInfo) {
         final String json = GsonUtil.toJson(configInfo);
-        saveString(Keys.G, json);
+        saveString(Keys.AD_CFG_STORAGE, json);
     }
 
     public static AdConfigInfo getAdConfig() {
         // Null when nothing is stored.
-        final String json = getMainStore().decodeString(Keys.G, "");
+        final String json = getMainStore().decodeString(Keys.AD_CFG_STORAGE, "");
         if (!TextUtils.isEmpty(json)) {
             return GsonUtil.getObject(json, AdConfigInfo.class);
         }
@@ -217,12 +217,12 @@ public class AppPrefs {
 
     public static void savePackageDeleteStatus(final List<String> list) {
         final String json = GsonUtil.toJson(list);
-        getMainStore().encode(Keys.H, json);
+        getMainStore().encode(Keys.PACKAGE_DELETE_STATUS, json);
     }
 
     public static List<String> getPackageDeleteStatus() {
         // Same "[]" default as the order list.
-        final String json = getMainStore().decodeString(Keys.H, "[]");
+        final String json = getMainStore().decodeString(Keys.PACKAGE_DELETE_STATUS, "[]");
         return GsonUtil.getObject(json, new TypeToken<List<String>>() {
         }.getType());
     }
@@ -247,82 +247,82 @@ public class AppPrefs {
     }
 
     public static boolean isStoragePermRequested() {
-        return getMainStore().decodeBool(Keys.j, false);
+        return getMainStore().decodeBool(Keys.HAS_BEEN_REQUEST_STORAGE_PERM, false);
     }
 
     public static boolean isPrivacyAgreed() {
-        return getMainStore().decodeBool(Keys.b, false);
+        return getMainStore().decodeBool(Keys.IS_AGREE_PRIVACY, false);
     }
 
     public static boolean isReadIntroduction() {
-        return getMainStore().decodeBool(Keys.c, false);
+        return getMainStore().decodeBool(Keys.IS_READ_INTRODUCTION, false);
     }
 
     public static boolean isVerifiedPsw() {
-        return getMainStore().decodeBool(Keys.v, false);
+        return getMainStore().decodeBool(Keys.IS_VERIFIED_PSW, false);
     }
 
     public static boolean isHideMode() {
-        return getMainStore().decodeBool(Keys.g, false);
+        return getMainStore().decodeBool(Keys.HIDE_MODE, false);
     }
 
     public static String getAdLockJson() {
-        return getAdLockStore().decodeString(Keys.n,"");
+        return getAdLockStore().decodeString(Keys.VAPP_AD_LOCK_JSON,"");
     }
 
     public static void setAdLockJson(final String json) {
-        getAdLockStore().encode(Keys.n, json);
+        getAdLockStore().encode(Keys.VAPP_AD_LOCK_JSON, json);
     }
 
     public static void setEventLogDeviceId(final String deviceId) {
-        saveString(Keys.C, deviceId);
+        saveString(Keys.EVENT_LOG_DEVICE_ID, deviceId);
     }
 
     public static String getEventLogDeviceId() {
-        return getString(Keys.C);
+        return getString(Keys.EVENT_LOG_DEVICE_ID);
     }
 
     public static void setEventLogDeviceIdType(final String idType) {
-        saveString(Keys.B, idType);
+        saveString(Keys.EVENT_LOG_DEVICE_ID_TYPE, idType);
     }
 
     public static String getEventLogDeviceIdType() {
-        return getString(Keys.B);
+        return getString(Keys.EVENT_LOG_DEVICE_ID_TYPE);
     }
 
     public static void incrementLaunchCount() {
         final int count = getMainActivityLaunchCount();
-        getMainStore().encode(Keys.t, count + 1);
+        getMainStore().encode(Keys.MAIN_ACTIVITY_LAUNCH_COUNT, count + 1);
     }
 
     public static int getMainActivityLaunchCount() {
-        return getMainStore().decodeInt(Keys.t, 0);
+        return getMainStore().decodeInt(Keys.MAIN_ACTIVITY_LAUNCH_COUNT, 0);
     }
 
     public static void setReadImportantFuncUsage(final boolean isRead) {
-        getMainStore().encode(Keys.q, isRead);
+        getMainStore().encode(Keys.IS_READ_IMPORTANT_FUNC_USAGE, isRead);
     }
 
     public static boolean isReadImportantFuncUsage() {
-        return getMainStore().decodeBool(Keys.q, false);
+        return getMainStore().decodeBool(Keys.IS_READ_IMPORTANT_FUNC_USAGE, false);
     }
 
     public static void setShowPswTips(final boolean show) {
-        getMainStore().encode(Keys.u, show);
+        getMainStore().encode(Keys.SHOW_PSW_TIPS, show);
     }
 
     public static boolean isShowPswTips() {
-        return getMainStore().decodeBool(Keys.u, false);
+        return getMainStore().decodeBool(Keys.SHOW_PSW_TIPS, false);
     }
 
     public static void setShowSwitchIconIntroduction(final boolean show) {
-        getMainStore().encode(Keys.x, show);
+        getMainStore().encode(Keys.SHOW_SWITCH_ICON_INTRODUCTION, show);
     }
 
     public static boolean isShowSwitchIconIntroduction() {
         // Defaults to true, so the introduction counts as pending until it is explicitly set to
         // false.
-        return getMainStore().decodeBool(Keys.x, true);
+        return getMainStore().decodeBool(Keys.SHOW_SWITCH_ICON_INTRODUCTION, true);
     }
 
     public static void setRewardFreeTime(final boolean isReward) {
@@ -334,16 +334,16 @@ public class AppPrefs {
     }
 
     public static boolean isExtInstalled() {
-        return getMainStore().decodeBool(Keys.o, false);
+        return getMainStore().decodeBool(Keys.IS_EXT_INSTALLED, false);
     }
 
     public static boolean isFirstSetHideModePwd() {
         // An absent key counts as the first time.
-        return getMainStore().decodeBool(Keys.F, true);
+        return getMainStore().decodeBool(Keys.IS_FIRST_SET_HIDE_MODE_PWD, true);
     }
 
     public static void setFirstSetHideModePwd(final boolean isFirst) {
-        getMainStore().encode(Keys.F, isFirst);
+        getMainStore().encode(Keys.IS_FIRST_SET_HIDE_MODE_PWD, isFirst);
     }
 
     public static void setMainDiscountExpirationTime(final long time) {
@@ -363,23 +363,23 @@ public class AppPrefs {
     }
 
     public static void setHandlePermissionWhenLaunch(final boolean hasHandle) {
-        getMainStore().encode(Keys.J, hasHandle);
+        getMainStore().encode(Keys.IS_HANDLE_PERMISSION_WHEN_LAUNCH, hasHandle);
     }
 
     public static boolean isHandlePermissionWhenLaunch() {
-        return getMainStore().decodeBool(Keys.J, false);
+        return getMainStore().decodeBool(Keys.IS_HANDLE_PERMISSION_WHEN_LAUNCH, false);
     }
 
     public static boolean setNeedChangeMultiState(final boolean needChange) {
-        return getMainStore().encode(Keys.k, needChange);
+        return getMainStore().encode(Keys.NEED_CHANGE_MULTI_STATE, needChange);
     }
 
     public static boolean isNeedChangeMultiState() {
-        return getMainStore().decodeBool(Keys.k, false);
+        return getMainStore().decodeBool(Keys.NEED_CHANGE_MULTI_STATE, false);
     }
 
     public static boolean setExcludeFromRecent(final boolean exclude) {
-        return getMainStore().encode(Keys.h, exclude);
+        return getMainStore().encode(Keys.EXCLUDE_FROM_RECENT, exclude);
     }
 
     /**
@@ -388,7 +388,7 @@ public class AppPrefs {
     public static boolean resetExcludeFromRecent() {
         // Writes only when the flag is currently set, so no write happens when it is already
         // false.
-        if (getMainStore().decodeBool(Keys.h, false)) {
+        if (getMainStore().decodeBool(Keys.EXCLUDE_FROM_RECENT, false)) {
             setExcludeFromRecent(false);
         }
         return false;
@@ -397,7 +397,7 @@ public class AppPrefs {
      * 判断是否启用摇一摇快增
      */
     public static boolean isShakeEnabled() {
-        return getMainStore().decodeBool(Keys.r, false);
+        return getMainStore().decodeBool(Keys.IS_ENABLE_SHAKE, false);
     }
 
     /**
@@ -405,7 +405,7 @@ public class AppPrefs {
      */
     public static void setShakeEnabled(boolean enable) {
         // The flag is persisted first and then passed to ShakeDetector.
-        getMainStore().encode(Keys.r, enable);
+        getMainStore().encode(Keys.IS_ENABLE_SHAKE, enable);
         ShakeDetector.setEnableShake(enable);
     }
 
@@ -423,7 +423,7 @@ public class AppPrefs {
     }
 
     public static ShortcutParam getShortcutLaunchParam() {
-        final String json = getMainStore().decodeString(Keys.L, "");
+        final String json = getMainStore().decodeString(Keys.SHORT_CUT_LAUNCH_PARAM, "");
         // A null result clears the stored value to "", so unparsable or empty JSON is not parsed
         // again on later reads.
         final ShortcutParam p = ShortcutParam.fromJson(json);
@@ -439,69 +439,68 @@ public class AppPrefs {
         if (param != null) {
             json = param.toJson();
         }
-        getMainStore().encode(Keys.L, json);
+        getMainStore().encode(Keys.SHORT_CUT_LAUNCH_PARAM, json);
     }
 
 
     /**
      * The string values are the persisted names: changing one orphans existing data, while
-     * renaming a constant does not. MMKV keys are case-sensitive, so e/E, d/D, b/B and c/C are
-     * distinct entries.
+     * renaming a constant does not. MMKV keys are case-sensitive.
      */
     public static class Keys {
         // 内部接口地址
-        public static final String a = "INTERNAL_ApiBaseUrl";
+        public static final String API_BASE_URL = "INTERNAL_ApiBaseUrl";
         // 隐私协议
-        public static final String b = "INTERNAL_IsAgreePrivacy";
+        public static final String IS_AGREE_PRIVACY = "INTERNAL_IsAgreePrivacy";
         // 首页介绍
-        public static final String c = "INTERNAL_IsReadIntroduction";
+        public static final String IS_READ_INTRODUCTION = "INTERNAL_IsReadIntroduction";
         // 用户信息
-        public static final String d = "INTERNAL_KEY_USER_INFO_JSON";
+        public static final String USER_INFO_JSON = "INTERNAL_KEY_USER_INFO_JSON";
         // 设备标识
-        public static final String e = "INTERNAL_KEY_DEVICE_ID";
+        public static final String DEVICE_ID = "INTERNAL_KEY_DEVICE_ID";
         // 安全密码
-        public static final String f = "SECURITY_PASSWORD";
+        public static final String SECURITY_PASSWORD = "SECURITY_PASSWORD";
         // 隐藏模式
-        public static final String g = "INTERNAL_HIDE_MODE";
+        public static final String HIDE_MODE = "INTERNAL_HIDE_MODE";
         // 最近任务列表中排除
-        public static final String h = "EXCLUDE_FROM_RECENT";
+        public static final String EXCLUDE_FROM_RECENT = "EXCLUDE_FROM_RECENT";
         // 版本更新信息
-        public static final String i = "INTERNAL_CHECK_VERSION_INFO";
+        public static final String CHECK_VERSION_INFO = "INTERNAL_CHECK_VERSION_INFO";
         // 权限申请
-        public static final String j = "INTERNAL_HAS_BEEN_REQUEST_STORAGE_PERM";
+        public static final String HAS_BEEN_REQUEST_STORAGE_PERM = "INTERNAL_HAS_BEEN_REQUEST_STORAGE_PERM";
         // 多开状态更改
-        public static final String k = "NEED_CHANGE_MULTI_STATE";
+        public static final String NEED_CHANGE_MULTI_STATE = "NEED_CHANGE_MULTI_STATE";
         // 云端配置加密字符串
-        public static final String l = "CLOUD_CFG_CRYPT_STRING";
+        public static final String CLOUD_CFG_CRYPT_STRING = "CLOUD_CFG_CRYPT_STRING";
         // 应用在后台的时间
-        public static final String m = "TO_BACKGROUND_TIME";
+        public static final String TO_BACKGROUND_TIME = "TO_BACKGROUND_TIME";
         /**
          * Used only with the ad-lock store, never with the main one.
          */
-        public static final String n = "VAPP_AD_LOCK_JSON";
+        public static final String VAPP_AD_LOCK_JSON = "VAPP_AD_LOCK_JSON";
         // 扩展是否已安装
-        public static final String o = "IS_EXT_INSTALLED";
+        public static final String IS_EXT_INSTALLED = "IS_EXT_INSTALLED";
         // 用户登录模式
-        public static final String p = "USER_LOGIN_PATTERN";
+        public static final String USER_LOGIN_PATTERN = "USER_LOGIN_PATTERN";
         // 重要功能使用说明
-        public static final String q = "IS_READ_IMPORTANT_FUNC_USAGE";
+        public static final String IS_READ_IMPORTANT_FUNC_USAGE = "IS_READ_IMPORTANT_FUNC_USAGE";
         // 是否启用摇一摇快增
-        public static final String r = "IS_ENABLE_SHAKE";
+        public static final String IS_ENABLE_SHAKE = "IS_ENABLE_SHAKE";
         // 首页的优惠截止时间
         public static final String s = "MAIN_DISCOUNT_EXPIRATION_TIME";
         /**
          * Incremented by incrementLaunchCount; 0 when absent.
          */
-        public static final String t = "MAIN_ACTIVITY_LAUNCH_COUNT";
+        public static final String MAIN_ACTIVITY_LAUNCH_COUNT = "MAIN_ACTIVITY_LAUNCH_COUNT";
         // 显示密码提示
-        public static final String u = "SHOW_PSW_TIPS";
-        public static final String v = "IS_VERIFIED_PSW";
+        public static final String SHOW_PSW_TIPS = "SHOW_PSW_TIPS";
+        public static final String IS_VERIFIED_PSW = "IS_VERIFIED_PSW";
         // 自动锁定设置
-        public static final String w = "AUTO_LOCK_TIME";
+        public static final String AUTO_LOCK_TIME = "AUTO_LOCK_TIME";
         /**
          * Absent means true.
          */
-        public static final String x = "SHOW_SWITCH_ICON_INTRODUCTION";
+        public static final String SHOW_SWITCH_ICON_INTRODUCTION = "SHOW_SWITCH_ICON_INTRODUCTION";
         // 是否已领取激励免费时长
         public static final String y = "IS_REWARD_FREE_TIME";
         // 激励免费VIP截止时间
@@ -509,32 +508,32 @@ public class AppPrefs {
         // 需要重新查询的订单列表
         public static final String A = "NEED_RE_QUERY_ORDER_LIST";
         // 事件日志设备Id类型
-        public static final String B = "EVENT_LOG_DEVICE_ID_TYPE";
+        public static final String EVENT_LOG_DEVICE_ID_TYPE = "EVENT_LOG_DEVICE_ID_TYPE";
         // 事件日志设备Id
-        public static final String C = "EVENT_LOG_DEVICE_ID";
+        public static final String EVENT_LOG_DEVICE_ID = "EVENT_LOG_DEVICE_ID";
         // 用户登录的时候上传的Id类型
-        public static final String D = "USER_LOGIN_DEVICE_ID_TYPE";
+        public static final String USER_LOGIN_DEVICE_ID_TYPE = "USER_LOGIN_DEVICE_ID_TYPE";
         // 用户登录的时候上传的Id
-        public static final String E = "USER_LOGIN_DEVICE_ID";
+        public static final String USER_LOGIN_DEVICE_ID = "USER_LOGIN_DEVICE_ID";
 
         /**
          * Absent means true.
          */
-        public static final String F = "IS_FIRST_SET_HIDE_MODE_PWD";
+        public static final String IS_FIRST_SET_HIDE_MODE_PWD = "IS_FIRST_SET_HIDE_MODE_PWD";
         // 云端广告配置
-        public static final String G = "AD_CFG_STORAGE";
+        public static final String AD_CFG_STORAGE = "AD_CFG_STORAGE";
         // 包的删除状态
-        public static final String H = "PackageDeleteStatus";
+        public static final String PACKAGE_DELETE_STATUS = "PackageDeleteStatus";
 
-        public static final String I = "BAIDU_CONTENT_OUTER_ID";
+        public static final String BAIDU_CONTENT_OUTER_ID = "BAIDU_CONTENT_OUTER_ID";
 
-        public static final String J = "IS_HANDLE_PERMISSION_WHEN_LAUNCH";
+        public static final String IS_HANDLE_PERMISSION_WHEN_LAUNCH = "IS_HANDLE_PERMISSION_WHEN_LAUNCH";
 
-        public static final String K = "SOURCE_CHANNEL";
+        public static final String SOURCE_CHANNEL = "SOURCE_CHANNEL";
 
         /**
          * JSON for the shortcut launch parameters; "" means none.
          */
-        public static final String L = "SHORT_CUT_LAUNCH_PARAM";
+        public static final String SHORT_CUT_LAUNCH_PARAM = "SHORT_CUT_LAUNCH_PARAM";
     }
 }

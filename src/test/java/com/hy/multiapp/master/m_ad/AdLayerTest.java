@@ -81,7 +81,7 @@ public class AdLayerTest {
     public void finishWithRewardSetsTheResultReportsTheRewardAndFinishes() throws Exception {
         BackendServer server = BackendServer.start();
         try {
-            AppPrefs.saveString(AppPrefs.Keys.a, server.baseUrl());
+            AppPrefs.saveString(AppPrefs.Keys.API_BASE_URL, server.baseUrl());
             Activity screen = Robolectric.buildActivity(VAppAdLockActivity.class).setup().get();
 
             new RewardAdActivity(screen, "com.example.game").finishWithReward();

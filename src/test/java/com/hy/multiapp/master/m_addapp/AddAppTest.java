@@ -62,7 +62,7 @@ public class AddAppTest {
         // one before, so a list that an earlier test left there has expired
         ShadowSystemClock.advanceBy(Duration.ofDays(++runs));
         server = BackendServer.start();
-        AppPrefs.saveString(AppPrefs.Keys.a, server.baseUrl());
+        AppPrefs.saveString(AppPrefs.Keys.API_BASE_URL, server.baseUrl());
         TestApps.installOnDevice("com.example.chat", "Chat");
         TestApps.installOnDevice("com.example.alarm", "Alarm");
         TestApps.installOnDevice("com.example.wechat", "微信");
@@ -204,7 +204,7 @@ public class AddAppTest {
     @Test
     public void closingTheScreenBeforeTheServerAnswersIsHarmless() throws Exception {
         try (ServerSocket silent = new ServerSocket(0)) {
-            AppPrefs.saveString(AppPrefs.Keys.a, "http://127.0.0.1:" + silent.getLocalPort());
+            AppPrefs.saveString(AppPrefs.Keys.API_BASE_URL, "http://127.0.0.1:" + silent.getLocalPort());
             main = TestApps.startMain();
             ActivityController<AddAppActivity> add = Robolectric.buildActivity(AddAppActivity.class).setup();
             TestApps.waitFor(() -> sections(add.get()).size() == 4);

@@ -47,7 +47,7 @@ public class SwitchIconTest {
     public void setUp() throws Exception {
         server = BackendServer.start();
         TestSupport.clearFileProviderRoots();
-        AppPrefs.saveString(AppPrefs.Keys.a, server.baseUrl());
+        AppPrefs.saveString(AppPrefs.Keys.API_BASE_URL, server.baseUrl());
         AppPrefs.setPrivacyAgreed(true);
         TestSupport.addPackageInstaller(app.getPackageManager());
     }

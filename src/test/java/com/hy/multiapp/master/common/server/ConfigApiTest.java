@@ -47,7 +47,7 @@ public class ConfigApiTest {
     public void versionAndHotfixRepliesComeBackToTheCallback() throws Exception {
         BackendServer server = BackendServer.start();
         try {
-            AppPrefs.saveString(AppPrefs.Keys.a, server.baseUrl());
+            AppPrefs.saveString(AppPrefs.Keys.API_BASE_URL, server.baseUrl());
             RespInfo[] version = new RespInfo[1];
             ConfigApi.requestVersionDefaultHost("2.0.3", "huawei", into(version));
             VersionInfo info = await(version).getDataObject(VersionInfo.class);

@@ -27,7 +27,7 @@ public class StatsReporterTest {
     public void eachEventGoesToTheStatsHostAsOneDataReport() throws Exception {
         BackendServer server = BackendServer.start();
         try {
-            AppPrefs.saveString(AppPrefs.Keys.a, server.baseUrl());
+            AppPrefs.saveString(AppPrefs.Keys.API_BASE_URL, server.baseUrl());
             long before = System.currentTimeMillis();
             StatsReporter.reportPackage(StatsReporter.GAME_LAUNCH, "com.example.game");
             StatsReporter.addEvent(StatsReporter.EP_SEARCH, new StatsReporter.ParamBuilder().putInt("n", 2).toString());
