@@ -159,29 +159,29 @@ public class AppConstants {
     }
 
     public static class StatusLabels {
-        public static final int STATE_0 = 0;
-        public static final int STATE_1 = 1;
-        public static final int STATE_2 = 2;
-        public static final int STATE_3 = 3;
-        public static final int STATE_4 = 4;
-        public static final int STATE_5 = 5;
+        public static final int ORDER_CREATED = 0;
+        public static final int AWAITING_PAYMENT = 1;
+        public static final int UNIFIED_ORDER_FAILED = 2;
+        public static final int PAY_SUCCESS = 3;
+        public static final int PAY_FAILED = 4;
+        public static final int REFUNDED = 5;
 
         /**
          * Any value outside 0 to 5 yields the unknown-state label.
          */
         public static String getLabel(int state) {
             switch (state) {
-                case STATE_0:
+                case ORDER_CREATED:
                     return "创建订单";
-                case STATE_1:
+                case AWAITING_PAYMENT:
                     return "待付款";
-                case STATE_2:
+                case UNIFIED_ORDER_FAILED:
                     return "统一下单失败";
-                case STATE_3:
+                case PAY_SUCCESS:
                     return "支付成功";
-                case STATE_4:
+                case PAY_FAILED:
                     return "支付失败";
-                case STATE_5:
+                case REFUNDED:
                     return "退款成功";
 
                 default:
@@ -191,8 +191,8 @@ public class AppConstants {
     }
 
     public static class BinaryStatusLabels {
-        public static final int FIRST_STATE = 0;
-        public static final int SECOND_STATE = 1;
+        public static final int PAY_SUCCESS = 0;
+        public static final int REFUNDED = 1;
 
         /**
          * Here 0 means paid successfully, while StatusLabels uses 0 for order created, so a state
@@ -200,9 +200,9 @@ public class AppConstants {
          */
         public static String getStatusLabel(int state) {
             switch (state) {
-                case FIRST_STATE:
+                case PAY_SUCCESS:
                     return "支付成功";
-                case SECOND_STATE:
+                case REFUNDED:
                     return "退款成功";
 
                 default:
