@@ -235,15 +235,15 @@ public class AppConstants {
     }
 
     public static class ErrorCodes {
-        public static final int CODE_10000 = 10000;
-        public static final int CODE_10001 = 10001;
-        public static final int CODE_10002 = 10002;
+        public static final int MSG_REGISTER_MESSENGER = 10000;
+        public static final int MSG_HEARTBEAT = 10001;
+        public static final int MSG_APP_FOREGROUND = 10002;
         public static final int CODE_10003 = 10003;
         public static final int CODE_20000 = 20000;
-        public static final int CODE_20001 = 20001;
-        public static final int CODE_20002 = 20002;
+        public static final int MSG_HEARTBEAT_REPLY = 20001;
+        public static final int MSG_EXIT_TO_HOST = 20002;
         public static final int CODE_20003 = 20003;
-        public static final int CODE_20100 = 20100;
+        public static final int MSG_PRIVATE_SPACE_MESSAGE = 20100;
     }
 
     public static class PrivateSpaceConfig {

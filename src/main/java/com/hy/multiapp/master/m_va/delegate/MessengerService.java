@@ -55,15 +55,15 @@ public class MessengerService extends Service {
             return;
         }
         switch (msg.what) {
-            case AppConstants.ErrorCodes.CODE_10000:
+            case AppConstants.ErrorCodes.MSG_REGISTER_MESSENGER:
                 messengerRegistry.registerMessenger(userId, packageName, msg.replyTo);
                 break;
-            case AppConstants.ErrorCodes.CODE_10001:
+            case AppConstants.ErrorCodes.MSG_HEARTBEAT:
                 Bundle reply = new Bundle();
                 reply.putBoolean(AppConstants.ServiceExtras.EXTRA_IS_AD_LOCK, false);
-                sendToGuest(userId, packageName, AppConstants.ErrorCodes.CODE_20001, reply);
+                sendToGuest(userId, packageName, AppConstants.ErrorCodes.MSG_HEARTBEAT_REPLY, reply);
                 break;
-            case AppConstants.ErrorCodes.CODE_10002:
+            case AppConstants.ErrorCodes.MSG_APP_FOREGROUND:
                 boolean foreground = data.getBoolean(AppConstants.ServiceExtras.EXTRA_IS_APP_FOREGROUND, false);
                 stateTracker.setFlag(userId, packageName, foreground);
                 EventBus.getDefault().post(new ResultEvent(foreground, msg.what,
