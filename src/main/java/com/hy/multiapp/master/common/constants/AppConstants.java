@@ -49,8 +49,8 @@ public class AppConstants {
     }
 
     public static class LabelStrings {
-        public static final String LABEL_FIRST = "更改手机型号";
-        public static final String LABEL_SECOND = "删除分身组";
+        public static final String CHANGE_PHONE_MODEL = "更改手机型号";
+        public static final String DELETE_CLONE_GROUP = "删除分身组";
     }
 
     public static class ShortcutKeys {
