@@ -67,8 +67,8 @@ public class DeviceInfo {
         final UUID uuid = UUID.randomUUID();
         final Random random = new Random();
         final long randomLong = random.nextLong();
-        final String now = uuid.toString() + "|" + String.valueOf(randomLong);
-        return EncryptUtils.encryptMD5ToString(now).toLowerCase();
+        final String seed = uuid.toString() + "|" + String.valueOf(randomLong);
+        return EncryptUtils.encryptMD5ToString(seed).toLowerCase();
     }
 
     /**
@@ -110,9 +110,9 @@ public class DeviceInfo {
         String str = "";
         String macSerial = null;
         try {
-            Process pp = Runtime.getRuntime().exec(
+            Process process = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+            InputStreamReader ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
 
             for (; str != null; ) {
@@ -171,17 +171,17 @@ public class DeviceInfo {
                 if (macAddress == null) {
                     return getEmptyValue();
                 }
-                final StringBuilder res1 = new StringBuilder();
+                final StringBuilder macText = new StringBuilder();
                 for (final byte b : macAddress) {
                     // %02X adds 256 to a negative byte, so -1 prints as "FF". Six bytes give
                     // "AA:BB:CC:DD:EE:FF" once the trailing colon is dropped, 17 characters.
-                    res1.append(String.format("%02X:", b));
+                    macText.append(String.format("%02X:", b));
                 }
                 // Skipped for an empty address array, which yields "".
-                if (!TextUtils.isEmpty(res1)) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (!TextUtils.isEmpty(macText)) {
+                    macText.deleteCharAt(macText.length() - 1);
                 }
-                return res1.toString();
+                return macText.toString();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -37,8 +37,8 @@ public class AppDeviceInfoDelegate extends DeviceInfoDelegate {
      */
     private static String generateDeviceId() {
         UUID uuid = UUID.randomUUID();
-        long millis = new Random().nextLong();
-        return EncryptUtils.encryptMD5ToString(uuid.toString() + "|" + millis).toLowerCase();
+        long randomLong = new Random().nextLong();
+        return EncryptUtils.encryptMD5ToString(uuid.toString() + "|" + randomLong).toLowerCase();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AppDeviceInfoDelegate extends DeviceInfoDelegate {
         // From API level 29 ordinary apps cannot read the IMEI, so an empty string is returned.
         // The same happens when the service is missing or the call throws, for example on a denied
         // permission.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return "";
         }
         try {
