@@ -88,8 +88,7 @@ public class DownloadParser<T> implements Parser<T> {
         final long[] progressValue = {0};
         final long[] progressTime = {0};
         final long[] currentSize = {0};
-        InputStream is = body.byteStream();
-        copyStream(url, header, offSize, is, outputStream, (readLength) -> {
+        copyStream(url, header, offSize, body.byteStream(), outputStream, (readLength) -> {
             readLength += offSize;
             currentSize[0] = readLength;
             // With an unknown length (-1) no percentage can be computed. Progress is sent at most
@@ -136,19 +135,19 @@ public class DownloadParser<T> implements Parser<T> {
                     return data;
                 }
             }
-        } catch (IOException pE) {
-            pE.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return null;
     }
 
-    public void copyStream(String url, byte[] bbb, long totalBytes, InputStream inputStream, OutputStream outputStream, ReadListener readListener) throws IOException {
+    public void copyStream(String url, byte[] header, long totalBytes, InputStream inputStream, OutputStream outputStream, ReadListener readListener) throws IOException {
         if (inputStream == null || outputStream == null) throw new IllegalArgumentException("inStream or outStream can not be null");
         byte[] buffer = new byte[BUFFER_SIZE];
         int len = inputStream.read(buffer, 0, BUFFER_SIZE);
         // Encryption is judged from the saved file's header when there is one, otherwise from the
         // first chunk of the body.
-        boolean encrypt = bbb != null ? EncryptUtil.isEncryptApk(bbb) : EncryptUtil.isEncryptApk(buffer);
+        boolean encrypt = header != null ? EncryptUtil.isEncryptApk(header) : EncryptUtil.isEncryptApk(buffer);
         byte[] keyData = EncryptUtil.getKey(url);
         // keyIndex is the CRC32 of the key modulo its length, so it lies in 0..length-1.
         long keyIndex = EncryptUtil.crc32(keyData) % keyData.length;
@@ -175,7 +174,7 @@ public class DownloadParser<T> implements Parser<T> {
     public T onParse(@NotNull Response response) throws IOException {
         // The header is read before the output stream is opened, because opening the stream may
         // rewrite the file.
-        byte[] encodeBytes = readHeader(filePath);
+        byte[] header = readHeader(filePath);
         DownloadOffSize downloadOffSize = OkHttpCompat.getDownloadOffSize(response);
         long offSize = downloadOffSize == null ? 0L : downloadOffSize.getOffSize();
 
@@ -185,15 +184,14 @@ public class DownloadParser<T> implements Parser<T> {
         ExpandOutputStream expandOutputStream = outputStreamFactory.getOutputStream(response);
         //noinspection unchecked
         T result = (T) expandOutputStream.getExpand();
-        String logString = result.toString();
-        LogUtil.log(response, logString);
+        LogUtil.log(response, result.toString());
 
         try {
             if (progressCallback != null) {
-                writeWithProgress(response, url, encodeBytes, body, expandOutputStream.getOs(), progressCallback);
+                writeWithProgress(response, url, header, body, expandOutputStream.getOs(), progressCallback);
             }
             else {
-                copyStream(url, encodeBytes, offSize, body.byteStream(), expandOutputStream.getOs(), (readLength) -> {
+                copyStream(url, header, offSize, body.byteStream(), expandOutputStream.getOs(), (readLength) -> {
                 });
             }
         } finally {
