@@ -23,7 +23,7 @@ public class WeakHandler {
      */
     private Lock lock = new ReentrantLock();
     @VisibleForTesting
-    final WeakHandler.CallbackNode head = new WeakHandler.CallbackNode(lock, (Runnable) null);
+    final WeakHandler.CallbackNode head = new WeakHandler.CallbackNode(lock, null);
 
     /**
      * Strong holder for a posted Runnable. The head keeps the chain of nodes, and each node keeps
@@ -199,8 +199,7 @@ public class WeakHandler {
     }
 
     public final Looper getLooper() {
-        Looper looper = this.handler.getLooper();
-        return looper;
+        return this.handler.getLooper();
     }
 
     public final boolean hasMessages(int what) {
