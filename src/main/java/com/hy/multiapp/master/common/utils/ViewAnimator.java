@@ -32,7 +32,7 @@ public class ViewAnimator {
      */
     private static Keyframe[] buildKeyframes(float def, float offset, int times) {
         ArrayList<Keyframe> frames = new ArrayList<>();
-        float interval = 1.0f / (float) times; // 相邻关键帧之间的时间间隔
+        float interval = 1.0f / times; // 相邻关键帧之间的时间间隔
         for (int i = 0; i < times - 1; i ++) {
             frames.add(Keyframe.ofFloat((i + 1) * interval, def - offset)); // 基准值减去偏移量，偏移方向逐帧交替
             offset = -offset;

@@ -21,12 +21,10 @@ public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int pos = parent.getChildAdapterPosition(view);
         int cnt = parent.getAdapter().getItemCount();
-        int offset;
 
         if (pos == 0) {
             outRect.left = startMarginPx;
-            offset = middleMarginPx / 2;
-            outRect.right = cnt == 1 ? endMarginPx : offset;
+            outRect.right = cnt == 1 ? endMarginPx : middleMarginPx / 2;
         } else if (pos == --cnt) {
             outRect.left = middleMarginPx / 2;
             outRect.right = endMarginPx;

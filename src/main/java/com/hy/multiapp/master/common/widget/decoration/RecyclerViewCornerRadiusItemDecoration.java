@@ -65,7 +65,7 @@ public class RecyclerViewCornerRadiusItemDecoration extends RecyclerView.ItemDec
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         c.clipRect(rectF);
-        if (Build.VERSION.SDK_INT >= 28){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             c.clipPath(path);
         }else {
             c.clipPath(path, Region.Op.REPLACE);
