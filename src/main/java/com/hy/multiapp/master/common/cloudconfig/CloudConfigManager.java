@@ -65,16 +65,16 @@ public class CloudConfigManager {
         } else {
             // A failed read is only logged. Decryption and parsing still run on this initial
             // value.
-            String strResolver = "";
+            String encryptedText = "";
             String configPath = "cloudconfig" + File.separator + appContext.getPackageName() + ".dat";
             try {
-                strResolver = FileUtils.readAssetText(appContext, configPath);
+                encryptedText = FileUtils.readAssetText(appContext, configPath);
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // The package name is passed to decrypt with the text, so the bundled file and its
             // name are tied to this application id.
-            String json = EncryptUtil.decrypt(appContext.getPackageName(), strResolver);
+            String json = EncryptUtil.decrypt(appContext.getPackageName(), encryptedText);
             return GsonUtil.getObject(json, CloudConfigInfo.class);
         }
     }
@@ -126,13 +126,13 @@ public class CloudConfigManager {
 
             @Override
             public void onSuccess() {
-                String strResolver = "";
+                String encryptedText = "";
                 try {
-                    strResolver = FileUtils.readFileTextByPath(appContext, localPath);
+                    encryptedText = FileUtils.readFileTextByPath(appContext, localPath);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                String json = EncryptUtil.decrypt(appContext.getPackageName(), strResolver);
+                String json = EncryptUtil.decrypt(appContext.getPackageName(), encryptedText);
                 CloudConfigInfo configInfo = GsonUtil.getObject(json, CloudConfigInfo.class);
                 // The parsed result replaces the memory copy even when null.
                 downloadedInfo = configInfo;
@@ -140,7 +140,7 @@ public class CloudConfigManager {
                     // The saved string is the still-encrypted text, which loadCachedConfig
                     // decrypts again. It is written only after a successful parse, so an
                     // unreadable download never replaces a good saved copy.
-                    AppPrefs.setCloudCfgCryptString(strResolver);
+                    AppPrefs.setCloudCfgCryptString(encryptedText);
                 }
             }
         });
