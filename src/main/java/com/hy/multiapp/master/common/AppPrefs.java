@@ -426,11 +426,11 @@ public class AppPrefs {
         final String json = getMainStore().decodeString(Keys.SHORT_CUT_LAUNCH_PARAM, "");
         // A null result clears the stored value to "", so unparsable or empty JSON is not parsed
         // again on later reads.
-        final ShortcutParam p = ShortcutParam.fromJson(json);
-        if (p == null) {
+        final ShortcutParam param = ShortcutParam.fromJson(json);
+        if (param == null) {
             setShortcutLaunchParam(null);
         }
-        return p;
+        return param;
     }
 
     public static void setShortcutLaunchParam(final ShortcutParam param) {
