@@ -42,8 +42,7 @@ public abstract class PeriodicTask {
                 if (!running) {
                     return;
                 }
-                final boolean shouldRepeat = shouldRepeat();
-                if (shouldRepeat) {
+                if (shouldRepeat()) {
                     handler.postDelayed(this, intervalMillis);
                 } else {
                     stop();
