@@ -33,7 +33,7 @@ public class AdConfigManager {
     public static void fetchConfig() {
         ServerApi.getAdConfig(new OnNetworkCallback() {
             @Override
-            public void onFailure(Throwable error, RespInfo errorMsg) {
+            public void onFailure(Throwable error, RespInfo respInfo) {
                 // A failed or empty fetch clears only the memory copy. The saved copy stays, so
                 // getConfig falls back to it.
                 cachedInfo = null;
