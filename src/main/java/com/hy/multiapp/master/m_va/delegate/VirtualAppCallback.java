@@ -176,14 +176,14 @@ public class VirtualAppCallback implements AppCallback {
                 // not connected.
                 Bundle mBundle = new Bundle();
                 mBundle.putBoolean(AppConstants.ServiceExtras.EXTRA_IS_APP_FOREGROUND, true);
-                sendMessageToHost(10002, mBundle);
+                sendMessageToHost(AppConstants.ErrorCodes.MSG_APP_FOREGROUND, mBundle);
             }
 
             @Override
             public void onApplicationBackground(Activity activity) {
                 Bundle mBundle = new Bundle();
                 mBundle.putBoolean(AppConstants.ServiceExtras.EXTRA_IS_APP_FOREGROUND, false);
-                sendMessageToHost(10002, mBundle);
+                sendMessageToHost(AppConstants.ErrorCodes.MSG_APP_FOREGROUND, mBundle);
             }
         });
 
@@ -219,11 +219,11 @@ public class VirtualAppCallback implements AppCallback {
                 hostMessenger = new Messenger(service);
                 // Foreground state is sent right after connecting, because any report made before
                 // hostMessenger existed was dropped.
-                sendMessageToHost(10000, new Bundle());
+                sendMessageToHost(AppConstants.ErrorCodes.MSG_REGISTER_MESSENGER, new Bundle());
 
                 Bundle mBundle = new Bundle();
                 mBundle.putBoolean(AppConstants.ServiceExtras.EXTRA_IS_APP_FOREGROUND, true);
-                sendMessageToHost(10002, mBundle);
+                sendMessageToHost(AppConstants.ErrorCodes.MSG_APP_FOREGROUND, mBundle);
             }
 
             @Override
@@ -247,13 +247,13 @@ public class VirtualAppCallback implements AppCallback {
         VLog.e("VaAppCallback","onHandleHostResponseMessage()==>msg.what="+msg.what);
 
         switch (msg.what){
-            case 20001:
+            case AppConstants.ErrorCodes.MSG_HEARTBEAT_REPLY:
                 //Is lock state
                 if (data.getBoolean(AppConstants.ServiceExtras.EXTRA_IS_AD_LOCK, false)){
                     stackManager.isMainProcessFrontRunning();
                 }
                 break;
-            case 20002:
+            case AppConstants.ErrorCodes.MSG_EXIT_TO_HOST:
                 // Binding and heartbeat stop first, so nothing more is sent to the host while the
                 // guest closes.
                 unbindHost(); //unbind from the host service
@@ -269,7 +269,7 @@ public class VirtualAppCallback implements AppCallback {
                 stackManager.getTopActivity().overridePendingTransition(0,0);
                 stackManager.finishAll();
                 break;
-            case 20100:
+            case AppConstants.ErrorCodes.MSG_PRIVATE_SPACE_MESSAGE:
                 if (data != null) {
                     // A missing messageType reads as -1 and is skipped. Values of 0 and above are
                     // forwarded.
@@ -308,7 +308,7 @@ public class VirtualAppCallback implements AppCallback {
                         heartbeat.putInt(AppConstants.ServiceExtras.EXTRA_HEART_BEAT_INTERVAL_SEC,
                                 VirtualAppCallback.HEARTBEAT_INTERVAL_SEC);
                         heartbeat.putInt(AppConstants.ServiceExtras.EXTRA_ALIVE_TIME_SEC, aliveSeconds);
-                        sendMessageToHost(10001, heartbeat);
+                        sendMessageToHost(AppConstants.ErrorCodes.MSG_HEARTBEAT, heartbeat);
 
                     }
                     handler.postDelayed(this, VirtualAppCallback.TICK_INTERVAL_MS);
