@@ -26,7 +26,7 @@ public class CustomVideoView extends TextureView implements MediaPlayer.OnComple
     private volatile MediaPlayer mediaPlayer = null;
     private Surface surface = null;
     private VideoPlayer.PlayerListener playerListener;
-    private VideoController2 controller;
+    private VideoController controller;
     private int videoWidth;
     private int videoHeight;
     private int fallbackWidth;
@@ -799,7 +799,7 @@ public class CustomVideoView extends TextureView implements MediaPlayer.OnComple
     }
 
     //We attach the controller, hide it and hand it this player
-    public void setVideoController(final VideoController2 videoController) {
+    public void setVideoController(final VideoController videoController) {
         // The controller starts hidden and receives this player only while a MediaPlayer exists.
         this.controller = videoController;
         hideController();

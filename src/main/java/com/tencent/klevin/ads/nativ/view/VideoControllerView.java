@@ -19,7 +19,7 @@ import com.tencent.klevin.utils.StringUtils;
 /**
  * 原生视频播放控制层。
  */
-public class VideoControllerView extends FrameLayout implements VideoController2 {
+public class VideoControllerView extends FrameLayout implements VideoController {
 
     /**
      * Milliseconds before the controls hide themselves in full control mode.

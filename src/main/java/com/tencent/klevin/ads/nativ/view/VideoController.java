@@ -3,7 +3,7 @@ package com.tencent.klevin.ads.nativ.view;
 /**
  * 原生广告的视频播放控制层
  */
-public interface VideoController2 {
+public interface VideoController {
 
     /**
      * 显示控制层
