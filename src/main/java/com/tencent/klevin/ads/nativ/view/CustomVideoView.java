@@ -146,8 +146,8 @@ public class CustomVideoView extends TextureView implements MediaPlayer.OnComple
         END
     }
 
-    public CustomVideoView(Context paramContext) {
-        super(paramContext);
+    public CustomVideoView(Context context) {
+        super(context);
         init();
     }
 
@@ -439,12 +439,12 @@ public class CustomVideoView extends TextureView implements MediaPlayer.OnComple
     //Getters and setters
     @Override
     public boolean isPlaying() {
-        boolean isPLaying = false;
+        boolean playing = false;
 
         if (isPlayable()) {
-            isPLaying = mediaPlayer.isPlaying();//内部调用的是播放器的isPlaying接口
+            playing = mediaPlayer.isPlaying();//内部调用的是播放器的isPlaying接口
         }
-        return isPLaying;
+        return playing;
     }
 
     @Override
@@ -717,7 +717,7 @@ public class CustomVideoView extends TextureView implements MediaPlayer.OnComple
         // back into the view. Older versions release it and wrap the new one.
         if (null == surfaceTexture) {
             surfaceTexture = surface;
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setSurfaceTexture(surfaceTexture);
         } else {
             surfaceTexture.release();

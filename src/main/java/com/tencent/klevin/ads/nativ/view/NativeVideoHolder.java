@@ -78,8 +78,8 @@ public class NativeVideoHolder {
             }, 50);
         } else {
             // The video is added first so the controller sits above it.
-            nextContainer.addView(nextVideoView, -1, -1);
-            nextContainer.addView(nextControllerView, -1, -1);
+            nextContainer.addView(nextVideoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            nextContainer.addView(nextControllerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (callback != null) {
                 callback.onAttached();
             }
