@@ -180,7 +180,7 @@ public class AdDownloadHelper {
         Map<String, Object> supplementMap = new HashMap<>();
         supplementMap.put("{DOWNLOAD_EVENT_TYPE}", isH5Download ? "ad_apk_download_start_h5" : "ad_apk_download_start");
         supplementMap.put("{DOWNLOAD_SCENE_TYPE}", sceneType);
-        adInfo.trackingEvent(3, supplementMap);
+        adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_DOWNLOAD, supplementMap);
     }
 
     public static void reportDownloadError(String downloadURL, String errorInfo) {

@@ -3,6 +3,7 @@ package com.tencent.klevin.utils;
 import android.widget.Toast;
 
 import com.tencent.klevin.KlevinSdk;
+import com.tencent.klevin.ads.bean.AdInfo;
 import com.tencent.klevin.download.DownloadInfo;
 import com.tencent.klevin.download.DownloadStatus;
 import com.tencent.klevin.base.log.ARMLog;
@@ -29,7 +30,7 @@ class ExistingTaskHandler implements Runnable
             ARMLog.i("KLEVINSDK_downloadApk", "下载任务已存在");
             Map<String, Object> supplementMap = new HashMap<>();
             supplementMap.put("{DOWNLOAD_EVENT_TYPE}", "ad_apk_download_start_exist");
-            task.adInfo.trackingEvent(3, supplementMap);
+            task.adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_DOWNLOAD, supplementMap);
             if (existingTask.status == DownloadStatus.INSTALLED && AppInfoUtils.isPackageInstalled(task.activity, existingTask.packageName))
             {
                 AppInfoUtils.launchApp(KlevinSdk.getInstance().getContext(), task.adInfo.getAppPackageName());
@@ -40,7 +41,7 @@ class ExistingTaskHandler implements Runnable
             {
                 ARMLog.i("KLEVINSDK_downloadApk", "下载文件已存在");
                 supplementMap.put("{DOWNLOAD_EVENT_TYPE}", "ad_apk_download_start_done");
-                task.adInfo.trackingEvent(3, supplementMap);
+                task.adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_DOWNLOAD, supplementMap);
                 ApkInstaller.install(existingTask.savePath + "/" + existingTask.fileName);
             }
             else if (existingTask.status == DownloadStatus.PROGRESS)

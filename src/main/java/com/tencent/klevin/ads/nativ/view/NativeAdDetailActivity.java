@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.tencent.klevin.KlevinSdk;
 import com.tencent.klevin.R;
+import com.tencent.klevin.ads.bean.AdInfo;
 import com.tencent.klevin.ads.view.BaseActivity;
 import com.tencent.klevin.ads.widget.DownloadProgressBar;
 import com.tencent.klevin.base.config.AdConfig;
@@ -100,7 +101,7 @@ public class NativeAdDetailActivity extends BaseActivity {
                     HashMap<String, Object> extraMap = new HashMap<>();
                     extraMap.put("{CLICK_EVENT_TYPE}", "ad_detail_click");
                     // 2：点击上报
-                    adInfo.trackingEvent(2, extraMap);
+                    adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_CLICK, extraMap);
                 }
             });
 
@@ -225,7 +226,7 @@ public class NativeAdDetailActivity extends BaseActivity {
         HashMap<String, Object> evtParams = new HashMap<>();
         evtParams.put("{IMP_EVENT_TYPE}", "ad_detail_imp");
         // 1：曝光上报
-        adInfo.trackingEvent(1, evtParams);
+        adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_IMP, evtParams);
     }
 
     @Override
