@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class AdDownloadHelper {
 
-    public interface DownloadListener2 {
+    public interface ConfirmDialogListener {
 
         void onStart();
 
@@ -222,28 +222,28 @@ public class AdDownloadHelper {
         return info != null && info.status == DownloadStatus.COMPLETE && info.isFileExists();
     }
 
-    private static Map<String, DownloadListener2> listeners = new ConcurrentHashMap<>();
+    private static Map<String, ConfirmDialogListener> listeners = new ConcurrentHashMap<>();
 
-    public static boolean removeListener(String packageName) {
-        return listeners.remove(packageName) != null;
+    public static boolean removeListener(String key) {
+        return listeners.remove(key) != null;
     }
 
-    public static boolean addListener(String packageName, DownloadListener2 downloadListener) {
-        if (listeners.get(packageName) == null) {
-            listeners.put(packageName, downloadListener);
+    public static boolean addListener(String key, ConfirmDialogListener listener) {
+        if (listeners.get(key) == null) {
+            listeners.put(key, listener);
             return true;
         }
         return false;
     }
 
     private static void notifyStart() {
-        for (Map.Entry<String, DownloadListener2> entry : listeners.entrySet()) {
+        for (Map.Entry<String, ConfirmDialogListener> entry : listeners.entrySet()) {
             entry.getValue().onStart();
         }
     }
 
     private static void notifyCancel() {
-        for (Map.Entry<String, DownloadListener2> entry : listeners.entrySet()) {
+        for (Map.Entry<String, ConfirmDialogListener> entry : listeners.entrySet()) {
             entry.getValue().onCancel();
         }
     }

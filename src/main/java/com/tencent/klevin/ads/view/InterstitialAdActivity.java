@@ -265,7 +265,7 @@ public class InterstitialAdActivity extends BaseActivity implements Interstitial
         AdDownloadHelper.addListener("interstitialAdActivity", downloadListener);
     }
 
-    private final AdDownloadHelper.DownloadListener2 downloadListener = new AdDownloadHelper.DownloadListener2() {
+    private final AdDownloadHelper.ConfirmDialogListener downloadListener = new AdDownloadHelper.ConfirmDialogListener() {
 
         @Override
         public void onStart() {

@@ -146,7 +146,7 @@ public class RewardAdActivity extends BaseActivity implements RewardAd.RewardAdL
             }
         }
     };
-    private final AdDownloadHelper.DownloadListener2 downloadListener = new AdDownloadHelper.DownloadListener2() {
+    private final AdDownloadHelper.ConfirmDialogListener downloadListener = new AdDownloadHelper.ConfirmDialogListener() {
         @Override
         public void onStart() {
             // While this flag is set, onPause and onResume leave playback alone. This listener
