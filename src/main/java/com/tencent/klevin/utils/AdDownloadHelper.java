@@ -199,7 +199,7 @@ public class AdDownloadHelper {
                 "error", null, 0);
     }
 
-    private static boolean isDirectDownloadAllowed(Context context, AdInfo adInfo) {
+    private static boolean needsConfirmDialog(Context context, AdInfo adInfo) {
         if (AdTemplateUtils.fromTemplateId(adInfo.getTemplate()) == AdTemplate.SPLASH_AD) {
             return false;
         }
@@ -252,7 +252,7 @@ public class AdDownloadHelper {
         Context context;
         String msg;
         if (NetworkUtils.isNetworkConnected(activity)) {
-            if (! force && AdDownloadHelper.isDirectDownloadAllowed(activity, adInfo)) {
+            if (! force && AdDownloadHelper.needsConfirmDialog(activity, adInfo)) {
                 showConfirmDialog(activity, url, adInfo, sceneType);
             } else {
                 enqueueApkDownload(url, adInfo, sceneType);
