@@ -127,19 +127,19 @@ public class AdDownloadHelper {
         BackgroundExecutor.getInstance().execute(new ApkDownloadTask(url, adInfo, activity, force, sceneType));
     }
 
-    private static Map<String, DownloadCallback> downloadTasks = new HashMap<>();
+    private static Map<String, DownloadCallback> downloadCallbacks = new HashMap<>();
 
-    public static void registerDownloadTask(String fileHash, DownloadCallback downloadCallback) {
-        if (downloadTasks.get(fileHash) == null) {
-            downloadTasks.put(fileHash, downloadCallback);
+    public static void registerDownloadCallback(String fileHash, DownloadCallback downloadCallback) {
+        if (downloadCallbacks.get(fileHash) == null) {
+            downloadCallbacks.put(fileHash, downloadCallback);
             DownloadManager.getInstance().addCallback(downloadCallback);
         }
     }
 
 
-    public static void unregisterDownloadTask(String fileHash) {
+    public static void unregisterDownloadCallback(String fileHash) {
         //简单判断下，防止出错
-        DownloadCallback callback = downloadTasks.remove(fileHash);
+        DownloadCallback callback = downloadCallbacks.remove(fileHash);
         if (callback != null) {
             DownloadManager.getInstance().removeCallback(callback);
         }

@@ -399,12 +399,12 @@ public class AdInfo implements Parcelable {
                     ARMLog.s(TAG, "素材下载成功,素材大小:" + downloadInfo.fileSize / 1024 + "KB");
                     // Unregistered first, so a re-download after an md5 mismatch registers its own
                     // callback.
-                    AdDownloadHelper.unregisterDownloadTask(creativeFileName);
+                    AdDownloadHelper.unregisterDownloadCallback(creativeFileName);
                     updateCacheMeterital(downloadInfo, callback, false, duration);
                 } else if (isMateritalType(downloadInfo.fileType) && downloadStatus == DownloadStatus.FAILED) {
                     // The task is unregistered before reporting, so the report is not tied to the
                     // task's registration.
-                    AdDownloadHelper.unregisterDownloadTask(creativeFileName);
+                    AdDownloadHelper.unregisterDownloadCallback(creativeFileName);
                     JSONObject extJsonObj = new JSONObject();
                     String extInfoStr = "";
                     try {
@@ -438,7 +438,7 @@ public class AdInfo implements Parcelable {
                 0, "", extJson, 0, "", "start", getPosition(), 0);
         // Registered before enqueue so that status events raised as soon as the request is queued
         // are not missed.
-        AdDownloadHelper.registerDownloadTask(creativeFileName, downloadCallback);
+        AdDownloadHelper.registerDownloadCallback(creativeFileName, downloadCallback);
         DownloadRequest.DownloadRequestBuilder builder = new DownloadRequest.DownloadRequestBuilder(creativeUrl)
                 .setFileName(creativeFileName)
                 .setSavePath(adCacheDir.getAbsolutePath()).setResumable(true)
