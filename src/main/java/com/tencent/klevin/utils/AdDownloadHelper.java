@@ -183,7 +183,7 @@ public class AdDownloadHelper {
         adInfo.trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_DOWNLOAD, supplementMap);
     }
 
-    public static void reportDownloadError(String downloadURL, String errorInfo) {
+    public static void reportDownloadError(String requestId, String event) {
         JSONObject extraInfo = new JSONObject();
         String matInfo = "";
         try {
@@ -194,7 +194,7 @@ public class AdDownloadHelper {
         }
 
         AdEventReporter.reportEvent("Download",
-                downloadURL, errorInfo, 0, "",
+                requestId, event, 0, "",
                 matInfo, 0, "",
                 "error", null, 0);
     }
