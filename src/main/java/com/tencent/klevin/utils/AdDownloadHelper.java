@@ -249,21 +249,15 @@ public class AdDownloadHelper {
     }
 
     static void startDownloadIfNetworkOk(Activity activity, String url, AdInfo adInfo, boolean force, String sceneType) {
-        Context context;
-        String msg;
         if (NetworkUtils.isNetworkConnected(activity)) {
             if (! force && AdDownloadHelper.needsConfirmDialog(activity, adInfo)) {
                 showConfirmDialog(activity, url, adInfo, sceneType);
             } else {
                 enqueueApkDownload(url, adInfo, sceneType);
-                context = KlevinSdk.getInstance().getContext();
-                msg = "已开始下载，可在通知栏查看";
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(KlevinSdk.getInstance().getContext(), "已开始下载，可在通知栏查看", Toast.LENGTH_SHORT).show();
             }
         } else {
-            context = KlevinSdk.getInstance().getContext();
-            msg = "当前网络未连接，请检查网络连接";
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(KlevinSdk.getInstance().getContext(), "当前网络未连接，请检查网络连接", Toast.LENGTH_SHORT).show();
         }
 
     }

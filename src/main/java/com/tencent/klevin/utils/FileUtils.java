@@ -70,8 +70,7 @@ public class FileUtils {
                             Uri uri = FileProvider.getUriForFile(context, AppInfoUtils.getPackageName(context)
                                             + ".klevin.fileProvider",
                                     fixedInteractiveHtml);
-                            String url = uri.toString();
-                            return url;
+                            return uri.toString();
                         }
                     }
                     return "";
@@ -86,8 +85,7 @@ public class FileUtils {
             Uri uri = FileProvider.getUriForFile(context, AppInfoUtils.getPackageName(context)
                             + ".klevin.fileProvider",
                     indexFile);
-            String url = uri.toString();
-            return url;
+            return uri.toString();
         }
     }
 

@@ -105,8 +105,7 @@ public final class TrackCache {
             for (TrackBean trackBean : trackBeans) {
                 String trackBeanPackageName = trackBean.getPackageName();
                 if (trackBeanPackageName != null && trackBeanPackageName.equals(packageName)) {
-                    List<String> installTrackUrls = trackBean.getInstallTrackUrls();
-                    return installTrackUrls;
+                    return trackBean.getInstallTrackUrls();
                 }
             }
         }

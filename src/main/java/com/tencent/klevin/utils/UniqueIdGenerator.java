@@ -17,8 +17,7 @@ public class UniqueIdGenerator {
         String rawId;
         String id;
         do {
-            long nowTime = System.currentTimeMillis();
-            rawId = DeviceUtils.getDeviceId(context) + nowTime + new Random().nextInt(1000000);
+            rawId = DeviceUtils.getDeviceId(context) + System.currentTimeMillis() + new Random().nextInt(1000000);
             id = Md5Util.getMd5(rawId);
         } while (generatedIds.contains(id));
         generatedIds.add(id);

@@ -33,10 +33,8 @@ public class ZipUtils {
                     folder.mkdirs();
                 } else {
                     //把所有的文件进行解压
-                    String saveUnZipPath = unzipFilePath + File.separator + szName;
                     File file = resolveEntryFile(unzipFilePath, szName);
                     if (!file.exists()) {
-                        String log = "Create the file:" + unzipFilePath + File.separator + szName;
                         file.getParentFile().mkdirs();
                         file.createNewFile();
                     }
