@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -180,8 +181,8 @@ public class DeviceUtils {
         } else {
             // From API 29 the device id isn't read, and a missing permission likewise ends with a
             // cached "".
-            if (Build.VERSION.SDK_INT < 29) {
-                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (PermissionUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                     if (AppLifecycleObserver.getInstance().isForeground()) {
                         imei = telephonyManager.getDeviceId();
@@ -219,7 +220,7 @@ public class DeviceUtils {
         display.getRealSize(size);
         // Rotations 1 and 3 (90 and 270 degrees) swap the axes, so this returns the width in the
         // natural orientation however the device is held.
-        if (rotation != 0 && rotation != 2) {
+        if (rotation != Surface.ROTATION_0 && rotation != Surface.ROTATION_180) {
             return size.y;
         }
         return size.x;
@@ -240,7 +241,7 @@ public class DeviceUtils {
         Point size = new Point();
         display.getRealSize(size);
         // Same swap as getScreenWidth: this is the height in the natural orientation.
-        if (rotation != 0 && rotation != 2) {
+        if (rotation != Surface.ROTATION_0 && rotation != Surface.ROTATION_180) {
             return size.x;
         }
         return size.y;
@@ -342,8 +343,8 @@ public class DeviceUtils {
 
     public static String getOrientation(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
-        // 2 is ORIENTATION_LANDSCAPE; portrait, square and undefined all give "vertical".
-        return configuration.orientation == 2 ? "horizontal" : "vertical";
+        // Portrait, square and undefined all give "vertical".
+        return configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ? "horizontal" : "vertical";
     }
 
     /**

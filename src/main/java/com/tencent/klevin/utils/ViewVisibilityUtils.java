@@ -23,7 +23,7 @@ public class ViewVisibilityUtils {
             Class<PowerManager> powerManagerClass = (Class<PowerManager>) powerManager.getClass();
             Method isScreenOn = powerManagerClass.getMethod("isScreenOn");
             boolean screenOn = (Boolean) isScreenOn.invoke(powerManager);
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 return screenOn && powerManager.isInteractive();
             } else {
                 return screenOn;
@@ -50,7 +50,7 @@ public class ViewVisibilityUtils {
     }
 
     private static boolean isTransparent(View view, double minAlpha) {
-        return Build.VERSION.SDK_INT >= 11 &&
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB &&
                 ((double) view.getAlpha() < minAlpha || isAncestorTransparent(view, minAlpha));
     }
 
@@ -83,7 +83,7 @@ public class ViewVisibilityUtils {
         boolean enough = false;
         if (view == null) {
             return false;
-        } else if (view.getVisibility() != 0) {
+        } else if (view.getVisibility() != View.VISIBLE) {
             return false;
         } else if (view.getParent() != null) {
             Rect visibleRect = new Rect();
