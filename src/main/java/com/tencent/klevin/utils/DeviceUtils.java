@@ -230,7 +230,7 @@ public class DeviceUtils {
         return "android";
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
@@ -247,7 +247,7 @@ public class DeviceUtils {
         return size.y;
     }
 
-    public static String getCountry2() {
+    public static String getCountry() {
         return Locale.getDefault().getCountry();
     }
 
@@ -261,8 +261,8 @@ public class DeviceUtils {
      * English gives "en", and everything else "unknown".
      */
     public static String getLanguageTag() {
-        String language = getLanguage2();
-        String country = getCountry2();
+        String language = getLanguage();
+        String country = getCountry();
         if (language.toLowerCase().equals("zh")) {
             if (country.toLowerCase().equals("cn")) {
                 return "zh";
@@ -300,12 +300,12 @@ public class DeviceUtils {
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
         try {
             Class<?> displayClass = Class.forName("android.view.Display");
-            Method mGetRealMetrics = displayClass.getMethod("getRealMetrics", DisplayMetrics.class);
-            mGetRealMetrics.invoke(display, realDisplayMetrics);
+            Method getRealMetrics = displayClass.getMethod("getRealMetrics", DisplayMetrics.class);
+            getRealMetrics.invoke(display, realDisplayMetrics);
 
-            int h = realDisplayMetrics.heightPixels - window.getDefaultDisplay().getHeight();
-            int w = realDisplayMetrics.widthPixels - window.getDefaultDisplay().getWidth();
-            if (h != 0 || w != 0) {
+            int heightDiff = realDisplayMetrics.heightPixels - window.getDefaultDisplay().getHeight();
+            int widthDiff = realDisplayMetrics.widthPixels - window.getDefaultDisplay().getWidth();
+            if (heightDiff != 0 || widthDiff != 0) {
                 return true;
             }
         } catch (Exception e) {
