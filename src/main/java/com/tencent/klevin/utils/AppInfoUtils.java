@@ -63,20 +63,20 @@ public class AppInfoUtils {
      * catch logs the hint and returns null.
      */
     public static String getMetaData(Context context, String metaName) {
-        String versionName;
+        String value;
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            int versionCode = info.metaData.getInt(metaName);
-            if (versionCode != 0) {
-                versionName = String.valueOf(versionCode);
+            int intValue = info.metaData.getInt(metaName);
+            if (intValue != 0) {
+                value = String.valueOf(intValue);
             } else {
-                versionName = info.metaData.getString(metaName);
+                value = info.metaData.getString(metaName);
             }
         } catch (Exception e) {
             ARMLog.e("KLEVINSDK_appInfoUtils", "Don't forget to configure " + metaName + " in your AndroidManifest.xml file.");
-            versionName = null;
+            value = null;
         }
-        return versionName;
+        return value;
     }
 
     public static void launchApp(Context context, String packageName) {
