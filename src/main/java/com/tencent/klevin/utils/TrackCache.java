@@ -39,9 +39,9 @@ public final class TrackCache {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ObjectOutputStream objOut = new ObjectOutputStream(out);
         objOut.writeObject(trackBeans);
-        String temp = new String(Base64.encode(out.toByteArray(), Base64.DEFAULT));
+        String encoded = new String(Base64.encode(out.toByteArray(), Base64.DEFAULT));
         objOut.close();
-        return temp;
+        return encoded;
     }
 
     /**
@@ -49,10 +49,10 @@ public final class TrackCache {
      * overwrites what was stored.
      */
     private static List<TrackBean> loadTrackList(Context context) {
-        String temp = PrefsUtils.getString(context, "TrackUrls");
-        if (!StringUtils.isEmpty(temp)) {
+        String stored = PrefsUtils.getString(context, "TrackUrls");
+        if (!StringUtils.isEmpty(stored)) {
             try {
-                return (List<TrackBean>) deserializeList(temp);
+                return (List<TrackBean>) deserializeList(stored);
             } catch (Exception e) {
                 return null;
             }
@@ -63,8 +63,8 @@ public final class TrackCache {
     private static List<?> deserializeList(String listString) throws IOException,
             ClassNotFoundException {
         // DEFAULT decoding accepts the line breaks that DEFAULT encoding inserts.
-        byte[] mobileBytes = Base64.decode(listString.getBytes(), Base64.DEFAULT);
-        ByteArrayInputStream in = new ByteArrayInputStream(mobileBytes);
+        byte[] bytes = Base64.decode(listString.getBytes(), Base64.DEFAULT);
+        ByteArrayInputStream in = new ByteArrayInputStream(bytes);
         ObjectInputStream objIn = new ObjectInputStream(in);
         List<?> list = (List<?>) objIn.readObject();
         objIn.close();

@@ -17,7 +17,7 @@ public class ZipUtils {
      */
     public static void unzip(String zipFilePath, String unzipFilePath) throws IOException{
         ZipEntry zipEntry;
-        String szName = "";
+        String entryName = "";
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFilePath));
         try {
             while (true) {
@@ -25,15 +25,15 @@ public class ZipUtils {
                 if (zipEntry == null) {
                     break;
                 }
-                szName = zipEntry.getName();
+                entryName = zipEntry.getName();
                 if (zipEntry.isDirectory()) {
                     //获取部件的文件夹名
-                    szName = szName.substring(0, szName.length() - 1);
-                    File folder = resolveEntryFile(unzipFilePath, szName);
+                    entryName = entryName.substring(0, entryName.length() - 1);
+                    File folder = resolveEntryFile(unzipFilePath, entryName);
                     folder.mkdirs();
                 } else {
                     //把所有的文件进行解压
-                    File file = resolveEntryFile(unzipFilePath, szName);
+                    File file = resolveEntryFile(unzipFilePath, entryName);
                     if (!file.exists()) {
                         file.getParentFile().mkdirs();
                         file.createNewFile();
