@@ -51,7 +51,7 @@ public class ViewVisibilityUtils {
 
     private static boolean isTransparent(View view, double minAlpha) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB &&
-                ((double) view.getAlpha() < minAlpha || isAncestorTransparent(view, minAlpha));
+                (view.getAlpha() < minAlpha || isAncestorTransparent(view, minAlpha));
     }
 
     /**
@@ -68,7 +68,7 @@ public class ViewVisibilityUtils {
                 }
 
                 view = (View) parent;
-                if ((double) view.getAlpha() >= minAlpha) {
+                if (view.getAlpha() >= minAlpha) {
                     continue;
                 }
 
@@ -98,7 +98,7 @@ public class ViewVisibilityUtils {
                 if (totalArea <= 0L) {
                     return enough;
                 } else {
-                    enough = visibleArea * 100L >= (long) minVisiblePercent * totalArea;
+                    enough = visibleArea * 100L >= minVisiblePercent * totalArea;
                     return enough;
                 }
             }
