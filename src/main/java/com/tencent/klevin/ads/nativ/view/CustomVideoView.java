@@ -96,11 +96,11 @@ public class CustomVideoView extends TextureView implements MediaPlayer.OnComple
             // player released before this view is added. For example, the sixth detached view
             // frees the first view's player.
             if (views.size() == getMaxSize()) {
-                final WeakReference<CustomVideoView> videoView = views.poll();
-                if (videoView != null) {
-                    CustomVideoView tempView = videoView.get();
-                    if (tempView != null) {
-                        tempView.releaseMediaPlayer();
+                final WeakReference<CustomVideoView> oldest = views.poll();
+                if (oldest != null) {
+                    CustomVideoView oldestView = oldest.get();
+                    if (oldestView != null) {
+                        oldestView.releaseMediaPlayer();
                     }
                 }
             }
@@ -117,9 +117,9 @@ public class CustomVideoView extends TextureView implements MediaPlayer.OnComple
                 return false;
 
             WeakReference<CustomVideoView> target = null;
-            for (WeakReference<CustomVideoView> temp : views) {
-                if (view == temp.get()) {
-                    target = temp;
+            for (WeakReference<CustomVideoView> ref : views) {
+                if (view == ref.get()) {
+                    target = ref;
                     break;
                 }
             }

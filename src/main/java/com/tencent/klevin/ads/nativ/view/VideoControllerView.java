@@ -44,7 +44,7 @@ public class VideoControllerView extends FrameLayout implements VideoController 
 
     private boolean posterLoaded;
     private VideoPlayer mediaPlayer;
-    private String videoUrl;
+    private String posterUrl;
 
     /**
      * Play button size last applied, in px.
@@ -229,8 +229,8 @@ public class VideoControllerView extends FrameLayout implements VideoController 
         if (StringUtils.isEmpty(posterUrl)) {
             return;
         }
-        videoUrl = posterUrl;
-        ImageLoader.get().load(videoUrl).into(posterView, new ImageLoadListener() {
+        this.posterUrl = posterUrl;
+        ImageLoader.get().load(posterUrl).into(posterView, new ImageLoadListener() {
             @Override
             public void onSuccess() {
                 posterLoaded = true;
