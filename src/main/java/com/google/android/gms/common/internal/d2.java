@@ -3,6 +3,8 @@ package com.google.android.gms.common.internal;
 import android.content.Context;
 import android.content.ServiceConnection;
 
+import com.google.android.gms.common.stats.ServiceConnectionTracker;
+
 /**
  * The supervisor that {@link j_2#b} hands out. It binds each key's intent, with the default
  * flags, through the connection tracker under the caller's tag, and unbinds through it.
@@ -16,12 +18,12 @@ final class d2 extends j_2 {
 
     @Override
     protected final boolean d(zzo connectionKey, ServiceConnection serviceConnection, String str) {
-        return com.google.android.gms.common.stats.a.a()
-                .c(f, str, connectionKey.zzb(f), serviceConnection, a());
+        return ServiceConnectionTracker.getInstance()
+                .bindService(f, str, connectionKey.zzb(f), serviceConnection, a());
     }
 
     @Override
     protected final void e(zzo connectionKey, ServiceConnection serviceConnection, String str) {
-        com.google.android.gms.common.stats.a.a().unbindService(f, serviceConnection);
+        ServiceConnectionTracker.getInstance().unbindService(f, serviceConnection);
     }
 }

@@ -20,6 +20,7 @@ import android.os.Parcel;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.stats.ServiceConnectionTracker;
 import com.google.android.gms.common.stats.StatsTest;
 import com.google.android.gms.signin.SignInOptions;
 
@@ -124,9 +125,9 @@ public class ClientTest {
         ServiceConnection connection = new StatsTest.Connection();
         ComponentName service = new ComponentName("com.example", "S");
         assertTrue(supervisor.bindService(service, connection, "tag"));
-        assertTrue(com.google.android.gms.common.stats.a.a().a.containsKey(connection));
+        assertTrue(ServiceConnectionTracker.getInstance().connections.containsKey(connection));
         supervisor.unbindService(service, connection, "tag");
-        assertFalse(com.google.android.gms.common.stats.a.a().a.containsKey(connection));
+        assertFalse(ServiceConnectionTracker.getInstance().connections.containsKey(connection));
 
         assertTrue(supervisor.bindService("com.example.ACTION", connection, "tag"));
         List<Intent> started = shadowOf(app).getAllStartedServices();

@@ -107,7 +107,7 @@ public class StatsTest {
     @Test
     public void bindsUnlessStoppedAndTracksUntilUnbound() {
         Application app = RuntimeEnvironment.getApplication();
-        a tracker = a.a();
+        ServiceConnectionTracker tracker = ServiceConnectionTracker.getInstance();
         PackageInfo stopped = new PackageInfo();
         stopped.packageName = "com.example.stopped";
         stopped.applicationInfo = new ApplicationInfo();
@@ -118,28 +118,28 @@ public class StatsTest {
         ServiceConnection refused = new Connection();
         Intent toStopped = new Intent().setComponent(new ComponentName(stopped.packageName, "S"));
         assertFalse(tracker.bindService(app, toStopped, refused, Context.BIND_AUTO_CREATE));
-        assertFalse(tracker.a.containsKey(refused));
+        assertFalse(tracker.connections.containsKey(refused));
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 
         ComponentName service = new ComponentName("com.example.live", "S");
         ServiceConnection tracked = new Connection();
         assertTrue(tracker.bindService(app, new Intent().setComponent(service), tracked, 0));
-        assertTrue(tracker.a.containsKey(tracked));
+        assertTrue(tracker.connections.containsKey(tracked));
         tracker.unbindService(app, tracked);
-        assertFalse(tracker.a.containsKey(tracked));
+        assertFalse(tracker.connections.containsKey(tracked));
         assertEquals(Arrays.asList(tracked), shadowOf(app).getUnboundServiceConnections());
 
         // a refused or failing bind and a zzt connection leave nothing tracked
         shadowOf(app).declareComponentUnbindable(service);
-        assertFalse(tracker.c(app, "name", new Intent().setComponent(service), tracked, 0));
-        assertFalse(tracker.a.containsKey(tracked));
+        assertFalse(tracker.bindService(app, "name", new Intent().setComponent(service), tracked, 0));
+        assertFalse(tracker.connections.containsKey(tracked));
         assertThrows(IllegalArgumentException.class,
                 () -> tracker.bindService(app, new Intent("implicit"), tracked, 0));
-        assertFalse(tracker.a.containsKey(tracked));
+        assertFalse(tracker.connections.containsKey(tracked));
         class Untracked extends Connection implements zzt {}
         ServiceConnection untracked = new Untracked();
         assertTrue(tracker.bindService(app, new Intent("a").setPackage("p"), untracked, 0));
-        assertFalse(tracker.a.containsKey(untracked));
+        assertFalse(tracker.connections.containsKey(untracked));
     }
 
     @Test
@@ -153,9 +153,10 @@ public class StatsTest {
                 }
             };
             ServiceConnection connection = new Connection();
-            assertTrue(a.a().bindService(context, new Intent("a").setPackage("p"), connection, 0));
-            a.a().unbindService(context, connection);
-            assertFalse(a.a().a.containsKey(connection));
+            ServiceConnectionTracker tracker = ServiceConnectionTracker.getInstance();
+            assertTrue(tracker.bindService(context, new Intent("a").setPackage("p"), connection, 0));
+            tracker.unbindService(context, connection);
+            assertFalse(tracker.connections.containsKey(connection));
         }
     }
 }

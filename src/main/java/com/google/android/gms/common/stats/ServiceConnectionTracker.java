@@ -26,30 +26,30 @@ import javax.annotation.Nullable;
  * {@link ServiceConnection}s.
  */
 @KeepForSdk
-public class a {
+public class ServiceConnectionTracker {
     // Guards the creation of the singleton
-    private static final Object b = new Object();
+    private static final Object instanceLock = new Object();
 
     // Volatile so we can double-check lock
     @Nullable
-    private static volatile a c = null;
+    private static volatile ServiceConnectionTracker instance = null;
 
     /** Returns the implementation. Never null. */
     @RecentlyNonNull
     @KeepForSdk
-    public static a a() {
-        // This is double-checked locking. It relies on c being volatile so that another thread
-        // never sees a half-built instance.
-        if (c == null) {
-            synchronized (b) {
-                if (c == null) {
-                    c = new a();
+    public static ServiceConnectionTracker getInstance() {
+        // This is double-checked locking. It relies on instance being volatile so that another
+        // thread never sees a half-built instance.
+        if (instance == null) {
+            synchronized (instanceLock) {
+                if (instance == null) {
+                    instance = new ServiceConnectionTracker();
                 }
             }
         }
-        a trackerInstance = c;
-        // c is private and only ever set to a new instance, so this check cannot fail once the
-        // block above has run.
+        ServiceConnectionTracker trackerInstance = instance;
+        // instance is private and only ever set to a new instance, so this check cannot fail once
+        // the block above has run.
         Preconditions.checkNotNull(trackerInstance);
         return trackerInstance;
     }
@@ -57,13 +57,13 @@ public class a {
     // Tracked connections, each mapped to itself
     @RecentlyNonNull
     @VisibleForTesting
-    public ConcurrentHashMap<ServiceConnection, ServiceConnection> a =
+    public ConcurrentHashMap<ServiceConnection, ServiceConnection> connections =
             new ConcurrentHashMap<>();
 
     /**
-     * The constructor is private, so a() is the only way to get an instance.
+     * The constructor is private, so getInstance() is the only way to get an instance.
      */
-    private a() {}
+    private ServiceConnectionTracker() {}
 
     /**
      * Binds to a specified service.
@@ -81,7 +81,7 @@ public class a {
             @RecentlyNonNull ServiceConnection connection,
             int flags) {
         // The context's class name is passed as the resolved name.
-        return d(
+        return bind(
                 context, context.getClass().getName(), intent, connection, flags,
                 /* wakeLockInfo= */ true);
     }
@@ -96,13 +96,13 @@ public class a {
      * @param flags binding flags
      * @return the result of the bind, or false if the target package is stopped
      */
-    public final boolean c(
+    public final boolean bindService(
             @RecentlyNonNull Context context,
             @RecentlyNonNull String resolvedName,
             @RecentlyNonNull Intent intent,
             @RecentlyNonNull ServiceConnection connection,
             int flags) {
-        return d(context, resolvedName, intent, connection, flags, /* wakeLockInfo= */ true);
+        return bind(context, resolvedName, intent, connection, flags, /* wakeLockInfo= */ true);
     }
 
     /**
@@ -116,18 +116,17 @@ public class a {
     public void unbindService(
             @RecentlyNonNull Context context, @RecentlyNonNull ServiceConnection connection) {
         // Only tracked connections that are still in the map go through it. The finally block
-        // drops the entry even if unbinding throws something f() does not catch.
-        if (e(connection) && a.containsKey(connection)) {
+        // drops the entry even if unbinding throws something unbindQuietly() does not catch.
+        if (isTracked(connection) && connections.containsKey(connection)) {
             try {
-                ServiceConnection serviceConnection = a.get(connection);
-                f(context, serviceConnection);
+                unbindQuietly(context, connections.get(connection));
             } finally {
-                a.remove(connection);
+                connections.remove(connection);
             }
         } else {
             // This path covers zzt connections and connections that are not tracked, for example
             // ones already unbound or never bound here.
-            f(context, connection);
+            unbindQuietly(context, connection);
         }
     }
 
@@ -139,7 +138,7 @@ public class a {
      */
     @SuppressLint("UntrackedBindService")
     @KeepForSdk
-    public void b(
+    public void unbindServiceSafe(
             @RecentlyNonNull Context context, @RecentlyNonNull ServiceConnection connection) {
         // This behaves like unbindService but also drops an IllegalArgumentException that escapes
         // it.
@@ -155,7 +154,7 @@ public class a {
      * makes repeated unbinds harmless.
      */
     @SuppressLint("UntrackedBindService")
-    private static void f(Context context, ServiceConnection connection) {
+    private static void unbindQuietly(Context context, ServiceConnection connection) {
         try {
             context.unbindService(connection);
         } catch (IllegalArgumentException | IllegalStateException | NoSuchElementException e) {
@@ -164,7 +163,7 @@ public class a {
     }
 
     @SuppressLint("UntrackedBindService")
-    private final boolean d(
+    private final boolean bind(
             Context context,
             String resolvedName,
             Intent intent,
@@ -192,9 +191,9 @@ public class a {
         }
 
         // Connections of type zzt are bound without tracking
-        if (e(connection)) {
+        if (isTracked(connection)) {
             // The map holds each connection as both key and value.
-            ServiceConnection oldConnection = a.putIfAbsent(connection, connection);
+            ServiceConnection oldConnection = connections.putIfAbsent(connection, connection);
             if (oldConnection != null && connection != oldConnection) {
                 String.format(
                         "Duplicate binding with the same ServiceConnection: %s, %s, %s.",
@@ -205,11 +204,11 @@ public class a {
                 // successful bind of the same connection.
                 boolean result = context.bindService(intent, connection, flags);
                 if (!result) {
-                    a.remove(connection, connection);
+                    connections.remove(connection, connection);
                 }
                 return result;
             } catch (Throwable throwable) {
-                a.remove(connection, connection);
+                connections.remove(connection, connection);
                 throw throwable;
             }
 
@@ -223,7 +222,7 @@ public class a {
     /**
      * True means the connection is tracked in the map.
      */
-    private static boolean e(ServiceConnection connection) {
+    private static boolean isTracked(ServiceConnection connection) {
         return !(connection instanceof zzt);
     }
 }
