@@ -84,15 +84,16 @@ public class StatsTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent("x");
         long expected = System.identityHashCode(intent) | (long) System.identityHashCode(context) << 32;
-        assertEquals(String.valueOf(expected), c_2.a(context, intent));
-        assertNotEquals(c_2.a(context, intent), c_2.a(context, new Intent("x")));
+        assertEquals(String.valueOf(expected), StatsEventKeys.getEventKey(context, intent));
+        assertNotEquals(StatsEventKeys.getEventKey(context, intent),
+                StatsEventKeys.getEventKey(context, new Intent("x")));
 
         PowerManager.WakeLock lock = context.getSystemService(PowerManager.class)
                 .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "t");
-        String key = c_2.b(lock, "");
+        String key = StatsEventKeys.getEventKey(lock, "");
         assertEquals(String.valueOf((long) android.os.Process.myPid() << 32
                 | System.identityHashCode(lock)), key);
-        assertEquals(key + "tag", c_2.b(lock, "tag"));
+        assertEquals(key + "tag", StatsEventKeys.getEventKey(lock, "tag"));
     }
 
     /** A connection that does nothing when (dis)connected. */

@@ -14,7 +14,7 @@ import com.google.android.gms.common.annotation.KeepForSdk;
  */
 @Deprecated
 @KeepForSdk
-public class c_2 {
+public class StatsEventKeys {
 
   /**
    * Returns a key made from the identity hash codes of {@code context} (upper 32 bits) and
@@ -22,7 +22,7 @@ public class c_2 {
    */
   @KeepForSdk
   @RecentlyNonNull
-  public static String a(
+  public static String getEventKey(
       @RecentlyNonNull Context context, @RecentlyNonNull Intent intent) {
     // The int hash codes are sign-extended. A negative intent hash sets all upper 32 bits and
     // hides the context part. For example, context 1 and intent 2 give (1 << 32) | 2 = 4294967298.
@@ -37,17 +37,16 @@ public class c_2 {
    */
   @KeepForSdk
   @RecentlyNonNull
-  public static String b(
+  public static String getEventKey(
       @RecentlyNonNull PowerManager.WakeLock wakeLock, @RecentlyNonNull String prefix) {
     long wakeLockHashCode = System.identityHashCode(wakeLock);
     long pid = android.os.Process.myPid();
-    // Same layout as a(), with a negative wake-lock hash likewise filling the upper bits.
+    // Same layout as the intent key, with a negative wake-lock hash likewise filling the upper
+    // bits.
     String key = String.valueOf(pid << 32 | wakeLockHashCode);
     String id =
         TextUtils.isEmpty(prefix) ? "" : String.valueOf(prefix);
     // The prefix is appended with no separator, so "4294967298" with "x" gives "4294967298x".
-    String uniqueKey =
-        id.length() != 0 ? key.concat(id) : new String(key);
-    return uniqueKey;
+    return id.length() != 0 ? key.concat(id) : new String(key);
   }
 }
