@@ -74,12 +74,12 @@ public class StatsTest {
 
     @Test
     public void loggerNeverThrowsAndKeysComeFromTheirInputs() {
-        d_2 logger = d_2.a();
-        logger.c(null, null, null, null, 0, null, false, 0L);
-        logger.d(null, null, 0, null, null, null, 0, null);
-        logger.e(null, null, 0, null, null, null, 0, null, 0L);
-        logger.f(null, null);
-        logger.b(null, null, null, null, null, 0, null);
+        WakeLockEventTracker logger = WakeLockEventTracker.getInstance();
+        logger.registerDeadlineEvent(null, null, null, null, 0, null, false, 0L);
+        logger.registerEvent(null, null, 0, null, null, null, 0, null);
+        logger.registerEvent(null, null, 0, null, null, null, 0, null, 0L);
+        logger.registerReleaseEvent(null, null);
+        logger.registerAcquireEvent(null, null, null, null, null, 0, null);
 
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent("x");

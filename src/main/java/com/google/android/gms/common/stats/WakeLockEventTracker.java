@@ -14,19 +14,19 @@ import java.util.List;
  */
 @Deprecated
 @KeepForSdk
-public class d_2 {
+public class WakeLockEventTracker {
 
   /**
-   * The instance is created at class initialisation, so a() needs no locking. The field is private
-   * and assigned only here.
+   * The instance is created at class initialisation, so getInstance() needs no locking. The field
+   * is private and assigned only here.
    */
-  private static d_2 a = new d_2();
+  private static WakeLockEventTracker instance = new WakeLockEventTracker();
 
   /** Returns the implementation. Never null. */
   @RecentlyNonNull
   @KeepForSdk
-  public static d_2 a() {
-    return a;
+  public static WakeLockEventTracker getInstance() {
+    return instance;
   }
 
   /**
@@ -34,7 +34,7 @@ public class d_2 {
    * pass without error.
    */
   @KeepForSdk
-  public void c(
+  public void registerDeadlineEvent(
       @RecentlyNonNull Context context,
       @RecentlyNonNull String resolvedName,
       @RecentlyNonNull String wakeLockName,
@@ -45,7 +45,7 @@ public class d_2 {
       long timeout) {}
 
   @KeepForSdk
-  public void d(
+  public void registerEvent(
       @RecentlyNonNull Context context,
       @RecentlyNonNull String resolvedName,
       int wakeLockType,
@@ -56,10 +56,11 @@ public class d_2 {
       @RecentlyNonNull List<String> callingPackages) {}
 
   /**
-   * This has the same parameters as d() plus elapsedRealtime, and likewise has no effect.
+   * This has the same parameters as the other registerEvent plus elapsedRealtime, and likewise has
+   * no effect.
    */
   @KeepForSdk
-  public void e(
+  public void registerEvent(
       @RecentlyNonNull Context context,
       @RecentlyNonNull String resolvedName,
       int wakeLockType,
@@ -71,13 +72,14 @@ public class d_2 {
       long elapsedRealtime) {}
 
   @KeepForSdk
-  public void f(@RecentlyNonNull Context context, @RecentlyNonNull Intent intent) {}
+  public void registerReleaseEvent(
+      @RecentlyNonNull Context context, @RecentlyNonNull Intent intent) {}
 
   /**
    * No effect. None of the strings or the flag are read.
    */
   @KeepForSdk
-  public void b(
+  public void registerAcquireEvent(
       @RecentlyNonNull Context context,
       @RecentlyNonNull Intent intent,
       @RecentlyNonNull String packageName,
