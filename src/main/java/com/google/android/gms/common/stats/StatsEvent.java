@@ -14,11 +14,11 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 public abstract class StatsEvent extends AbstractSafeParcelable implements ReflectedParcelable {
 
   @KeepForSdk
-  public interface a {
+  public interface Types {
 
-    @KeepForSdk int a = 7;
+    @KeepForSdk int EVENT_TYPE_ACQUIRE_WAKE_LOCK = 7;
 
-    @KeepForSdk int b = 8;
+    @KeepForSdk int EVENT_TYPE_RELEASE_WAKE_LOCK = 8;
   }
 
   public abstract long getTimeMillis();
@@ -29,7 +29,8 @@ public abstract class StatsEvent extends AbstractSafeParcelable implements Refle
   public abstract long D();
 
   /**
-   * Returns the time, the event type and {@link #D()} separated by tabs, followed by {@link #F()}.
+   * Returns the time, the event type and {@link #D()} separated by tabs, followed by
+   * {@link #getDetails()}.
    */
   @Override
   @RecentlyNonNull
@@ -37,7 +38,7 @@ public abstract class StatsEvent extends AbstractSafeParcelable implements Refle
     long timeMillis = getTimeMillis();
     int eventType = getEventType();
     long elapsed = D();
-    String detail = F();
+    String detail = getDetails();
     // The capacity is only a size hint: 53 leaves room for two longs, an int and two tabs, and the
     // builder grows if that is exceeded. A null detail counts as "null", which is four characters.
     StringBuilder sb = new StringBuilder(String.valueOf(detail).length() + 53);
@@ -45,7 +46,7 @@ public abstract class StatsEvent extends AbstractSafeParcelable implements Refle
     sb.append("\t");
     sb.append(eventType);
     sb.append("\t");
-    // No tab is added before the detail, so F() has to supply its own leading separator.
+    // No tab is added before the detail, so getDetails() has to supply its own leading separator.
     sb.append(elapsed);
     sb.append(detail);
     return sb.toString();
@@ -53,5 +54,5 @@ public abstract class StatsEvent extends AbstractSafeParcelable implements Refle
 
   /** Detail text appended to {@link #toString()}. */
   @RecentlyNonNull
-  public abstract String F();
+  public abstract String getDetails();
 }

@@ -65,8 +65,8 @@ public final class WakeLockEvent extends StatsEvent {
   private final int wakeLockType;
 
   /**
-   * A null list is not written to the parcel, so a read keeps the creator's null default. F()
-   * prints it as an empty string.
+   * A null list is not written to the parcel, so a read keeps the creator's null default.
+   * getDetails() prints it as an empty string.
    */
   @Nullable
   @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(
@@ -116,7 +116,7 @@ public final class WakeLockEvent extends StatsEvent {
    * This is read from id 1 and written back unchanged. A parcel without it yields 0.
    */
   @com.google.android.gms.common.internal.safeparcel.SafeParcelable.VersionField(id = 1)
-  final int q;
+  final int versionCode;
 
   /**
    * Parameters are ordered neither by id nor like the fields. Several share a type (String, long,
@@ -139,7 +139,7 @@ public final class WakeLockEvent extends StatsEvent {
       @SafeParcelable.Param(id = 16) long timeout,
       @SafeParcelable.Param(id = 17) String codePackage,
       @SafeParcelable.Param(id = 18) boolean acquiredWithTimeout) {
-    this.q = versionCode;
+    this.versionCode = versionCode;
     this.timeMillis = timeMillis;
     this.eventType = eventType;
     this.wakeLockName = wakeLockName;
@@ -183,7 +183,7 @@ public final class WakeLockEvent extends StatsEvent {
    */
   @RecentlyNonNull
   @Override
-  public final String F() {
+  public final String getDetails() {
     final String name = wakeLockName;
     final int type = wakeLockType;
     // An empty list also gives "", so it cannot be told apart from a null list in the output.
@@ -232,8 +232,8 @@ public final class WakeLockEvent extends StatsEvent {
     int begin = SafeParcelWriter.beginObjectHeader(out);
 
     // Ids are written in ascending order. elapsedRealtime, eventKey and timeout are parcelled but
-    // are not part of F(). flags is not read.
-    SafeParcelWriter.writeInt(out, 1, q);
+    // are not part of getDetails(). flags is not read.
+    SafeParcelWriter.writeInt(out, 1, versionCode);
     SafeParcelWriter.writeLong(out, 2, timeMillis);
     SafeParcelWriter.writeString(out, 4, wakeLockName, false);
     SafeParcelWriter.writeInt(out, 5, wakeLockType);

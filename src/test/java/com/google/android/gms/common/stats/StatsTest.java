@@ -49,7 +49,8 @@ public class StatsTest {
 
     @Test
     public void wakeLockEventRoundTripsAndPrintsItsFields() {
-        WakeLockEvent event = new WakeLockEvent(1, 1000L, StatsEvent.a.a, "lock", 1,
+        WakeLockEvent event = new WakeLockEvent(1, 1000L,
+                StatsEvent.Types.EVENT_TYPE_ACQUIRE_WAKE_LOCK, "lock", 1,
                 Arrays.asList("p1", "p2"), "key", 50L, 2, null, "host", 0.5f, 3000L, null, true);
         Parcel parcel = Parcel.obtain();
         event.writeToParcel(parcel, 0);
@@ -58,7 +59,8 @@ public class StatsTest {
         assertEquals("1000\t7\t-1\tlock\t1\tp1,p2\t2\t\thost\t0.5\t\ttrue", back.toString());
 
         // nulls are left out and read back as null; unknown ids are skipped
-        WakeLockEvent sparse = new WakeLockEvent(0, 5L, StatsEvent.a.b, null, 0, null, null, 0L,
+        WakeLockEvent sparse = new WakeLockEvent(0, 5L,
+                StatsEvent.Types.EVENT_TYPE_RELEASE_WAKE_LOCK, null, 0, null, null, 0L,
                 0, null, null, 0f, 0L, null, false);
         parcel = Parcel.obtain();
         sparse.writeToParcel(parcel, 0);
