@@ -26,12 +26,13 @@ public class GmsExample {
     public void run() {
         Context context = RuntimeEnvironment.getApplication();
         TelemetryData data = new TelemetryData(1, null);
-        data.C(new MethodInvocation(7, 0, 0, 100L, 250L, "module", null, 1));
+        data.addMethodInvocation(new MethodInvocation(7, 0, 0, 100L, 250L, "module", null, 1));
         Parcel parcel = Parcel.obtain();
         data.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         TelemetryData back = TelemetryData.CREATOR.createFromParcel(parcel);
-        System.out.println("telemetry v" + back.b() + ", invocations read back: " + back.B().size());
+        System.out.println("telemetry v" + back.getTelemetryConfigVersion()
+                + ", invocations read back: " + back.getMethodInvocations().size());
 
         f_2 settings = new f_2.a().d(Arrays.asList(new Scope("email"))).b("com.example").a();
         System.out.println("scopes " + settings.e() + " for account " + settings.d().name);

@@ -28,23 +28,23 @@ public class ConnectionTelemetryConfiguration extends AbstractSafeParcelable {
      * the old id from being read into this field.
      */
     @SafeParcelable.Field(getter = "getRootTelemetryConfiguration", id = 1)
-    private final RootTelemetryConfiguration q;
+    private final RootTelemetryConfiguration rootTelemetryConfiguration;
     @SafeParcelable.Field(getter = "getMethodInvocationTelemetryEnabled", id = 2)
-    private final boolean r;
+    private final boolean methodInvocationTelemetryEnabled;
     @SafeParcelable.Field(getter = "getMethodTimingTelemetryEnabled", id = 3)
-    private final boolean s;
+    private final boolean methodTimingTelemetryEnabled;
     /**
      * May be null. writeToParcel passes allowNull false, so a null array is left out of the parcel
      * and a reader sees the field as absent.
      */
     @SafeParcelable.Field(getter = "getMethodInvocationMethodKeyAllowlist", id = 4)
     @Nullable
-    private final int[] t;
+    private final int[] methodInvocationMethodKeyAllowlist;
     @SafeParcelable.Field(getter = "getMaxMethodInvocationsLogged", id = 5)
-    private final int u;
+    private final int maxMethodInvocationsLogged;
     @SafeParcelable.Field(getter = "getMethodInvocationMethodKeyDisallowlist", id = 6)
     @Nullable
-    private final int[] v;
+    private final int[] methodInvocationMethodKeyDisallowlist;
 
     /**
      * Stores both arrays as given, without copying. Changes a caller makes to them later show
@@ -58,20 +58,20 @@ public class ConnectionTelemetryConfiguration extends AbstractSafeParcelable {
             @Nullable @SafeParcelable.Param(id = 4) int[] methodInvocationMethodKeyAllowlist,
             @SafeParcelable.Param(id = 5) int maxMethodInvocationsLogged,
             @Nullable @SafeParcelable.Param(id = 6) int[] methodInvocationMethodKeyDisallowlist) {
-        this.q = rootTelemetryConfiguration;
-        this.r = methodInvocationTelemetryEnabled;
-        this.s = methodTimingTelemetryEnabled;
-        this.t = methodInvocationMethodKeyAllowlist;
-        this.u = maxMethodInvocationsLogged;
-        this.v = methodInvocationMethodKeyDisallowlist;
+        this.rootTelemetryConfiguration = rootTelemetryConfiguration;
+        this.methodInvocationTelemetryEnabled = methodInvocationTelemetryEnabled;
+        this.methodTimingTelemetryEnabled = methodTimingTelemetryEnabled;
+        this.methodInvocationMethodKeyAllowlist = methodInvocationMethodKeyAllowlist;
+        this.maxMethodInvocationsLogged = maxMethodInvocationsLogged;
+        this.methodInvocationMethodKeyDisallowlist = methodInvocationMethodKeyDisallowlist;
     }
 
     /**
      * Returns the maximum number of method invocations logged.
      */
     @KeepForSdk
-    public int B() {
-        return this.u;
+    public int getMaxMethodInvocationsLogged() {
+        return this.maxMethodInvocationsLogged;
     }
 
     /**
@@ -79,9 +79,9 @@ public class ConnectionTelemetryConfiguration extends AbstractSafeParcelable {
      */
     @RecentlyNullable
     @KeepForSdk
-    public int[] C() {
+    public int[] getMethodInvocationMethodKeyAllowlist() {
         // Returns the stored array itself, not a copy, and may return null.
-        return this.t;
+        return this.methodInvocationMethodKeyAllowlist;
     }
 
     /**
@@ -89,24 +89,24 @@ public class ConnectionTelemetryConfiguration extends AbstractSafeParcelable {
      */
     @RecentlyNullable
     @KeepForSdk
-    public int[] D() {
-        return this.v;
+    public int[] getMethodInvocationMethodKeyDisallowlist() {
+        return this.methodInvocationMethodKeyDisallowlist;
     }
 
     /**
      * Returns whether method invocation telemetry is enabled.
      */
     @KeepForSdk
-    public boolean F() {
-        return this.r;
+    public boolean getMethodInvocationTelemetryEnabled() {
+        return this.methodInvocationTelemetryEnabled;
     }
 
     /**
      * Returns whether method timing telemetry is enabled.
      */
     @KeepForSdk
-    public boolean G() {
-        return this.s;
+    public boolean getMethodTimingTelemetryEnabled() {
+        return this.methodTimingTelemetryEnabled;
     }
 
     /**
@@ -114,8 +114,8 @@ public class ConnectionTelemetryConfiguration extends AbstractSafeParcelable {
      */
     @RecentlyNonNull
     @KeepForSdk
-    public RootTelemetryConfiguration H() {
-        return this.q;
+    public RootTelemetryConfiguration getRootTelemetryConfiguration() {
+        return this.rootTelemetryConfiguration;
     }
 
     @Override
@@ -123,12 +123,12 @@ public class ConnectionTelemetryConfiguration extends AbstractSafeParcelable {
         int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
         // Fields are written in id order 1 to 6. The flags are passed on so the nested root
         // configuration is written with the same parcel flags.
-        SafeParcelWriter.writeParcelable(parcel, 1, H(), i, false);
-        SafeParcelWriter.writeBoolean(parcel, 2, F());
-        SafeParcelWriter.writeBoolean(parcel, 3, G());
-        SafeParcelWriter.writeIntArray(parcel, 4, C(), false);
-        SafeParcelWriter.writeInt(parcel, 5, B());
-        SafeParcelWriter.writeIntArray(parcel, 6, D(), false);
+        SafeParcelWriter.writeParcelable(parcel, 1, getRootTelemetryConfiguration(), i, false);
+        SafeParcelWriter.writeBoolean(parcel, 2, getMethodInvocationTelemetryEnabled());
+        SafeParcelWriter.writeBoolean(parcel, 3, getMethodTimingTelemetryEnabled());
+        SafeParcelWriter.writeIntArray(parcel, 4, getMethodInvocationMethodKeyAllowlist(), false);
+        SafeParcelWriter.writeInt(parcel, 5, getMaxMethodInvocationsLogged());
+        SafeParcelWriter.writeIntArray(parcel, 6, getMethodInvocationMethodKeyDisallowlist(), false);
         SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
     }
 }

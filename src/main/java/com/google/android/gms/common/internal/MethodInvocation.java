@@ -21,30 +21,30 @@ public class MethodInvocation extends AbstractSafeParcelable {
     @RecentlyNonNull
     public static final Parcelable.Creator<MethodInvocation> CREATOR = new MethodInvocationCreator();
     @SafeParcelable.Field(getter = "getMethodKey", id = 1)
-    private final int q;
+    private final int methodKey;
     @SafeParcelable.Field(getter = "getResultStatusCode", id = 2)
-    private final int r;
+    private final int resultStatusCode;
     @SafeParcelable.Field(getter = "getConnectionResultStatusCode", id = 3)
-    private final int s;
+    private final int connectionResultStatusCode;
     /**
      * Start and end are stored as given. A duration is end minus start, e.g. 1500 and 1200 give
      * 300.
      */
     @SafeParcelable.Field(getter = "getStartTimeMillis", id = 4)
-    private final long t;
+    private final long startTimeMillis;
     @SafeParcelable.Field(getter = "getEndTimeMillis", id = 5)
-    private final long u;
+    private final long endTimeMillis;
     @SafeParcelable.Field(getter = "getCallingModuleId", id = 6)
     @Nullable
-    private final String v;
+    private final String callingModuleId;
     @SafeParcelable.Field(getter = "getCallingEntryPoint", id = 7)
     @Nullable
-    private final String w;
+    private final String callingEntryPoint;
     /**
      * When the field is absent from a parcel, the reader fills in 0.
      */
     @SafeParcelable.Field(defaultValue = "0", getter = "getServiceId", id = 8)
-    private final int x;
+    private final int serviceId;
 
     @SafeParcelable.Constructor
     public MethodInvocation(
@@ -57,14 +57,14 @@ public class MethodInvocation extends AbstractSafeParcelable {
             @Nullable @SafeParcelable.Param(id = 7) String callingEntryPoint,
             @SafeParcelable.Param(id = 8) int serviceId) {
         // Plain assignment of all eight fields; no value is checked or adjusted.
-        this.q = methodKey;
-        this.r = resultStatusCode;
-        this.s = connectionResultStatusCode;
-        this.t = startTimeMillis;
-        this.u = endTimeMillis;
-        this.v = callingModuleId;
-        this.w = callingEntryPoint;
-        this.x = serviceId;
+        this.methodKey = methodKey;
+        this.resultStatusCode = resultStatusCode;
+        this.connectionResultStatusCode = connectionResultStatusCode;
+        this.startTimeMillis = startTimeMillis;
+        this.endTimeMillis = endTimeMillis;
+        this.callingModuleId = callingModuleId;
+        this.callingEntryPoint = callingEntryPoint;
+        this.serviceId = serviceId;
     }
 
     @Override
@@ -72,14 +72,14 @@ public class MethodInvocation extends AbstractSafeParcelable {
         // Reuses i for the header position, since nothing nested needs the flags. The strings use
         // allowNull false, so a null string is left out and reads back as absent.
         i = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, this.q);
-        SafeParcelWriter.writeInt(parcel, 2, this.r);
-        SafeParcelWriter.writeInt(parcel, 3, this.s);
-        SafeParcelWriter.writeLong(parcel, 4, this.t);
-        SafeParcelWriter.writeLong(parcel, 5, this.u);
-        SafeParcelWriter.writeString(parcel, 6, this.v, false);
-        SafeParcelWriter.writeString(parcel, 7, this.w, false);
-        SafeParcelWriter.writeInt(parcel, 8, this.x);
+        SafeParcelWriter.writeInt(parcel, 1, this.methodKey);
+        SafeParcelWriter.writeInt(parcel, 2, this.resultStatusCode);
+        SafeParcelWriter.writeInt(parcel, 3, this.connectionResultStatusCode);
+        SafeParcelWriter.writeLong(parcel, 4, this.startTimeMillis);
+        SafeParcelWriter.writeLong(parcel, 5, this.endTimeMillis);
+        SafeParcelWriter.writeString(parcel, 6, this.callingModuleId, false);
+        SafeParcelWriter.writeString(parcel, 7, this.callingEntryPoint, false);
+        SafeParcelWriter.writeInt(parcel, 8, this.serviceId);
         SafeParcelWriter.finishObjectHeader(parcel, i);
     }
 }

@@ -22,22 +22,22 @@ public class RootTelemetryConfiguration extends AbstractSafeParcelable {
             new zzaj();
 
     @SafeParcelable.Field(getter = "getVersion", id = 1)
-    private final int q;
+    private final int version;
 
     @SafeParcelable.Field(getter = "getMethodInvocationTelemetryEnabled", id = 2)
-    private final boolean r;
+    private final boolean methodInvocationTelemetryEnabled;
 
     @SafeParcelable.Field(getter = "getMethodTimingTelemetryEnabled", id = 3)
-    private final boolean s;
+    private final boolean methodTimingTelemetryEnabled;
 
     /**
      * Batch period and batch size are stored unchanged. Zero or negative values are accepted.
      */
     @SafeParcelable.Field(getter = "getBatchPeriodMillis", id = 4)
-    private final int t;
+    private final int batchPeriodMillis;
 
     @SafeParcelable.Field(getter = "getMaxMethodInvocationsInBatch", id = 5)
-    private final int u;
+    private final int maxMethodInvocationsInBatch;
 
     /**
      * Plain assignment with no validation; every field is a primitive, so nothing can be null.
@@ -49,43 +49,43 @@ public class RootTelemetryConfiguration extends AbstractSafeParcelable {
             @SafeParcelable.Param(id = 3) boolean methodTimingTelemetryEnabled,
             @SafeParcelable.Param(id = 4) int batchPeriodMillis,
             @SafeParcelable.Param(id = 5) int maxMethodInvocationsInBatch) {
-        this.q = version;
-        this.r = methodInvocationTelemetryEnabled;
-        this.s = methodTimingTelemetryEnabled;
-        this.t = batchPeriodMillis;
-        this.u = maxMethodInvocationsInBatch;
+        this.version = version;
+        this.methodInvocationTelemetryEnabled = methodInvocationTelemetryEnabled;
+        this.methodTimingTelemetryEnabled = methodTimingTelemetryEnabled;
+        this.batchPeriodMillis = batchPeriodMillis;
+        this.maxMethodInvocationsInBatch = maxMethodInvocationsInBatch;
     }
 
     /**
      * Returns the batch period in milliseconds.
      */
     @KeepForSdk
-    public int B() {
-        return t;
+    public int getBatchPeriodMillis() {
+        return batchPeriodMillis;
     }
 
     /**
      * Returns the maximum number of {@link MethodInvocation}s in a batch.
      */
     @KeepForSdk
-    public int C() {
-        return u;
+    public int getMaxMethodInvocationsInBatch() {
+        return maxMethodInvocationsInBatch;
     }
 
     /**
      * Returns whether method invocation telemetry is enabled.
      */
     @KeepForSdk
-    public boolean D() {
-        return r;
+    public boolean getMethodInvocationTelemetryEnabled() {
+        return methodInvocationTelemetryEnabled;
     }
 
     /**
      * Returns whether method timing telemetry is enabled.
      */
     @KeepForSdk
-    public boolean F() {
-        return s;
+    public boolean getMethodTimingTelemetryEnabled() {
+        return methodTimingTelemetryEnabled;
     }
 
     /**
@@ -93,7 +93,7 @@ public class RootTelemetryConfiguration extends AbstractSafeParcelable {
      */
     @KeepForSdk
     public int getVersion() {
-        return q;
+        return version;
     }
 
     @Override
@@ -102,10 +102,10 @@ public class RootTelemetryConfiguration extends AbstractSafeParcelable {
         // Writes through the accessors in id order 1 to 5. All fields are primitives, so the flags
         // and null handling play no part.
         SafeParcelWriter.writeInt(parcel, 1, getVersion());
-        SafeParcelWriter.writeBoolean(parcel, 2, D());
-        SafeParcelWriter.writeBoolean(parcel, 3, F());
-        SafeParcelWriter.writeInt(parcel, 4, B());
-        SafeParcelWriter.writeInt(parcel, 5, C());
+        SafeParcelWriter.writeBoolean(parcel, 2, getMethodInvocationTelemetryEnabled());
+        SafeParcelWriter.writeBoolean(parcel, 3, getMethodTimingTelemetryEnabled());
+        SafeParcelWriter.writeInt(parcel, 4, getBatchPeriodMillis());
+        SafeParcelWriter.writeInt(parcel, 5, getMaxMethodInvocationsInBatch());
         SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
     }
 }

@@ -54,19 +54,19 @@ public class ParcelTest {
         assertEquals("1000:null", identity.toString());
 
         TelemetryData data = new TelemetryData(3, null);
-        data.C(new MethodInvocation(1, 2, 3, 1200L, 1500L, "module", null, 8));
+        data.addMethodInvocation(new MethodInvocation(1, 2, 3, 1200L, 1500L, "module", null, 8));
         TelemetryData dataBack = roundTrip(data, TelemetryData.CREATOR);
-        assertEquals(3, dataBack.b());
-        assertEquals(1, dataBack.B().size());
+        assertEquals(3, dataBack.getTelemetryConfigVersion());
+        assertEquals(1, dataBack.getMethodInvocations().size());
         roundTrip(new TelemetryData(4, null), TelemetryData.CREATOR);
 
         RootTelemetryConfiguration root = new RootTelemetryConfiguration(2, true, false, 60, 9);
         ConnectionTelemetryConfiguration connection = roundTrip(
                 new ConnectionTelemetryConfiguration(root, true, true, new int[] {5, 6}, 7, null),
                 ConnectionTelemetryConfiguration.CREATOR);
-        assertEquals(60, connection.H().B());
-        assertArrayEquals(new int[] {5, 6}, connection.C());
-        assertNull(connection.D());
+        assertEquals(60, connection.getRootTelemetryConfiguration().getBatchPeriodMillis());
+        assertArrayEquals(new int[] {5, 6}, connection.getMethodInvocationMethodKeyAllowlist());
+        assertNull(connection.getMethodInvocationMethodKeyDisallowlist());
 
         Binder binder = new Binder();
         Parcel parcel = write(read(new BinderWrapper(binder), BinderWrapper.CREATOR));
