@@ -31,75 +31,75 @@ public class GetServiceRequest extends AbstractSafeParcelable {
      * Version of this request; below 2 the account is passed as an account accessor binder.
      */
     @SafeParcelable.VersionField(id = 1)
-    final int q;
+    final int protocolVersion;
 
     @SafeParcelable.Field(id = 2)
-    final int r;
+    final int clientVersion;
 
     @SafeParcelable.Field(id = 3)
-    int s;
+    int gmsVersion;
 
     /**
      * The package name.
      */
     @SafeParcelable.Field(id = 4)
-    String t;
+    String packageName;
 
     /**
      * Binder passed by the caller; below version 2 it carries the account accessor.
      */
     @SafeParcelable.Field(id = 5)
-    IBinder u;
+    IBinder accountAccessorBinder;
 
     /**
      * The scopes of the request.
      */
     @SafeParcelable.Field(id = 6)
-    Scope[] v;
+    Scope[] scopes;
 
     /**
      * Extra arguments.
      */
     @SafeParcelable.Field(id = 7)
-    Bundle w;
+    Bundle extras;
 
     /**
      * The account.
      */
     @Nullable
     @SafeParcelable.Field(id = 8)
-    Account x;
+    Account account;
 
     /**
      * Ids jump from 8 to 10; no field here uses id 9.
      */
     @SafeParcelable.Field(id = 10)
-    Feature[] y;
+    Feature[] requiredFeatures;
 
     @SafeParcelable.Field(id = 11)
-    Feature[] z;
+    Feature[] optionalFeatures;
 
     @SafeParcelable.Field(id = 12)
-    boolean A;
+    boolean retryAllowed;
 
     /**
      * When the field is absent from a parcel, the reader fills in 0.
      */
     @SafeParcelable.Field(defaultValue = "0", id = 13)
-    int B;
+    int featureLevel;
 
     /**
      * Whether the telemetry configuration is requested.
      */
     @SafeParcelable.Field(getter = "isRequestingTelemetryConfiguration", id = 14)
-    boolean C;
+    boolean requestingTelemetryConfiguration;
 
     /**
      * Attribution tag.
      */
     @Nullable
     @SafeParcelable.Field(getter = "getAttributionTag", id = 15)
-    private final String D;
+    private final String attributionTag;
 
     @SafeParcelable.Constructor
     GetServiceRequest(
@@ -107,7 +107,7 @@ public class GetServiceRequest extends AbstractSafeParcelable {
             @SafeParcelable.Param(id = 2) int clientVersion,
             @SafeParcelable.Param(id = 3) int gmsVersion,
             @SafeParcelable.Param(id = 4) String packageName,
-            @SafeParcelable.Param(id = 5) IBinder serviceBinder,
+            @SafeParcelable.Param(id = 5) IBinder accountAccessorBinder,
             @SafeParcelable.Param(id = 6) Scope[] scopes,
             @SafeParcelable.Param(id = 7) Bundle extras,
             @SafeParcelable.Param(id = 8) Account account,
@@ -117,34 +117,34 @@ public class GetServiceRequest extends AbstractSafeParcelable {
             @SafeParcelable.Param(id = 13) int featureLevel,
             @SafeParcelable.Param(id = 14) boolean requestingTelemetryConfiguration,
             @Nullable @SafeParcelable.Param(id = 15) String attributionTag) {
-        this.q = protocolVersion;
-        this.r = clientVersion;
-        this.s = gmsVersion;
+        this.protocolVersion = protocolVersion;
+        this.clientVersion = clientVersion;
+        this.gmsVersion = gmsVersion;
         // Both branches store the same text. A matching name is replaced by the literal's
         // instance, and a null name takes the else branch.
         if ("com.google.android.gms".equals(packageName)) {
-            this.t = "com.google.android.gms";
+            this.packageName = "com.google.android.gms";
         } else {
-            this.t = packageName;
+            this.packageName = packageName;
         }
         // Below protocol 2 the binder is treated as an account accessor. The account is read
         // through it, the binder is not kept, and the account argument is ignored.
         if (protocolVersion < 2) {
-            this.x = serviceBinder != null
-                    ? com.google.android.gms.common.internal.a.getAccountBinderSafe(IAccountAccessor.Stub.asInterface(serviceBinder))
+            this.account = accountAccessorBinder != null
+                    ? com.google.android.gms.common.internal.a.getAccountBinderSafe(IAccountAccessor.Stub.asInterface(accountAccessorBinder))
                     : null;
         } else {
-            this.u = serviceBinder;
-            this.x = account;
+            this.accountAccessorBinder = accountAccessorBinder;
+            this.account = account;
         }
-        this.v = scopes;
-        this.w = extras;
-        this.y = requiredFeatures;
-        this.z = optionalFeatures;
-        this.A = retryAllowed;
-        this.B = featureLevel;
-        this.C = requestingTelemetryConfiguration;
-        this.D = attributionTag;
+        this.scopes = scopes;
+        this.extras = extras;
+        this.requiredFeatures = requiredFeatures;
+        this.optionalFeatures = optionalFeatures;
+        this.retryAllowed = retryAllowed;
+        this.featureLevel = featureLevel;
+        this.requestingTelemetryConfiguration = requestingTelemetryConfiguration;
+        this.attributionTag = attributionTag;
     }
 
     @Override
@@ -159,23 +159,23 @@ public class GetServiceRequest extends AbstractSafeParcelable {
      * account, binder and features stay null, and feature level 0, until set.
      */
     public GetServiceRequest(int clientVersion, @Nullable String attributionTag) {
-        this.q = 6;
-        this.s = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
-        this.r = clientVersion;
-        this.A = true;
-        this.D = attributionTag;
+        this.protocolVersion = 6;
+        this.gmsVersion = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+        this.clientVersion = clientVersion;
+        this.retryAllowed = true;
+        this.attributionTag = attributionTag;
     }
 
     @RecentlyNonNull
     @KeepForSdk
-    public Bundle B() {
+    public Bundle getExtraArgs() {
         // Returns the stored bundle. The two-argument constructor leaves it null until it is
         // assigned.
-        return this.w;
+        return this.extras;
     }
 
     @RecentlyNullable
-    public final String C() {
-        return this.D;
+    public final String getAttributionTag() {
+        return this.attributionTag;
     }
 }

@@ -20,20 +20,20 @@ public final class GetServiceRequestCreator implements Parcelable.Creator<GetSer
 
     static void a(GetServiceRequest request, Parcel parcel, int flags) {
         int begin = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, request.q);
-        SafeParcelWriter.writeInt(parcel, 2, request.r);
-        SafeParcelWriter.writeInt(parcel, 3, request.s);
-        SafeParcelWriter.writeString(parcel, 4, request.t, false);
-        SafeParcelWriter.writeIBinder(parcel, 5, request.u, false);
-        SafeParcelWriter.writeTypedArray(parcel, 6, request.v, flags, false);
-        SafeParcelWriter.writeBundle(parcel, 7, request.w, false);
-        SafeParcelWriter.writeParcelable(parcel, 8, request.x, flags, false);
-        SafeParcelWriter.writeTypedArray(parcel, 10, request.y, flags, false);
-        SafeParcelWriter.writeTypedArray(parcel, 11, request.z, flags, false);
-        SafeParcelWriter.writeBoolean(parcel, 12, request.A);
-        SafeParcelWriter.writeInt(parcel, 13, request.B);
-        SafeParcelWriter.writeBoolean(parcel, 14, request.C);
-        SafeParcelWriter.writeString(parcel, 15, request.C(), false);
+        SafeParcelWriter.writeInt(parcel, 1, request.protocolVersion);
+        SafeParcelWriter.writeInt(parcel, 2, request.clientVersion);
+        SafeParcelWriter.writeInt(parcel, 3, request.gmsVersion);
+        SafeParcelWriter.writeString(parcel, 4, request.packageName, false);
+        SafeParcelWriter.writeIBinder(parcel, 5, request.accountAccessorBinder, false);
+        SafeParcelWriter.writeTypedArray(parcel, 6, request.scopes, flags, false);
+        SafeParcelWriter.writeBundle(parcel, 7, request.extras, false);
+        SafeParcelWriter.writeParcelable(parcel, 8, request.account, flags, false);
+        SafeParcelWriter.writeTypedArray(parcel, 10, request.requiredFeatures, flags, false);
+        SafeParcelWriter.writeTypedArray(parcel, 11, request.optionalFeatures, flags, false);
+        SafeParcelWriter.writeBoolean(parcel, 12, request.retryAllowed);
+        SafeParcelWriter.writeInt(parcel, 13, request.featureLevel);
+        SafeParcelWriter.writeBoolean(parcel, 14, request.requestingTelemetryConfiguration);
+        SafeParcelWriter.writeString(parcel, 15, request.getAttributionTag(), false);
         SafeParcelWriter.finishObjectHeader(parcel, begin);
     }
 
@@ -44,7 +44,7 @@ public final class GetServiceRequestCreator implements Parcelable.Creator<GetSer
         int clientVersion = 0;
         int gmsVersion = 0;
         String packageName = null;
-        IBinder serviceBinder = null;
+        IBinder accountAccessorBinder = null;
         Scope[] scopes = null;
         Bundle extras = null;
         Account account = null;
@@ -70,7 +70,7 @@ public final class GetServiceRequestCreator implements Parcelable.Creator<GetSer
                     packageName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    serviceBinder = SafeParcelReader.readIBinder(parcel, header);
+                    accountAccessorBinder = SafeParcelReader.readIBinder(parcel, header);
                     break;
                 case 6:
                     scopes = SafeParcelReader.createTypedArray(parcel, header, Scope.CREATOR);
@@ -106,7 +106,7 @@ public final class GetServiceRequestCreator implements Parcelable.Creator<GetSer
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
         return new GetServiceRequest(protocolVersion, clientVersion, gmsVersion, packageName,
-                serviceBinder, scopes, extras, account, requiredFeatures, optionalFeatures,
+                accountAccessorBinder, scopes, extras, account, requiredFeatures, optionalFeatures,
                 retryAllowed, featureLevel, requestingTelemetryConfiguration, attributionTag);
     }
 

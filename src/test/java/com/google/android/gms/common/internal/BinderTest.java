@@ -80,7 +80,7 @@ public class BinderTest {
         new h1(broker).getService(callbacks, new GetServiceRequest(11, "tag"));
         assertEquals(46, got[0]);
         assertSame(callbacks, got[1]);
-        assertEquals("tag", ((GetServiceRequest) got[2]).C());
+        assertEquals("tag", ((GetServiceRequest) got[2]).getAttributionTag());
         new h1(broker).getService(null, null);
         assertNull(got[1]);
         assertNull(got[2]);

@@ -76,25 +76,26 @@ public class ParcelTest {
     @Test
     public void serviceRequestDefaultsAndRoundTrip() {
         GetServiceRequest request = new GetServiceRequest(11, "tag");
-        assertEquals(6, request.q);
-        assertEquals(GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE, request.s);
-        assertTrue(request.A);
-        assertNull(request.B());
-        assertEquals("tag", request.C());
+        assertEquals(6, request.protocolVersion);
+        assertEquals(GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE, request.gmsVersion);
+        assertTrue(request.retryAllowed);
+        assertNull(request.getExtraArgs());
+        assertEquals("tag", request.getAttributionTag());
 
-        request.t = "pkg";
-        request.u = new Binder();
-        request.v = new Scope[] {new Scope("email")};
-        request.w = new Bundle();
-        request.x = new Account("me", "com.google");
-        request.y = new Feature[] {new Feature("f", 1L)};
-        request.B = 4;
-        assertSame(request.u, read(request, GetServiceRequest.CREATOR).u);
-        request.u = null; // binders can't be marshalled to bytes
+        request.packageName = "pkg";
+        request.accountAccessorBinder = new Binder();
+        request.scopes = new Scope[] {new Scope("email")};
+        request.extras = new Bundle();
+        request.account = new Account("me", "com.google");
+        request.requiredFeatures = new Feature[] {new Feature("f", 1L)};
+        request.featureLevel = 4;
+        assertSame(request.accountAccessorBinder,
+                read(request, GetServiceRequest.CREATOR).accountAccessorBinder);
+        request.accountAccessorBinder = null; // binders can't be marshalled to bytes
         GetServiceRequest back = roundTrip(request, GetServiceRequest.CREATOR);
-        assertEquals(request.x, back.x);
-        assertEquals(Arrays.asList(request.v), Arrays.asList(back.v));
-        assertEquals("tag", back.C());
+        assertEquals(request.account, back.account);
+        assertEquals(Arrays.asList(request.scopes), Arrays.asList(back.scopes));
+        assertEquals("tag", back.getAttributionTag());
     }
 
     @Test
@@ -109,9 +110,9 @@ public class ParcelTest {
         // below protocol 2 the binder is an accessor: the account is read and the binder dropped
         GetServiceRequest old = new GetServiceRequest(1, 0, 0, new String("com.google.android.gms"),
                 accessor, null, null, null, null, null, false, 0, false, null);
-        assertEquals(account, old.x);
-        assertNull(old.u);
-        assertSame("com.google.android.gms", old.t);
+        assertEquals(account, old.account);
+        assertNull(old.accountAccessorBinder);
+        assertSame("com.google.android.gms", old.packageName);
 
         assertNull(a.getAccountBinderSafe(null));
         assertNull(a.getAccountBinderSafe(new IAccountAccessor.Stub() {
