@@ -24,16 +24,16 @@ public class ClientIdentity extends AbstractSafeParcelable {
     @KeepForSdk
     public static final Parcelable.Creator<ClientIdentity> CREATOR = new ClientIdentityCreator();
     @SafeParcelable.Field(defaultValueUnchecked = "0", id = 1)
-    public final int q;
+    public final int uid;
     @SafeParcelable.Field(defaultValueUnchecked = "null", id = 2)
     @RecentlyNullable
-    public final String r;
+    public final String packageName;
 
     @SafeParcelable.Constructor
     public ClientIdentity(
-            @SafeParcelable.Param(id = 1) int i, @Nullable @SafeParcelable.Param(id = 2) String str) {
-        this.q = i;
-        this.r = str;
+            @SafeParcelable.Param(id = 1) int uid, @Nullable @SafeParcelable.Param(id = 2) String packageName) {
+        this.uid = uid;
+        this.packageName = packageName;
     }
 
     @Override
@@ -46,29 +46,29 @@ public class ClientIdentity extends AbstractSafeParcelable {
         }
         ClientIdentity clientIdentity = (ClientIdentity) obj;
         // Equal only when both the int and the string match.
-        return clientIdentity.q == this.q
-                && Objects.equal(clientIdentity.r, this.r);
+        return clientIdentity.uid == this.uid
+                && Objects.equal(clientIdentity.packageName, this.packageName);
     }
 
     @Override
     public final int hashCode() {
         // Hashes only the int. Objects that differ only in the string collide, but this stays
         // consistent with equals, which requires the ints to match.
-        return this.q;
+        return this.uid;
     }
 
     @Override
     @RecentlyNonNull
     public final String toString() {
-        int i = this.q;
-        String str = this.r;
+        int uid = this.uid;
+        String packageName = this.packageName;
         // Sizes the builder for the string plus 12 chars: up to 11 for an int such as -2147483648,
         // and one for the colon. A null string is appended as "null", so 1000 and null give
         // "1000:null".
-        StringBuilder stringBuilder = new StringBuilder(String.valueOf(str).length() + 12);
-        stringBuilder.append(i);
+        StringBuilder stringBuilder = new StringBuilder(String.valueOf(packageName).length() + 12);
+        stringBuilder.append(uid);
         stringBuilder.append(":");
-        stringBuilder.append(str);
+        stringBuilder.append(packageName);
         return stringBuilder.toString();
     }
 
@@ -77,8 +77,8 @@ public class ClientIdentity extends AbstractSafeParcelable {
         // Reuses i for the header position. The flags are not needed, because only an int and a
         // string are written.
         i = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, this.q);
-        SafeParcelWriter.writeString(parcel, 2, this.r, false);
+        SafeParcelWriter.writeInt(parcel, 1, this.uid);
+        SafeParcelWriter.writeString(parcel, 2, this.packageName, false);
         SafeParcelWriter.finishObjectHeader(parcel, i);
     }
 }
