@@ -12,40 +12,40 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 @KeepForSdk
 public abstract class DowngradeableSafeParcel extends AbstractSafeParcelable
         implements ReflectedParcelable {
-    private static final Object r = new Object();
-    private boolean q = false;
+    private static final Object lock = new Object();
+    private boolean shouldDowngrade = false;
 
     @RecentlyNullable
     @KeepForSdk
-    protected static Integer B() {
-        // Both static helpers lock the shared monitor and return constants: B always returns null,
-        // and a always returns true whatever className is.
-        synchronized (r) {
+    protected static Integer getUnparcelClientVersion() {
+        // Both static helpers lock the shared monitor and return constants: getUnparcelClientVersion
+        // always returns null, and canUnparcelSafely always returns true whatever className is.
+        synchronized (lock) {
             return null;
         }
     }
 
     @KeepForSdk
-    protected static boolean a(@RecentlyNonNull String className) {
-        synchronized (r) {
+    protected static boolean canUnparcelSafely(@RecentlyNonNull String className) {
+        synchronized (lock) {
             return true;
         }
     }
 
     @KeepForSdk
-    protected abstract boolean C(int i);
+    protected abstract boolean prepareForClientVersion(int i);
 
     /**
-     * Sets the downgrade flag returned by {@link #F()}.
+     * Sets the downgrade flag returned by {@link #shouldDowngrade()}.
      */
     @KeepForSdk
-    public void D(boolean downgraded) {
+    public void setShouldDowngrade(boolean downgraded) {
         // The flag starts false and changes only through this setter.
-        this.q = downgraded;
+        this.shouldDowngrade = downgraded;
     }
 
     @KeepForSdk
-    protected boolean F() {
-        return this.q;
+    protected boolean shouldDowngrade() {
+        return this.shouldDowngrade;
     }
 }

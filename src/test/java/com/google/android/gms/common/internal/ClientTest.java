@@ -140,18 +140,18 @@ public class ClientTest {
     public void smallHoldersKeepWhatTheyGet() {
         DowngradeableSafeParcel parcel = new DowngradeableSafeParcel() {
             @Override
-            protected boolean C(int i) {
+            protected boolean prepareForClientVersion(int i) {
                 return false;
             }
 
             @Override
             public void writeToParcel(Parcel dest, int flags) {}
         };
-        assertFalse(parcel.F());
-        parcel.D(true);
-        assertTrue(parcel.F());
-        assertNull(DowngradeableSafeParcel.B());
-        assertTrue(DowngradeableSafeParcel.a("any"));
+        assertFalse(parcel.shouldDowngrade());
+        parcel.setShouldDowngrade(true);
+        assertTrue(parcel.shouldDowngrade());
+        assertNull(DowngradeableSafeParcel.getUnparcelClientVersion());
+        assertTrue(DowngradeableSafeParcel.canUnparcelSafely("any"));
 
         g2 holder = new g2("name", null, true, 3, true);
         assertEquals("name", holder.b());
