@@ -131,7 +131,7 @@ public class GetServiceRequest extends AbstractSafeParcelable {
         // through it, the binder is not kept, and the account argument is ignored.
         if (protocolVersion < 2) {
             this.account = accountAccessorBinder != null
-                    ? com.google.android.gms.common.internal.a.getAccountBinderSafe(IAccountAccessor.Stub.asInterface(accountAccessorBinder))
+                    ? AccountAccessorStub.getAccountBinderSafe(IAccountAccessor.Stub.asInterface(accountAccessorBinder))
                     : null;
         } else {
             this.accountAccessorBinder = accountAccessorBinder;

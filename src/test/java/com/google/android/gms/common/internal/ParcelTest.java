@@ -114,8 +114,8 @@ public class ParcelTest {
         assertNull(old.accountAccessorBinder);
         assertSame("com.google.android.gms", old.packageName);
 
-        assertNull(a.getAccountBinderSafe(null));
-        assertNull(a.getAccountBinderSafe(new IAccountAccessor.Stub() {
+        assertNull(AccountAccessorStub.getAccountBinderSafe(null));
+        assertNull(AccountAccessorStub.getAccountBinderSafe(new IAccountAccessor.Stub() {
             @Override
             public Account zzb() throws RemoteException {
                 throw new RemoteException();

@@ -11,7 +11,7 @@ import com.google.android.gms.common.internal.service.zao;
  * Entry point for logging telemetry.
  */
 @KeepForSdk
-public class a0 {
+public class TelemetryLoggingFactory {
 
     /**
      * Returns a client instance for logging telemetry.
@@ -21,9 +21,9 @@ public class a0 {
      */
     @KeepForSdk
     @RecentlyNonNull
-    public static TelemetryLoggingClient a(@RecentlyNonNull Context context) {
-        // Same as b, using TelemetryLoggingOptions.zaa as the options.
-        return b(
+    public static TelemetryLoggingClient getClient(@RecentlyNonNull Context context) {
+        // Same as the two-argument getClient, using TelemetryLoggingOptions.zaa as the options.
+        return getClient(
                 context,
                 TelemetryLoggingOptions.zaa);
     }
@@ -37,7 +37,7 @@ public class a0 {
      */
     @KeepForSdk
     @RecentlyNonNull
-    public static TelemetryLoggingClient b(
+    public static TelemetryLoggingClient getClient(
             @RecentlyNonNull Context context,
             @RecentlyNonNull TelemetryLoggingOptions telemetryLoggingOptions) {
         // Each call builds a new client; nothing is cached or shared.
@@ -47,7 +47,7 @@ public class a0 {
     /**
      * Private so the class is used only through its static factories.
      */
-    private a0() {
+    private TelemetryLoggingFactory() {
         // unused
     }
 }

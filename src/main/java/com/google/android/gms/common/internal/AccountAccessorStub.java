@@ -10,7 +10,7 @@ import androidx.annotation.RecentlyNullable;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 
-public class a extends IAccountAccessor.Stub {
+public class AccountAccessorStub extends IAccountAccessor.Stub {
 
     /**
      * Reads the {@link Account} from the given accessor with the calling identity cleared.
