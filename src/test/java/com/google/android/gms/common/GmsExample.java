@@ -9,7 +9,7 @@ import android.os.Parcel;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.MethodInvocation;
 import com.google.android.gms.common.internal.TelemetryData;
-import com.google.android.gms.common.internal.f_2;
+import com.google.android.gms.common.internal.GmsClientSettings;
 import com.google.android.gms.common.internal.j_2;
 
 import org.junit.Test;
@@ -34,8 +34,11 @@ public class GmsExample {
         System.out.println("telemetry v" + back.getTelemetryConfigVersion()
                 + ", invocations read back: " + back.getMethodInvocations().size());
 
-        f_2 settings = new f_2.a().d(Arrays.asList(new Scope("email"))).b("com.example").a();
-        System.out.println("scopes " + settings.e() + " for account " + settings.d().name);
+        GmsClientSettings settings = new GmsClientSettings.Builder()
+                .addAllRequiredScopes(Arrays.asList(new Scope("email")))
+                .setRealClientPackageName("com.example").build();
+        System.out.println("scopes " + settings.getAllRequestedScopes() + " for account "
+                + settings.getAccountOrDefault().name);
 
         ServiceConnection connection = new ServiceConnection() {
             @Override

@@ -56,27 +56,33 @@ public class ClientTest {
     public void clientSettingsJoinScopes() {
         Application app = RuntimeEnvironment.getApplication();
         Account account = new Account("me", "com.google");
-        f_2 built = new f_2.a().c(account).d(Arrays.asList(a)).b("pkg").e("Cls").a();
-        assertEquals(account, built.d());
-        assertEquals(set(a), built.e());
-        assertEquals(new Account("<<default account>>", "com.google"), f_2.a(app).d());
-        assertEquals(app.getPackageName(), f_2.a(app).h());
+        GmsClientSettings built = new GmsClientSettings.Builder().setAccount(account)
+                .addAllRequiredScopes(Arrays.asList(a)).setRealClientPackageName("pkg")
+                .setRealClientClassName("Cls").build();
+        assertEquals(account, built.getAccountOrDefault());
+        assertEquals(set(a), built.getAllRequestedScopes());
+        assertEquals(new Account("<<default account>>", "com.google"),
+                GmsClientSettings.createDefault(app).getAccountOrDefault());
+        assertEquals(app.getPackageName(),
+                GmsClientSettings.createDefault(app).getRealClientPackageName());
 
         Api<?> withScopes = api("one");
-        Map<Api<?>, j0> perApi = new HashMap<>();
-        perApi.put(withScopes, new j0(set(b)));
-        f_2 settings = new f_2(null, set(a), perApi, 0, null, "pkg", "Cls", null, false);
-        assertEquals(set(a, b), settings.e());
-        assertEquals(set(a, b), settings.f(withScopes));
-        assertEquals(set(a), settings.f(api("two")));
-        assertSame(SignInOptions.zaa, settings.m());
+        Map<Api<?>, ApiScopes> perApi = new HashMap<>();
+        perApi.put(withScopes, new ApiScopes(set(b)));
+        GmsClientSettings settings =
+                new GmsClientSettings(null, set(a), perApi, 0, null, "pkg", "Cls", null, false);
+        assertEquals(set(a, b), settings.getAllRequestedScopes());
+        assertEquals(set(a, b), settings.getApplicableScopes(withScopes));
+        assertEquals(set(a), settings.getApplicableScopes(api("two")));
+        assertSame(SignInOptions.zaa, settings.getSignInOptions());
     }
 
-    private static i_2<IInterface> client(f_2 settings, Set<Scope> validated, boolean signIn) {
-        return new i_2<IInterface>(RuntimeEnvironment.getApplication(), Looper.getMainLooper(), 1,
+    private static ScopedGmsClient<IInterface> client(GmsClientSettings settings,
+            Set<Scope> validated, boolean signIn) {
+        return new ScopedGmsClient<IInterface>(RuntimeEnvironment.getApplication(), Looper.getMainLooper(), 1,
                 settings) {
             @Override
-            protected Set<Scope> n0(Set<Scope> set) {
+            protected Set<Scope> validateScopes(Set<Scope> set) {
                 return validated;
             }
 
@@ -105,8 +111,9 @@ public class ClientTest {
     @Test
     public void clientMayOnlyNarrowScopes() {
         Account account = new Account("me", "com.google");
-        f_2 settings = new f_2.a().c(account).d(Arrays.asList(a, b)).a();
-        i_2<IInterface> signIn = client(settings, set(a), true);
+        GmsClientSettings settings = new GmsClientSettings.Builder().setAccount(account)
+                .addAllRequiredScopes(Arrays.asList(a, b)).build();
+        ScopedGmsClient<IInterface> signIn = client(settings, set(a), true);
         assertEquals(set(a), signIn.getScopesForConnectionlessNonSignIn());
         assertEquals(account, signIn.getAccount());
         assertEquals(0, signIn.getRequiredFeatures().length);
@@ -160,10 +167,10 @@ public class ClientTest {
         assertTrue(holder.d());
 
         Set<Scope> scopes = set(a);
-        j0 view = new j0(scopes);
+        ApiScopes view = new ApiScopes(scopes);
         scopes.add(b);
-        assertEquals(set(a, b), view.a);
-        assertThrows(UnsupportedOperationException.class, () -> view.a.add(c));
-        assertThrows(NullPointerException.class, () -> new j0(null));
+        assertEquals(set(a, b), view.scopes);
+        assertThrows(UnsupportedOperationException.class, () -> view.scopes.add(c));
+        assertThrows(NullPointerException.class, () -> new ApiScopes(null));
     }
 }

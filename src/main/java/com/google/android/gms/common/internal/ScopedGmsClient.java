@@ -29,31 +29,31 @@ import java.util.Set;
  * object do not reach getAccount() or getScopes().
  */
 @KeepForSdk
-public abstract class i_2<T extends IInterface> extends BaseGmsClient<T> implements Api.Client, zaj {
+public abstract class ScopedGmsClient<T extends IInterface> extends BaseGmsClient<T> implements Api.Client, zaj {
     @Nullable
-    private final Account K0;
-    private final Set<Scope> J0;
-    private final f_2 I0;
+    private final Account account;
+    private final Set<Scope> scopes;
+    private final GmsClientSettings clientSettings;
 
     @KeepForSdk
     @VisibleForTesting
-    protected i_2(@RecentlyNonNull Context context, @RecentlyNonNull Handler handler, int i, @RecentlyNonNull f_2 clientSettings) {
+    protected ScopedGmsClient(@RecentlyNonNull Context context, @RecentlyNonNull Handler handler, int i, @RecentlyNonNull GmsClientSettings clientSettings) {
         // This Handler variant passes no callbacks, no listener, and no value from
-        // clientSettings.l().
+        // clientSettings.getRealClientClassName().
         super(context, handler, GmsClientSupervisor.getInstance(context), GoogleApiAvailability.getInstance(), i, null, null);
-        this.I0 = Preconditions.checkNotNull(clientSettings);
-        this.K0 = clientSettings.b();
-        // o0 calls the overridable n0 from a constructor, so an override runs before subclass
-        // fields are set and must not depend on them.
-        this.J0 = o0(clientSettings.e());
+        this.clientSettings = Preconditions.checkNotNull(clientSettings);
+        this.account = clientSettings.getAccount();
+        // checkScopes calls the overridable validateScopes from a constructor, so an override runs
+        // before subclass fields are set and must not depend on them.
+        this.scopes = checkScopes(clientSettings.getAllRequestedScopes());
     }
 
     /**
-     * n0 may only keep or drop scopes. Input {A, B} with result {A} passes. A result of {A, C}
-     * throws IllegalStateException.
+     * validateScopes may only keep or drop scopes. Input {A, B} with result {A} passes. A result
+     * of {A, C} throws IllegalStateException.
      */
-    private final Set<Scope> o0(@NonNull Set<Scope> set) {
-        Set<Scope> expanded = n0(set);
+    private final Set<Scope> checkScopes(@NonNull Set<Scope> set) {
+        Set<Scope> expanded = validateScopes(set);
         for (Scope scope : expanded) {
             if (!set.contains(scope)) {
                 throw new IllegalStateException("Expanding scopes is not permitted, use implied scopes instead");
@@ -67,55 +67,55 @@ public abstract class i_2<T extends IInterface> extends BaseGmsClient<T> impleme
     @KeepForSdk
     public Set<Scope> getScopesForConnectionlessNonSignIn() {
         // Returns scopes only when requiresSignIn() holds, otherwise an empty set.
-        return requiresSignIn() ? this.J0 : Collections.emptySet();
+        return requiresSignIn() ? this.scopes : Collections.emptySet();
     }
 
     @KeepForSdk
-    protected i_2(@RecentlyNonNull Context context, @RecentlyNonNull Looper looper, int i, @RecentlyNonNull f_2 clientSettings) {
+    protected ScopedGmsClient(@RecentlyNonNull Context context, @RecentlyNonNull Looper looper, int i, @RecentlyNonNull GmsClientSettings clientSettings) {
         this(context, looper, GmsClientSupervisor.getInstance(context), GoogleApiAvailability.getInstance(), i, clientSettings, null, null);
     }
 
     @Deprecated
     @KeepForSdk
-    protected i_2(@RecentlyNonNull Context context, @RecentlyNonNull Looper looper, int i, @RecentlyNonNull f_2 clientSettings, @RecentlyNonNull GoogleApiClient.ConnectionCallbacks callbacks, @RecentlyNonNull GoogleApiClient.OnConnectionFailedListener listener) {
+    protected ScopedGmsClient(@RecentlyNonNull Context context, @RecentlyNonNull Looper looper, int i, @RecentlyNonNull GmsClientSettings clientSettings, @RecentlyNonNull GoogleApiClient.ConnectionCallbacks callbacks, @RecentlyNonNull GoogleApiClient.OnConnectionFailedListener listener) {
         this(context, looper, i, clientSettings, (ConnectionCallbacks) callbacks, (OnConnectionFailedListener) listener);
     }
 
     @KeepForSdk
-    protected i_2(@RecentlyNonNull Context context, @RecentlyNonNull Looper looper, int i, @RecentlyNonNull f_2 clientSettings, @RecentlyNonNull ConnectionCallbacks callbacks, @RecentlyNonNull OnConnectionFailedListener listener) {
+    protected ScopedGmsClient(@RecentlyNonNull Context context, @RecentlyNonNull Looper looper, int i, @RecentlyNonNull GmsClientSettings clientSettings, @RecentlyNonNull ConnectionCallbacks callbacks, @RecentlyNonNull OnConnectionFailedListener listener) {
         // callbacks and listener go through Preconditions.checkNotNull before being wrapped.
         this(context, looper, GmsClientSupervisor.getInstance(context), GoogleApiAvailability.getInstance(), i, clientSettings, Preconditions.checkNotNull(callbacks), Preconditions.checkNotNull(listener));
     }
 
     @VisibleForTesting
-    protected i_2(@RecentlyNonNull Context context, @RecentlyNonNull Looper looper, @RecentlyNonNull GmsClientSupervisor gmsClientSupervisor, @RecentlyNonNull GoogleApiAvailability availability, int i, @RecentlyNonNull f_2 clientSettings, @Nullable ConnectionCallbacks callbacks, @Nullable OnConnectionFailedListener listener) {
+    protected ScopedGmsClient(@RecentlyNonNull Context context, @RecentlyNonNull Looper looper, @RecentlyNonNull GmsClientSupervisor gmsClientSupervisor, @RecentlyNonNull GoogleApiAvailability availability, int i, @RecentlyNonNull GmsClientSettings clientSettings, @Nullable ConnectionCallbacks callbacks, @Nullable OnConnectionFailedListener listener) {
         // A null callbacks or listener passes null to the base instead of an adapter around null.
-        super(context, looper, gmsClientSupervisor, availability, i, callbacks == null ? null : new zah(callbacks), listener == null ? null : new zai(listener), clientSettings.l());
-        this.I0 = clientSettings;
-        this.K0 = clientSettings.b();
-        this.J0 = o0(clientSettings.e());
+        super(context, looper, gmsClientSupervisor, availability, i, callbacks == null ? null : new zah(callbacks), listener == null ? null : new zai(listener), clientSettings.getRealClientClassName());
+        this.clientSettings = clientSettings;
+        this.account = clientSettings.getAccount();
+        this.scopes = checkScopes(clientSettings.getAllRequestedScopes());
     }
 
     /**
-     * The default returns the input unchanged. An override must return a subset; see o0.
+     * The default returns the input unchanged. An override must return a subset; see checkScopes.
      */
     @NonNull
     @KeepForSdk
-    protected Set<Scope> n0(@RecentlyNonNull Set<Scope> set) {
+    protected Set<Scope> validateScopes(@RecentlyNonNull Set<Scope> set) {
         return set;
     }
 
     @Override
     @RecentlyNullable
     public final Account getAccount() {
-        return this.K0;
+        return this.account;
     }
 
     @Override
     @RecentlyNonNull
     @KeepForSdk
     protected final Set<Scope> getScopes() {
-        return this.J0;
+        return this.scopes;
     }
 
     @Override
@@ -128,7 +128,7 @@ public abstract class i_2<T extends IInterface> extends BaseGmsClient<T> impleme
 
     @RecentlyNonNull
     @KeepForSdk
-    protected final f_2 m0() {
-        return this.I0;
+    protected final GmsClientSettings getClientSettings() {
+        return this.clientSettings;
     }
 }
