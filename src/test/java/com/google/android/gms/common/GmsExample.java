@@ -7,10 +7,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.GmsClientSettings;
+import com.google.android.gms.common.internal.GmsServiceSupervisor;
 import com.google.android.gms.common.internal.MethodInvocation;
 import com.google.android.gms.common.internal.TelemetryData;
-import com.google.android.gms.common.internal.GmsClientSettings;
-import com.google.android.gms.common.internal.j_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +48,9 @@ public class GmsExample {
             public void onServiceDisconnected(ComponentName name) {}
         };
         ComponentName service = new ComponentName("com.example", "com.example.Svc");
-        boolean bound = j_2.b(context).bindService(service, connection, "example");
+        boolean bound =
+                GmsServiceSupervisor.getInstance(context).bindService(service, connection, "example");
         System.out.println("bound " + service.flattenToShortString() + ": " + bound);
-        j_2.b(context).unbindService(service, connection, "example");
+        GmsServiceSupervisor.getInstance(context).unbindService(service, connection, "example");
     }
 }

@@ -127,8 +127,8 @@ public class ClientTest {
     @Test
     public void supervisorBindsThroughTheTracker() {
         Application app = RuntimeEnvironment.getApplication();
-        j_2 supervisor = j_2.b(app);
-        assertSame(supervisor, j_2.b(app));
+        GmsServiceSupervisor supervisor = GmsServiceSupervisor.getInstance(app);
+        assertSame(supervisor, GmsServiceSupervisor.getInstance(app));
         ServiceConnection connection = new StatsTest.Connection();
         ComponentName service = new ComponentName("com.example", "S");
         assertTrue(supervisor.bindService(service, connection, "tag"));
