@@ -29,7 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BinderTest {
 
-    private static class Callbacks extends g1 {
+    private static class Callbacks extends GmsCallbacksStub {
         final List<String> calls = new ArrayList<>();
 
         @Override
@@ -77,11 +77,11 @@ public class BinderTest {
             }
         };
         Callbacks callbacks = new Callbacks();
-        new h1(broker).getService(callbacks, new GetServiceRequest(11, "tag"));
+        new GmsServiceBrokerProxy(broker).getService(callbacks, new GetServiceRequest(11, "tag"));
         assertEquals(46, got[0]);
         assertSame(callbacks, got[1]);
         assertEquals("tag", ((GetServiceRequest) got[2]).getAttributionTag());
-        new h1(broker).getService(null, null);
+        new GmsServiceBrokerProxy(broker).getService(null, null);
         assertNull(got[1]);
         assertNull(got[2]);
 
@@ -107,14 +107,14 @@ public class BinderTest {
                 return true;
             }
         };
-        k1 proxy = j1.zzb(remote);
-        assertTrue(proxy instanceof i1);
+        IGoogleCertificatesApi proxy = GoogleCertificatesApiStub.asInterface(remote);
+        assertTrue(proxy instanceof GoogleCertificatesApiProxy);
         assertTrue(proxy.zzg());
         assertNull(proxy.d(null));
         assertFalse(proxy.a(null, null));
         assertEquals(Arrays.asList(7, 6, 5), codes);
-        assertNull(j1.zzb(null));
-        j1 local = new j1() {
+        assertNull(GoogleCertificatesApiStub.asInterface(null));
+        GoogleCertificatesApiStub local = new GoogleCertificatesApiStub() {
             @Override
             public boolean zzg() {
                 return true;
@@ -130,10 +130,10 @@ public class BinderTest {
                 return false;
             }
         };
-        assertSame(local, j1.zzb(local));
+        assertSame(local, GoogleCertificatesApiStub.asInterface(local));
 
         Object certificate = new Object();
-        k2 certData = new k2() {
+        CertDataStub certData = new CertDataStub() {
             @Override
             public IObjectWrapper zzd() {
                 return ObjectWrapper.wrap(certificate);
@@ -144,8 +144,8 @@ public class BinderTest {
                 return 42;
             }
         };
-        assertSame(certData, k2.zzg(certData));
-        j2 certProxy = new j2(certData);
+        assertSame(certData, CertDataStub.asInterface(certData));
+        CertDataProxy certProxy = new CertDataProxy(certData);
         assertEquals(42, certProxy.zzc());
         assertSame(certificate, ObjectWrapper.unwrap(certProxy.zzd()));
         Parcel data = Parcel.obtain();

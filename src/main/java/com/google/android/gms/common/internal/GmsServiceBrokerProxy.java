@@ -6,16 +6,16 @@ import android.os.RemoteException;
 
 import androidx.annotation.Nullable;
 
-final class h1 implements IGmsServiceBroker {
-    private final IBinder q;
+final class GmsServiceBrokerProxy implements IGmsServiceBroker {
+    private final IBinder remote;
 
-    h1(IBinder iBinder) {
-        this.q = iBinder;
+    GmsServiceBrokerProxy(IBinder iBinder) {
+        this.remote = iBinder;
     }
 
     @Override
     public final IBinder asBinder() {
-        return this.q;
+        return this.remote;
     }
 
     @Override
@@ -35,7 +35,7 @@ final class h1 implements IGmsServiceBroker {
             }
             // Transaction 46 with flags 0 blocks for the reply. readException rethrows a remote
             // failure, and finally recycles both parcels either way.
-            this.q.transact(46, data, reply, 0);
+            this.remote.transact(46, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();

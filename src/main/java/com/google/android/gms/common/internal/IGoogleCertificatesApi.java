@@ -10,9 +10,9 @@ import com.google.android.gms.common.zzs;
 import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
- * The i1 proxy sends zzg as code 7, d as 6, and a as 5.
+ * GoogleCertificatesApiProxy sends zzg as code 7, d as 6, and a as 5.
  */
-public interface k1 extends IInterface {
+public interface IGoogleCertificatesApi extends IInterface {
     boolean zzg() throws RemoteException;
 
     zzq d(zzo query) throws RemoteException;

@@ -9,17 +9,18 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.common.zzb;
 import com.google.android.gms.internal.common.zzc;
 
-public abstract class k2 extends zzb implements zzaa {
-    public k2() {
+public abstract class CertDataStub extends zzb implements zzaa {
+    public CertDataStub() {
         super("com.google.android.gms.common.internal.ICertData");
     }
 
     /**
-     * iBinder must not be null. Unlike j1.zzb there is no null check, so a null binder throws.
+     * iBinder must not be null. Unlike GoogleCertificatesApiStub.asInterface there is no null
+     * check, so a null binder throws.
      */
-    public static zzaa zzg(IBinder iBinder) {
+    public static zzaa asInterface(IBinder iBinder) {
         IInterface localInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.ICertData");
-        return localInterface instanceof zzaa ? (zzaa) localInterface : new j2(iBinder);
+        return localInterface instanceof zzaa ? (zzaa) localInterface : new CertDataProxy(iBinder);
     }
 
     /**

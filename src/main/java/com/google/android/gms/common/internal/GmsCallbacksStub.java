@@ -7,8 +7,8 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.common.zzb;
 import com.google.android.gms.internal.common.zzc;
 
-public abstract class g1 extends zzb implements IGmsCallbacks {
-    public g1() {
+public abstract class GmsCallbacksStub extends zzb implements IGmsCallbacks {
+    public GmsCallbacksStub() {
         super("com.google.android.gms.common.internal.IGmsCallbacks");
     }
 

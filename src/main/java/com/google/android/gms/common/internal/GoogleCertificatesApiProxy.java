@@ -15,8 +15,8 @@ import com.google.android.gms.internal.common.zzc;
 /**
  * Proxy for IGoogleCertificatesApi. Codes 7, 6 and 5 must match the receiving side.
  */
-public final class i1 extends zza implements k1 {
-    i1(IBinder iBinder) {
+public final class GoogleCertificatesApiProxy extends zza implements IGoogleCertificatesApi {
+    GoogleCertificatesApiProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.common.internal.IGoogleCertificatesApi");
     }
 

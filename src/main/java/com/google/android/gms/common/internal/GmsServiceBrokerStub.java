@@ -6,8 +6,8 @@ import com.google.android.gms.common.annotation.KeepForSdk;
  * Adds no members of its own. It only gives IGmsServiceBroker.Stub a public constructor.
  */
 @KeepForSdk
-public abstract class h_2 extends IGmsServiceBroker.Stub {
+public abstract class GmsServiceBrokerStub extends IGmsServiceBroker.Stub {
     @KeepForSdk
-    public h_2() {
+    public GmsServiceBrokerStub() {
     }
 }

@@ -5,20 +5,21 @@ import android.os.IInterface;
 
 import com.google.android.gms.internal.common.zzb;
 
-public abstract class j1 extends zzb implements k1 {
+public abstract class GoogleCertificatesApiStub extends zzb implements IGoogleCertificatesApi {
     /**
      * A null binder gives null. In the same process the local implementation is returned directly.
-     * Otherwise it is wrapped in an i1 proxy.
+     * Otherwise it is wrapped in a GoogleCertificatesApiProxy.
      */
-    public static k1 zzb(IBinder iBinder) {
+    public static IGoogleCertificatesApi asInterface(IBinder iBinder) {
         if (iBinder == null) {
             return null;
         }
         IInterface localInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.IGoogleCertificatesApi");
-        return localInterface instanceof k1 ? (k1) localInterface : new i1(iBinder);
+        return localInterface instanceof IGoogleCertificatesApi
+                ? (IGoogleCertificatesApi) localInterface : new GoogleCertificatesApiProxy(iBinder);
     }
 
-    protected j1() {
+    protected GoogleCertificatesApiStub() {
         super("com.google.android.gms.common.internal.IGoogleCertificatesApi");
     }
 }

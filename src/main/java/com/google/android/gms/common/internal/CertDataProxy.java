@@ -8,11 +8,11 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.common.zza;
 
 /**
- * Proxy for ICertData. Code 1 returns a binder as IObjectWrapper, and code 2 returns an int. The codes match
- * k2's dispatch.
+ * Proxy for ICertData. Code 1 returns a binder as IObjectWrapper, and code 2 returns an int. The
+ * codes match CertDataStub's dispatch.
  */
-public final class j2 extends zza implements zzaa {
-    j2(IBinder iBinder) {
+public final class CertDataProxy extends zza implements zzaa {
+    CertDataProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.common.internal.ICertData");
     }
 
