@@ -10,7 +10,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 /**
  * Creates {@link zat} objects from a safe parcel.
  */
-public final class b1 implements Parcelable.Creator {
+public final class ZatCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel source) {
@@ -21,19 +21,19 @@ public final class b1 implements Parcelable.Creator {
         Account account = null;
         // Fields absent from the parcel keep these defaults: 0 for the ints, null for the
         // accounts.
-        int intField3 = 0;
-        int intField1 = 0;
+        int sessionId = 0;
+        int versionCode = 0;
         while (source.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(source);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    intField1 = SafeParcelReader.readInt(source, header);
+                    versionCode = SafeParcelReader.readInt(source, header);
                     break;
                 case 2:
                     account = SafeParcelReader.createParcelable(source, header, Account.CREATOR);
                     break;
                 case 3:
-                    intField3 = SafeParcelReader.readInt(source, header);
+                    sessionId = SafeParcelReader.readInt(source, header);
                     break;
                 case 4:
                     signInAccount = SafeParcelReader.createParcelable(source, header, GoogleSignInAccount.CREATOR);
@@ -46,7 +46,7 @@ public final class b1 implements Parcelable.Creator {
         }
         // Checks that reading stopped exactly at the object's end.
         SafeParcelReader.ensureAtEnd(source, end);
-        return new zat(intField1, account, intField3, signInAccount);
+        return new zat(versionCode, account, sessionId, signInAccount);
     }
 
     @Override
