@@ -160,11 +160,11 @@ public class ClientTest {
         assertNull(DowngradeableSafeParcel.getUnparcelClientVersion());
         assertTrue(DowngradeableSafeParcel.canUnparcelSafely("any"));
 
-        g2 holder = new g2("name", null, true, 3, true);
-        assertEquals("name", holder.b());
-        assertNull(holder.a());
-        assertEquals(3, holder.c());
-        assertTrue(holder.d());
+        StartServiceInfo holder = new StartServiceInfo("name", null, true, 3, true);
+        assertEquals("name", holder.getPackageName());
+        assertNull(holder.getAction());
+        assertEquals(3, holder.getBindFlags());
+        assertTrue(holder.getUseDynamicLookup());
 
         Set<Scope> scopes = set(a);
         ApiScopes view = new ApiScopes(scopes);
