@@ -18,11 +18,11 @@ public final class BinderWrapper implements Parcelable {
     @RecentlyNonNull
     public static final Creator<BinderWrapper> CREATOR = new v1();
 
-    private IBinder q;
+    private IBinder binder;
 
     @KeepForSdk
     public BinderWrapper(@RecentlyNonNull IBinder binder) {
-        this.q = binder;
+        this.binder = binder;
     }
 
     @Override
@@ -34,13 +34,13 @@ public final class BinderWrapper implements Parcelable {
     public final void writeToParcel(@RecentlyNonNull Parcel out, int flags) {
         // Written as a strong binder so the receiver gets a live IBinder. The parcel constructor
         // must read it back with readStrongBinder, in the same order.
-        out.writeStrongBinder(this.q);
+        out.writeStrongBinder(this.binder);
     }
 
     /**
      * Parcel constructor. It reads the one field that writeToParcel writes.
      */
     BinderWrapper(Parcel parcel, v1 creator) {
-        this.q = parcel.readStrongBinder();
+        this.binder = parcel.readStrongBinder();
     }
 }
