@@ -34,7 +34,7 @@ public class GetServiceRequest extends AbstractSafeParcelable {
     final int protocolVersion;
 
     @SafeParcelable.Field(id = 2)
-    final int clientVersion;
+    final int serviceId;
 
     @SafeParcelable.Field(id = 3)
     int gmsVersion;
@@ -104,7 +104,7 @@ public class GetServiceRequest extends AbstractSafeParcelable {
     @SafeParcelable.Constructor
     GetServiceRequest(
             @SafeParcelable.Param(id = 1) int protocolVersion,
-            @SafeParcelable.Param(id = 2) int clientVersion,
+            @SafeParcelable.Param(id = 2) int serviceId,
             @SafeParcelable.Param(id = 3) int gmsVersion,
             @SafeParcelable.Param(id = 4) String packageName,
             @SafeParcelable.Param(id = 5) IBinder accountAccessorBinder,
@@ -118,7 +118,7 @@ public class GetServiceRequest extends AbstractSafeParcelable {
             @SafeParcelable.Param(id = 14) boolean requestingTelemetryConfiguration,
             @Nullable @SafeParcelable.Param(id = 15) String attributionTag) {
         this.protocolVersion = protocolVersion;
-        this.clientVersion = clientVersion;
+        this.serviceId = serviceId;
         this.gmsVersion = gmsVersion;
         // Both branches store the same text. A matching name is replaced by the literal's
         // instance, and a null name takes the else branch.
@@ -158,10 +158,10 @@ public class GetServiceRequest extends AbstractSafeParcelable {
      * Fixes the protocol at 6, so the account-accessor path above never applies. Scopes, extras,
      * account, binder and features stay null, and feature level 0, until set.
      */
-    public GetServiceRequest(int clientVersion, @Nullable String attributionTag) {
+    public GetServiceRequest(int serviceId, @Nullable String attributionTag) {
         this.protocolVersion = 6;
         this.gmsVersion = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
-        this.clientVersion = clientVersion;
+        this.serviceId = serviceId;
         this.retryAllowed = true;
         this.attributionTag = attributionTag;
     }

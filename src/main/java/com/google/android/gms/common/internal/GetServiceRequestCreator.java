@@ -21,7 +21,7 @@ public final class GetServiceRequestCreator implements Parcelable.Creator<GetSer
     static void a(GetServiceRequest request, Parcel parcel, int flags) {
         int begin = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeInt(parcel, 1, request.protocolVersion);
-        SafeParcelWriter.writeInt(parcel, 2, request.clientVersion);
+        SafeParcelWriter.writeInt(parcel, 2, request.serviceId);
         SafeParcelWriter.writeInt(parcel, 3, request.gmsVersion);
         SafeParcelWriter.writeString(parcel, 4, request.packageName, false);
         SafeParcelWriter.writeIBinder(parcel, 5, request.accountAccessorBinder, false);
@@ -41,7 +41,7 @@ public final class GetServiceRequestCreator implements Parcelable.Creator<GetSer
     public final GetServiceRequest createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         int protocolVersion = 0;
-        int clientVersion = 0;
+        int serviceId = 0;
         int gmsVersion = 0;
         String packageName = null;
         IBinder accountAccessorBinder = null;
@@ -61,7 +61,7 @@ public final class GetServiceRequestCreator implements Parcelable.Creator<GetSer
                     protocolVersion = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    clientVersion = SafeParcelReader.readInt(parcel, header);
+                    serviceId = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
                     gmsVersion = SafeParcelReader.readInt(parcel, header);
@@ -105,7 +105,7 @@ public final class GetServiceRequestCreator implements Parcelable.Creator<GetSer
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new GetServiceRequest(protocolVersion, clientVersion, gmsVersion, packageName,
+        return new GetServiceRequest(protocolVersion, serviceId, gmsVersion, packageName,
                 accountAccessorBinder, scopes, extras, account, requiredFeatures, optionalFeatures,
                 retryAllowed, featureLevel, requestingTelemetryConfiguration, attributionTag);
     }

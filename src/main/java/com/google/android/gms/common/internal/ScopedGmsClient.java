@@ -37,10 +37,10 @@ public abstract class ScopedGmsClient<T extends IInterface> extends BaseGmsClien
 
     @KeepForSdk
     @VisibleForTesting
-    protected ScopedGmsClient(@RecentlyNonNull Context context, @RecentlyNonNull Handler handler, int i, @RecentlyNonNull GmsClientSettings clientSettings) {
+    protected ScopedGmsClient(@RecentlyNonNull Context context, @RecentlyNonNull Handler handler, int serviceId, @RecentlyNonNull GmsClientSettings clientSettings) {
         // This Handler variant passes no callbacks, no listener, and no value from
         // clientSettings.getRealClientClassName().
-        super(context, handler, GmsClientSupervisor.getInstance(context), GoogleApiAvailability.getInstance(), i, null, null);
+        super(context, handler, GmsClientSupervisor.getInstance(context), GoogleApiAvailability.getInstance(), serviceId, null, null);
         this.clientSettings = Preconditions.checkNotNull(clientSettings);
         this.account = clientSettings.getAccount();
         // checkScopes calls the overridable validateScopes from a constructor, so an override runs
@@ -71,26 +71,26 @@ public abstract class ScopedGmsClient<T extends IInterface> extends BaseGmsClien
     }
 
     @KeepForSdk
-    protected ScopedGmsClient(@RecentlyNonNull Context context, @RecentlyNonNull Looper looper, int i, @RecentlyNonNull GmsClientSettings clientSettings) {
-        this(context, looper, GmsClientSupervisor.getInstance(context), GoogleApiAvailability.getInstance(), i, clientSettings, null, null);
+    protected ScopedGmsClient(@RecentlyNonNull Context context, @RecentlyNonNull Looper looper, int serviceId, @RecentlyNonNull GmsClientSettings clientSettings) {
+        this(context, looper, GmsClientSupervisor.getInstance(context), GoogleApiAvailability.getInstance(), serviceId, clientSettings, null, null);
     }
 
     @Deprecated
     @KeepForSdk
-    protected ScopedGmsClient(@RecentlyNonNull Context context, @RecentlyNonNull Looper looper, int i, @RecentlyNonNull GmsClientSettings clientSettings, @RecentlyNonNull GoogleApiClient.ConnectionCallbacks callbacks, @RecentlyNonNull GoogleApiClient.OnConnectionFailedListener listener) {
-        this(context, looper, i, clientSettings, (ConnectionCallbacks) callbacks, (OnConnectionFailedListener) listener);
+    protected ScopedGmsClient(@RecentlyNonNull Context context, @RecentlyNonNull Looper looper, int serviceId, @RecentlyNonNull GmsClientSettings clientSettings, @RecentlyNonNull GoogleApiClient.ConnectionCallbacks callbacks, @RecentlyNonNull GoogleApiClient.OnConnectionFailedListener listener) {
+        this(context, looper, serviceId, clientSettings, (ConnectionCallbacks) callbacks, (OnConnectionFailedListener) listener);
     }
 
     @KeepForSdk
-    protected ScopedGmsClient(@RecentlyNonNull Context context, @RecentlyNonNull Looper looper, int i, @RecentlyNonNull GmsClientSettings clientSettings, @RecentlyNonNull ConnectionCallbacks callbacks, @RecentlyNonNull OnConnectionFailedListener listener) {
+    protected ScopedGmsClient(@RecentlyNonNull Context context, @RecentlyNonNull Looper looper, int serviceId, @RecentlyNonNull GmsClientSettings clientSettings, @RecentlyNonNull ConnectionCallbacks callbacks, @RecentlyNonNull OnConnectionFailedListener listener) {
         // callbacks and listener go through Preconditions.checkNotNull before being wrapped.
-        this(context, looper, GmsClientSupervisor.getInstance(context), GoogleApiAvailability.getInstance(), i, clientSettings, Preconditions.checkNotNull(callbacks), Preconditions.checkNotNull(listener));
+        this(context, looper, GmsClientSupervisor.getInstance(context), GoogleApiAvailability.getInstance(), serviceId, clientSettings, Preconditions.checkNotNull(callbacks), Preconditions.checkNotNull(listener));
     }
 
     @VisibleForTesting
-    protected ScopedGmsClient(@RecentlyNonNull Context context, @RecentlyNonNull Looper looper, @RecentlyNonNull GmsClientSupervisor gmsClientSupervisor, @RecentlyNonNull GoogleApiAvailability availability, int i, @RecentlyNonNull GmsClientSettings clientSettings, @Nullable ConnectionCallbacks callbacks, @Nullable OnConnectionFailedListener listener) {
+    protected ScopedGmsClient(@RecentlyNonNull Context context, @RecentlyNonNull Looper looper, @RecentlyNonNull GmsClientSupervisor gmsClientSupervisor, @RecentlyNonNull GoogleApiAvailability availability, int serviceId, @RecentlyNonNull GmsClientSettings clientSettings, @Nullable ConnectionCallbacks callbacks, @Nullable OnConnectionFailedListener listener) {
         // A null callbacks or listener passes null to the base instead of an adapter around null.
-        super(context, looper, gmsClientSupervisor, availability, i, callbacks == null ? null : new zah(callbacks), listener == null ? null : new zai(listener), clientSettings.getRealClientClassName());
+        super(context, looper, gmsClientSupervisor, availability, serviceId, callbacks == null ? null : new zah(callbacks), listener == null ? null : new zai(listener), clientSettings.getRealClientClassName());
         this.clientSettings = clientSettings;
         this.account = clientSettings.getAccount();
         this.scopes = checkScopes(clientSettings.getAllRequestedScopes());
