@@ -121,8 +121,11 @@ public class AdInfoTest {
         twoUrls.tracking.impTrackUrls = new String[]{server() + "/track/imp2", "http://127.0.0.1:1/imp"};
         new AdInfo("req", 7L, twoUrls).trackingEvent(AdInfo.SspTracking.EVENT_TRACKING_IMP, null);
         waitFor(() -> failures() == 1 && hitCount("/track/imp2") == 1);
-        later(5000);
-        waitFor(() -> failures() == 2);
+        // the retry is posted just after the failure is logged: let the clock run until it fires
+        waitFor(() -> {
+            later(100);
+            return failures() == 2;
+        });
         assertEquals(1, hitCount("/track/imp2"));
     }
 
