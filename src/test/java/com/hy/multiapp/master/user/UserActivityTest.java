@@ -105,6 +105,6 @@ public class UserActivityTest {
         await(() -> dialog() instanceof AlertDialog && dialog().isShowing());
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         replyFromWechat(screen.get(), WXEntryActivity.class, auth("wx-code-1"));
-        await(() -> dialogMessage().equals("该账号已被封禁，不可登录"));
+        await(() -> dialog() instanceof AlertDialog && dialogMessage().equals("该账号已被封禁，不可登录"));
     }
 }
