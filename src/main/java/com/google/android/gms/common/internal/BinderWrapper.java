@@ -16,7 +16,7 @@ import com.google.android.gms.common.annotation.KeepName;
 @KeepForSdk
 public final class BinderWrapper implements Parcelable {
     @RecentlyNonNull
-    public static final Creator<BinderWrapper> CREATOR = new v1();
+    public static final Creator<BinderWrapper> CREATOR = new BinderWrapperCreator();
 
     private IBinder binder;
 
@@ -40,7 +40,7 @@ public final class BinderWrapper implements Parcelable {
     /**
      * Parcel constructor. It reads the one field that writeToParcel writes.
      */
-    BinderWrapper(Parcel parcel, v1 creator) {
+    BinderWrapper(Parcel parcel, BinderWrapperCreator creator) {
         this.binder = parcel.readStrongBinder();
     }
 }

@@ -24,7 +24,7 @@ public abstract class GmsServiceSupervisor {
             if (instance == null) {
                 // Built once per process from the application context. Contexts passed in later
                 // calls are ignored.
-                instance = new d2(context.getApplicationContext());
+                instance = new ContextGmsServiceSupervisor(context.getApplicationContext());
             }
         }
         return instance;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Creates {@link BinderWrapper} objects from the strong binder that writeToParcel wrote.
  */
-final class v1 implements Parcelable.Creator<BinderWrapper> {
+final class BinderWrapperCreator implements Parcelable.Creator<BinderWrapper> {
     @Override
     public final BinderWrapper createFromParcel(Parcel parcel) {
         return new BinderWrapper(parcel, this);
