@@ -9,7 +9,6 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.Utils;
 
 import com.hy.multiapp.master.R;
 import com.itheima.roundedimageview.RoundedImageView;
@@ -26,11 +25,11 @@ public class AppInstallingActivity_ViewBinding implements Unbinder {
     public AppInstallingActivity_ViewBinding(AppInstallingActivity target, View source) {
         this.target = target;
 
-        target.flAdContainer = Utils.findRequiredViewAsType(source, R.id.flAdContainer, "field 'flAdContainer'", FrameLayout.class);
-        target.ivAppIcon = Utils.findRequiredViewAsType(source, R.id.ivAppIcon, "field 'ivAppIcon'", RoundedImageView.class);
-        target.tvAppName = Utils.findRequiredViewAsType(source, R.id.tvAppName, "field 'tvAppName'", TextView.class);
-        target.tvInstallStatus = Utils.findRequiredViewAsType(source, R.id.tvInstallStatus, "field 'tvInstallStatus'", TextView.class);
-        target.ivLoading = Utils.findRequiredViewAsType(source, R.id.ivLoading, "field 'ivLoading'", ImageView.class);
+        target.flAdContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.flAdContainer, "field 'flAdContainer'", FrameLayout.class);
+        target.ivAppIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivAppIcon, "field 'ivAppIcon'", RoundedImageView.class);
+        target.tvAppName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvAppName, "field 'tvAppName'", TextView.class);
+        target.tvInstallStatus = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvInstallStatus, "field 'tvInstallStatus'", TextView.class);
+        target.ivLoading = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivLoading, "field 'ivLoading'", ImageView.class);
     }
 
     @Override
